@@ -1,0 +1,119 @@
+package com.melbevo.doctorapp.app.ui.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.melbevo.doctorapp.R;
+import com.melbevo.doctorapp.app.interfaces.OnValueSubmitListener;
+import com.melbevo.doctorapp.app.utils.Methods;
+
+public class TeleConsultationDialog extends DialogFragment implements
+	View.OnClickListener
+{
+    private EditText			mTxtTeleConsultationFees;
+    private Button				mBtnTeleConsultationSubmit;
+    private OnValueSubmitListener	onValueSubmitListener;
+    private Context				mContext;
+    private String				mFees = null;
+
+    public TeleConsultationDialog() {
+    }
+
+    public TeleConsultationDialog(Context context) {
+	mContext = context;
+    }
+
+    public TeleConsultationDialog(Context context, String fees) {
+	mContext = context;
+	mFees = fees;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+	Dialog dialog = new Dialog(mContext);
+	dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+	dialog.setContentView(R.layout.dialog_tele_consultation);
+	dialog.setCancelable(true);
+
+	int width = getResources().getDimensionPixelSize(R.dimen.popup_width);
+	int height = getResources().getDimensionPixelSize(R.dimen.popup_height);
+	dialog.getWindow().setLayout(width, height);
+	initViews(dialog);
+	return dialog;
+    }
+
+    private void initViews(Dialog dialog) {
+
+	mTxtTeleConsultationFees = (EditText)dialog
+		.findViewById(R.id.txtTeleConsultationFees);
+
+	mBtnTeleConsultationSubmit = (Button)dialog
+		.findViewById(R.id.btnTeleConsultationSubmit);
+
+	if(mFees != null)
+	    mTxtTeleConsultationFees.setText(mFees);
+
+	mBtnTeleConsultationSubmit.setOnClickListener(this);
+	mTxtTeleConsultationFees.setPadding(10, 0, 10, 0);
+
+    }
+
+    @Override
+    public void onClick(View v) {
+	switch (v.getId())
+	{
+	    case R.id.btnTeleConsultationSubmit:
+
+		if(TextUtils.isEmpty(mTxtTeleConsultationFees.getText()))
+		{
+		    Methods.toastShort("Please enter the valid amount.",
+			    getActivity());
+		    break;
+		}
+		if(Double.parseDouble(mTxtTeleConsultationFees.getText()
+			.toString()) >= 50)
+		{
+		    ImageView imgTeleConsultation = (ImageView)getActivity()
+			    .findViewById(R.id.imgTeleConsultation);
+
+		    imgTeleConsultation
+			    .setImageResource(R.drawable.add_clinic_teleconsultation);
+
+		    // 20 is the callback code for the tele-consultation fees
+		    onValueSubmitListener.onValueSubmissionCallback(
+			    20,
+			    mTxtTeleConsultationFees.getText().toString().trim());
+		    getDialog().dismiss();
+		}else
+		{
+		    Methods.toastShort("Please enter the valid amount.",
+			    getActivity());
+		}
+
+	    default :
+		break;
+	}
+
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+	super.onAttach(activity);
+	try {
+	    onValueSubmitListener = (OnValueSubmitListener)activity;
+	} catch (ClassCastException e) {
+	    throw new ClassCastException(activity.toString()
+		    + " must implement listeners!");
+	}
+    }
+
+}
