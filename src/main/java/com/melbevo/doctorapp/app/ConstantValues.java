@@ -8,12 +8,11 @@ package com.melbevo.doctorapp.app;
 public class ConstantValues {
 
     //Base URL
-    public static final String BASE_MAPPING_IP = "https://www.clinicapp.example";
+    public static final String BASE_MAPPING_IP = System.getProperty("doctorapp.server", "https://www.clinicapp.example");
     /**
      * Ends with a slash, so service paths below are appended without one: "user/login" becomes the
-     * host followed by "/api/user/login". Both parts are constant strings, so every static final
-     * field built on BASE_URL is a compile-time constant copied into the classes that read it.
-     * Those classes keep the old URL until they are recompiled after a host change.
+     * host followed by "/api/user/login". The host is read once, when this class loads, from the
+     * system property "doctorapp.server"; every field built on BASE_URL follows it.
      */
     public static final String BASE_URL = BASE_MAPPING_IP + "/api/";
 
@@ -633,11 +632,10 @@ public class ConstantValues {
         public static class PaymentWS {
 
             /**
-             * Repeats the host of BASE_MAPPING_IP rather than deriving from it, so a host change
-             * has to be made in both places. Payment paths sit outside "/api/": PAYMENT_BASE_URL
+             * The host of BASE_MAPPING_IP. Payment paths sit outside "/api/": PAYMENT_BASE_URL
              * is the host followed by "/payment/app_api_package/".
              */
-            public static String PAYMENT_BASE = "https://www.clinicapp.example/";
+            public static String PAYMENT_BASE = BASE_MAPPING_IP + "/";
             public static String PAYMENT_BASE_URL = PAYMENT_BASE + "payment/app_api_package/";
             public static String PAYMENT_SMS_BASE_URL = PAYMENT_BASE + "sms_payment/app_api_package/";
 

@@ -40,7 +40,7 @@ import com.melbevo.doctorapp.R;
 import com.melbevo.doctorapp.app.App;
 import com.melbevo.doctorapp.app.BaseActivity;
 import com.melbevo.doctorapp.app.ConstantValues;
-import com.melbevo.doctorapp.app.adapters.CityListAdapter;
+import com.melbevo.doctorapp.app.adapters.AllCityListAdapter;
 import com.melbevo.doctorapp.app.adapters.LocalityListAdapter;
 import com.melbevo.doctorapp.app.adapters.StateListAdapter;
 import com.melbevo.doctorapp.app.interfaces.OnDialogListItemClick;
@@ -113,7 +113,7 @@ public class AddClinicActivity extends BaseActivity implements View.OnClickListe
 	private String mSelectedStateId;
 	private ActionBar actionBar;
 	private StateListAdapter mStateListAdapter;
-	private CityListAdapter mCityListAdapter;
+	private AllCityListAdapter mCityListAdapter;
 	private ArrayList<StateListModel.StateListResponse.StateData> stateList;
 	/**
 	 * There are eight slots. Slot 0 is the all-days schedule and slots 1 to 7 are Monday to
@@ -1593,7 +1593,7 @@ public class AddClinicActivity extends BaseActivity implements View.OnClickListe
 								Log.d("city",cityListModel.getResponse().getCityData().get(i).getName());
 							}
 							if (mCityListAdapter == null) {
-								mCityListAdapter = new CityListAdapter(this,android.R.layout.simple_dropdown_item_1line, cityList);
+								mCityListAdapter = new AllCityListAdapter(this,android.R.layout.simple_dropdown_item_1line, cityList);
 							}
 							mCityListAdapter.notifyDataSetChanged();
 						} else if (cityListModel.getResponse().getStatus() == 0) {

@@ -1,4 +1,4 @@
-package com.melbevo.doctorapp.app.ui.activities;
+package com.melbevo.doctorapp.app.ui.fragments;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -38,6 +38,8 @@ import com.melbevo.doctorapp.R;
 import com.melbevo.doctorapp.app.BaseFragment;
 import com.melbevo.doctorapp.app.ConstantValues;
 import com.melbevo.doctorapp.app.models.AddNewReportPojoModel;
+import com.melbevo.doctorapp.app.ui.activities.ActivityMedicalRecordHome;
+import com.melbevo.doctorapp.app.ui.activities.PatientProfileAcitivity;
 import com.melbevo.doctorapp.app.models.EditReportPojoResponseModel;
 import com.melbevo.doctorapp.app.models.ViewReportFileDataModel;
 import com.melbevo.doctorapp.app.utils.AlertHelper;
@@ -58,10 +60,10 @@ import java.util.Map;
  * code casts to. It adds or edits a report image with its category, date, title and notes, and it
  * is the Volley listener for both the add and the edit requests.
  */
-public class AddNewReportActivity extends BaseFragment implements
+public class AddNewReportFragment extends BaseFragment implements
         View.OnClickListener, Response.ErrorListener, Response.Listener {
 
-    private static final String TAG = AddNewReportActivity.class.getSimpleName();
+    private static final String TAG = AddNewReportFragment.class.getSimpleName();
     private TextView mtxtDateofAddReport;
     private Button mbtnDate;
 
