@@ -17,6 +17,9 @@ public final class Api {
             return file == null ? null : new Backend.Page(req.path.endsWith(".png") ? "image/png" : "image/jpeg", file);
         });
         AccountApi.register(b);
+        ClinicApi.register(b);
+        SchedulerApi.register(b);
+        ReportApi.register(b);
     }
 
     /** {"response":{"status":s,"message":m}} */

@@ -71,6 +71,8 @@ public class Backend {
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     public final Store store = new Store();
+    /** The paths asked, in order (tests read and clear it). */
+    public final List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final Map<String, Endpoint> routes = new ConcurrentHashMap<>();
     private final Path data;
     private HttpServer server;
@@ -121,6 +123,7 @@ public class Backend {
             path = path.substring(1);
         }
         Req req = new Req(path, baseUrl);
+        requests.add(path);
         parseForm(ex.getRequestURI().getRawQuery(), req);
         byte[] body = ex.getRequestBody().readAllBytes();
         String type = ex.getRequestHeaders().getFirst("Content-Type");

@@ -85,7 +85,7 @@ public final class SchedulerApi {
                 return edited(0, "Patient not found.");
             }
             String message = null;
-            if (owned(b, "clinics", doctorId, req.get("clinic_id")) == null) {
+            if (owned(b, ClinicApi.CLINICS, doctorId, req.get("clinic_id")) == null) {
                 message = "Select a clinic.";
             } else if (req.get("patient_name").isEmpty() || req.get("patient_contact_no").isEmpty()) {
                 message = "Enter the patient's name and contact number.";
@@ -125,7 +125,7 @@ public final class SchedulerApi {
 
     private static Object day(Backend b, Backend.Req req) {
         String doctorId = req.get("doctor_id");
-        Map<String, Object> clinic = owned(b, "clinics", doctorId, req.get("clinic_id"));
+        Map<String, Object> clinic = owned(b, ClinicApi.CLINICS, doctorId, req.get("clinic_id"));
         LocalDate day = parse(req.get("date"), DAY, LocalDate::from);
         List<Map<String, Object>> slots = new ArrayList<>();
         int booked = 0;
@@ -191,7 +191,7 @@ public final class SchedulerApi {
 
     private static Object available(Backend b, Backend.Req req) {
         String doctorId = req.get("doctor_id");
-        Map<String, Object> clinic = owned(b, "clinics", doctorId, req.get("clinic_id"));
+        Map<String, Object> clinic = owned(b, ClinicApi.CLINICS, doctorId, req.get("clinic_id"));
         LocalDate day = parse(req.get("date"), DAY, LocalDate::from);
         if (clinic == null) {
             return Api.status(0, "Select a clinic.");
@@ -219,7 +219,7 @@ public final class SchedulerApi {
             if (appt == null) {
                 return Api.status(0, "Appointment not found.");
             }
-            Map<String, Object> clinic = owned(b, "clinics", doctorId, req.get("clinic_id"));
+            Map<String, Object> clinic = owned(b, ClinicApi.CLINICS, doctorId, req.get("clinic_id"));
             if (clinic == null) {
                 return Api.status(0, "Select a clinic.");
             }
@@ -282,8 +282,8 @@ public final class SchedulerApi {
             return Api.status(0, "The end must be after the start.");
         }
         boolean known = "0".equals(clinicId)
-                ? !b.store.where("clinics", r -> owner(r, doctorId)).isEmpty()
-                : owned(b, "clinics", doctorId, clinicId) != null;
+                ? !b.store.where(ClinicApi.CLINICS, r -> owner(r, doctorId)).isEmpty()
+                : owned(b, ClinicApi.CLINICS, doctorId, clinicId) != null;
         if (!known) {
             return Api.status(0, "No clinic to block.");
         }
@@ -318,8 +318,7 @@ public final class SchedulerApi {
             rows.sort(Comparator.comparing(r -> str(r, "date") + " " + str(r, "time")));
             Map<String, Object> doctor = AccountApi.account(b, "doctor_id", doctorId);
             for (Map<String, Object> a : rows) {
-                Map<String, Object> clinic = b.store.find("clinics", "id", str(a, "clinic_id"));
-                Map<String, Object> c = clinic == null ? new LinkedHashMap<>() : clinic;
+                Map<String, Object> clinic = b.store.find(ClinicApi.CLINICS, "id", str(a, "clinic_id"));
                 Map<String, Object> out = new LinkedHashMap<>();
                 out.put("id", str(a, "id"));
                 out.put("date", str(a, "date"));
@@ -328,9 +327,7 @@ public final class SchedulerApi {
                 out.put("doctor_id", doctorId);
                 out.put("doctor_name", doctor == null ? "" : str(doctor, "name"));
                 out.put("clinic_id", str(a, "clinic_id"));
-                out.put("clinic_name", str(c, "name"));
-                out.put("city_name", str(c, "city_name"));
-                out.put("locality_name", str(c, "location_name"));
+                out.put("clinic_name", clinic == null ? "" : str(clinic, "name"));
                 out.put("patient_name", str(patient, "patient_name"));
                 out.put("patient_email", str(patient, "patient_email"));
                 out.put("mobile_number", str(patient, "patient_contact"));
@@ -346,33 +343,20 @@ public final class SchedulerApi {
 
     // ---- slots
 
-    /** The clinic's slot starts on that day: each of its two sittings stepped by the duration in minutes. */
+    /** The clinic's slot starts on that day: each of its two sittings (ClinicApi's row keys) stepped by its duration. */
     private static List<LocalTime> grid(Map<String, Object> clinic, LocalDate day) {
         TreeSet<LocalTime> out = new TreeSet<>();
         int minutes = number(str(clinic, "avg_patient_duration"));
         String weekday = WEEKDAYS[day.getDayOfWeek().getValue() - 1];
         for (String sitting : new String[]{"mor", "eve"}) {
-            LocalTime open = clock(str(clinic, weekday + "_" + sitting + "_open"));
-            LocalTime close = clock(str(clinic, weekday + "_" + sitting + "_close"));
+            LocalTime open = ClinicApi.parseClock(str(clinic, weekday + "_" + sitting + "_open"));
+            LocalTime close = ClinicApi.parseClock(str(clinic, weekday + "_" + sitting + "_close"));
             for (LocalTime t = open; minutes > 0 && t != null && close != null
                     && t.plusMinutes(minutes).isAfter(t) && !t.plusMinutes(minutes).isAfter(close); t = t.plusMinutes(minutes)) {
                 out.add(t);
             }
         }
         return new ArrayList<>(out);
-    }
-
-    /** A clinic time as the clinic screen sends it ("09:30AM", "09:30 AM") or 24-hour. */
-    private static LocalTime clock(String text) {
-        String t = text.replaceAll("\\s", "").toUpperCase(Locale.ENGLISH);
-        for (String pattern : new String[]{"h:mma", "H:mm", "H:mm:ss"}) {
-            try {
-                return LocalTime.parse(t, DateTimeFormatter.ofPattern(pattern, Locale.ENGLISH));
-            } catch (DateTimeParseException e) {
-                // next pattern
-            }
-        }
-        return null;
     }
 
     private static List<Map<String, Object>> bookings(Backend b, String doctorId, String clinicId, LocalDate day) {

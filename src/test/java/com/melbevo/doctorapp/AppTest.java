@@ -3,18 +3,28 @@ package com.melbevo.doctorapp;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
 
+import com.melbevo.doctorapp.app.ui.activities.LoginActivity;
+
+import backend.AccountApi;
 import backend.Backend;
 
 import java.io.IOException;
 import java.net.URI;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Base of the app's tests: one backend stand-in for the run, on doctorapp.server, fresh per test. */
 @RunWith(AppTestRunner.class)
@@ -35,9 +45,45 @@ public abstract class AppTest {
         return backend;
     }
 
+    /** The account that stubs/server/data/seed.json holds, on package 10. */
+    protected static final String SEED_EMAIL = "asha.rao@example.com";
+    protected static final String SEED_PASSWORD = "doctor123";
+
     @Before
     public void freshStore() {
         backend().store.reset();
+        AccountApi.seed(backend());
+        backend().requests.clear();
+    }
+
+    /** The stand-in's stored account of this email (test code may write it, e.g. its package). */
+    protected static Map<String, Object> storedAccount(String email) {
+        return backend().store.find("accounts", "email", email);
+    }
+
+    protected static android.content.SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    /** Signs in through LoginActivity as a user would; returns the intent it started (the dashboard). */
+    protected static Intent signIn(String email, String password) {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.txtLoginEmail)).setText(email);
+        ((EditText) login.findViewById(R.id.txtLoginPassword)).setText(password);
+        login.findViewById(R.id.btnLoginSubmit).performClick();
+        Intent[] next = new Intent[1];
+        waitFor("sign-in", () -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Signs the seed doctor in on the given package (written into the stand-in's store first). */
+    protected static Intent signInSeedDoctor(String packageId) {
+        seedAccount().put("package_id", packageId);
+        return signIn(SEED_EMAIL, SEED_PASSWORD);
+    }
+
+    protected static Map<String, Object> seedAccount() {
+        return storedAccount(SEED_EMAIL);
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
