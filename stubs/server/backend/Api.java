@@ -20,6 +20,7 @@ public final class Api {
         ClinicApi.register(b);
         SchedulerApi.register(b);
         ReportApi.register(b);
+        ReminderApi.register(b);
     }
 
     /** {"response":{"status":s,"message":m}} */
