@@ -176,7 +176,7 @@ public class BaseFragment extends Fragment {
         if (NetworkHelper.isOnline(getActivity())) {
 
             EntityRequest<PackagesModel> clinicListRequest = new EntityRequest<PackagesModel>(Request.Method.POST,
-                    "https://www.clinic-booking.example/api//masters/packages", listener,
+                    ConstantValues.WebServices.PackagesWs.WEB_SERVICE_URL, listener,
                     errorListener,
                     ConstantValues.WebServices.WebServiceRequestCodes.RC_GET_PACKAGES,
                     PackagesModel.class);
