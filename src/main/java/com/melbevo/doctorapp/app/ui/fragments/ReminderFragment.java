@@ -194,7 +194,7 @@ public class ReminderFragment extends BaseFragment implements View.OnClickListen
         Log.d("PAY", "User id: " + helper.getString("user_id"));
         if (NetworkHelper.isOnline(getActivity())) {
             EntityRequest<SMSUserBalanacePojo> clinicDetailsRequest = new EntityRequest<>(Request.Method.POST,
-                    "https://www.service-host.example/api/reminders/get_user_packages", this,
+                    ConstantValues.WebServices.BannerWebService.SMS_USER_BALANCE, this,
                     this, ConstantValues.WebServices.WebServiceRequestCodes.SMS_USER_BALANCE, SMSUserBalanacePojo.class);
             Map<String, String> paramList = new HashMap<>();
             paramList.put("user_id", helper.getString("user_id"));

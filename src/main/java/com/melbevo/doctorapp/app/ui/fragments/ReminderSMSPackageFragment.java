@@ -149,7 +149,7 @@ public class ReminderSMSPackageFragment extends BaseFragment implements View.OnC
   private void callSMSPackages() {
     if (NetworkHelper.isOnline(getActivity())) {
       EntityRequest<SMSPackagePojo> clinicDetailsRequest = null;
-      String url = "https://api.booking-service.example/api/reminders/get_sms_packages";
+      String url = ConstantValues.WebServices.BannerWebService.SMS_WEB_SERVICE_URL;
       clinicDetailsRequest = new EntityRequest<>(Request.Method.POST, url, this, this, ConstantValues.WebServices.WebServiceRequestCodes.RC_SMS_PACKAGES, SMSPackagePojo.class);
 
       Map<String, String> paramList = new HashMap<>();

@@ -1,0 +1,196 @@
+package com.melbevo.doctorapp.app.ui.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.melbevo.doctorapp.AppTest;
+import com.melbevo.doctorapp.R;
+import com.melbevo.doctorapp.app.ui.activities.DashboardActivity;
+import com.melbevo.doctorapp.app.ui.activities.ReminderSMSPackActivity;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONTokener;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Reminders and SMS: balance, SMS packs, running late, cancellation, birthday, check-up, occasions, notifications, custom SMS. */
+public class RemindersTest extends AppTest {
+
+    /** Stores a row in a stand-in table (keys as the table's header lists them). */
+    public static Map<String, Object> row(String table, String... keyValues) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            row.put(keyValues[i], keyValues[i + 1]);
+        }
+        return backend().store.insert(table, row);
+    }
+
+    /** The seed doctor's clinic, open every day 9 AM to 1 PM and 5 PM to 9 PM, and a patient booked there today at each time. */
+    static List<String> bookedToday(String... times) {
+        String doctor = (String) seedAccount().get("doctor_id");
+        Map<String, Object> clinic = row("clinics", "doctor_id", doctor, "name", "Rao Clinic", "contact_number", "080-2233");
+        for (String day : new String[]{"mon", "tue", "wed", "thu", "fri", "sat", "sun"}) {
+            clinic.put(day + "_mor_open", "09:00AM");
+            clinic.put(day + "_mor_close", "01:00PM");
+            clinic.put(day + "_eve_open", "05:00PM");
+            clinic.put(day + "_eve_close", "09:00PM");
+        }
+        List<String> contacts = new ArrayList<>();
+        for (String time : times) {
+            String contact = "90000000" + (10 + contacts.size());
+            Map<String, Object> patient = row("patients", "doctor_id", doctor, "clinic_id", (String) clinic.get("id"),
+                    "patient_name", "Patient " + time, "patient_contact", contact);
+            row("appointments", "doctor_id", doctor, "clinic_id", (String) clinic.get("id"), "patient_id",
+                    (String) patient.get("id"), "date", LocalDate.now().toString(), "time", time);
+            contacts.add(contact);
+        }
+        return contacts;
+    }
+
+    static List<Map<String, Object>> sms() {
+        return backend().store.where("sms", r -> true);
+    }
+
+    static Map<String, Object> rule(String name) {
+        List<Map<String, Object>> rows = backend().store.where("communications", r -> name.equals(r.get("communication_name")));
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    /** Signs the seed doctor in and opens the dashboard's Reminders tile. */
+    static FragmentActivity reminders() {
+        Activity dashboard = Robolectric.buildActivity(DashboardActivity.class, signInSeedDoctor("10")).setup().get();
+        dashboard.findViewById(R.id.imgReminder).performClick();
+        return Robolectric.buildActivity(ReminderSMSPackActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
+    }
+
+    /** Taps a tile of the reminder dashboard and returns the screen it opens. */
+    static View tile(FragmentActivity reminders, int tile) {
+        shown(reminders).getView().findViewById(tile).performClick();
+        reminders.getSupportFragmentManager().executePendingTransactions();
+        return shown(reminders).getView();
+    }
+
+    static Fragment shown(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.package_container);
+    }
+
+    static ViewGroup rows(View screen, int list, int count) {
+        ViewGroup rows = (ViewGroup) screen.findViewById(list);
+        waitFor("the rows", () -> rows.getChildCount() == count);
+        return rows;
+    }
+
+    static void waitForToast(String text) {
+        waitFor("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The screen's own message box (its template rows hold fields of the same id). */
+    static EditText message(View screen) {
+        ViewGroup form = (ViewGroup) screen.findViewById(R.id.chkCustomSMS).getParent();
+        return (EditText) form.getChildAt(form.indexOfChild(screen.findViewById(R.id.chkCustomSMS)) + 1);
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void dashboardShowsTheBalanceAndOpensEveryTile() {
+        seedAccount().put("sms_balance", "25");
+        FragmentActivity reminders = reminders();
+        waitFor("the balance", () -> text(reminders.getWindow().getDecorView(), R.id.lblBalanceSMS).equals("BALANCE SMS - 25"));
+
+        int[] tiles = {R.id.imgRunningLate, R.id.imgAppCancellation, R.id.imgHappyBirhtDay, R.id.imgCustomizedSMS,
+                R.id.imgGreetings, R.id.imgAppNotificatiojn, R.id.imgPeriodicHelthCheckup};
+        Class<?>[] screens = {RunningLateFragment.class, CancelRunningLateFragment.class, HappyBirthdayFragment.class,
+                CustomizeSMSFragment.class, GreetingFragment.class, AppointmentNotificationListFragment.class,
+                PeriodicHealthCheckUpFragment.class};
+        for (int i = 0; i < tiles.length; i++) {
+            tile(reminders, tiles[i]);
+            assertEquals(screens[i], shown(reminders).getClass());
+            reminders.onBackPressed();
+            assertTrue(shown(reminders) instanceof ReminderFragment);
+        }
+        shown(reminders).getView().findViewById(R.id.imgBuySMSPack).performClick();
+        Intent buy = shadowOf(reminders).getNextStartedActivity();
+        assertEquals(ReminderSMSPackActivity.class.getName(), buy.getComponent().getClassName());
+        assertFalse(buy.getBooleanExtra("reminder", true));
+    }
+
+    @Test
+    public void anSmsPackIsChosenAndItsPaymentPageAnswersUnpaid() throws Exception {
+        FragmentActivity reminders = reminders();
+        shown(reminders).getView().findViewById(R.id.imgBuySMSPack).performClick();
+        FragmentActivity packs = Robolectric.buildActivity(ReminderSMSPackActivity.class,
+                shadowOf(reminders).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) packs.findViewById(R.id.lstReminderPackages);
+        waitFor("the packs", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3 && list.getChildCount() > 1);
+        View second = list.getChildAt(1);
+        assertEquals("Standard SMS Pack", text(second, R.id.lblPackHeader));
+        assertEquals("2000", text(second, R.id.lblSMSCount));
+        assertEquals("Rs. 900", text(second, R.id.lblCostSMSListing));
+
+        packs.findViewById(R.id.btnPay).performClick();
+        assertEquals("Please select SMS Package first", ShadowToast.getTextOfLatestToast());
+        list.performItemClick(second, 1, 2);
+        waitFor("the tick", () -> list.getChildAt(1).findViewById(R.id.imgCheckedSOR).getVisibility() == View.VISIBLE);
+        packs.findViewById(R.id.btnPay).performClick();
+        packs.getSupportFragmentManager().executePendingTransactions();
+        WebView web = (WebView) shown(packs).getView().findViewById(R.id.wbPayment);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertEquals(System.getProperty("doctorapp.server") + "/sms_payment/app_api_package/2?user_id="
+                + seedAccount().get("user_id") + "&usertype=" + prefs().getString("user_type", null), url);
+
+        // The WebView's part: load the page and run its script's call into the app's JsHandler.
+        String page;
+        try (InputStream in = new URL(url).openStream()) {
+            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Matcher call = Pattern.compile("JsHandler\\.(\\w+)\\((\".*\"), (\\d+)\\)").matcher(page);
+        assertTrue(call.find());
+        assertEquals("jsFailureCall", call.group(1));
+        String result = (String) new JSONTokener(call.group(2)).nextValue();
+        assertTrue(result.contains("\"status\":\"unpaid\""));
+        shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        Object js = shadowOf(web).getJavascriptInterface("JsHandler");
+        java.lang.reflect.Method method = js.getClass().getMethod(call.group(1), String.class, int.class);
+        method.setAccessible(true);
+        method.invoke(js, result, Integer.parseInt(call.group(3)));
+        packs.getSupportFragmentManager().executePendingTransactions();
+
+        assertEquals("Payment failed, please try again!", ShadowToast.getTextOfLatestToast());
+        assertTrue(shown(packs) instanceof ReminderSMSPackageFragment);
+        assertEquals("0", seedAccount().get("sms_balance"));
+    }
+}
