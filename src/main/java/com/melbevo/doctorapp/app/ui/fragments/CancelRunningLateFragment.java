@@ -237,7 +237,7 @@ public class CancelRunningLateFragment extends BaseFragment implements View.OnCl
 			// holds the full "yyyy-MM-dd HH:mm:ss" timestamp, so the time appears twice.
 			String fromTime=txtDate.getText().toString()+ " "+txtFrom.getText().toString();
 			String toTime=txtDate.getText().toString()+ " "+txtTo.getText().toString();
-			EntityRequest<CommunicationPojo> clinicDetailsRequest=new EntityRequest<>(Request.Method.POST,"https://www.clinicbooking.example/api/reminders/cancel_appointments",this,this,ConstantValues.WebServices.WebServiceRequestCodes.CANCEL_RUNNING_LATE,CommunicationPojo.class);
+			EntityRequest<CommunicationPojo> clinicDetailsRequest=new EntityRequest<>(Request.Method.POST,ConstantValues.WebServices.BannerWebService.CANCEL_RUNNING_LATE,this,this,ConstantValues.WebServices.WebServiceRequestCodes.CANCEL_RUNNING_LATE,CommunicationPojo.class);
 			Map<String, String> paramList = new HashMap<String, String>();
 			PreferenceHelper prefernce=new PreferenceHelper(getActivity());
 			paramList.put("user_id", preferenceHelper.getString("user_id"));
@@ -263,7 +263,7 @@ public class CancelRunningLateFragment extends BaseFragment implements View.OnCl
 	
 	private void callTempletComminication() {
 		if(NetworkHelper.isOnline(getActivity())){
-			EntityRequest<PojoCommunicationTemplet> clinicDetailsRequest=new EntityRequest<>(Request.Method.POST,"https://www.clinicbooking.example/api/reminders/get_template_by_communication",this,this,ConstantValues.WebServices.WebServiceRequestCodes.TEMPLETE_COMMUNICATION,PojoCommunicationTemplet.class);
+			EntityRequest<PojoCommunicationTemplet> clinicDetailsRequest=new EntityRequest<>(Request.Method.POST,ConstantValues.WebServices.BannerWebService.REMINDER_TEMPLATE_COMMUNICATION,this,this,ConstantValues.WebServices.WebServiceRequestCodes.TEMPLETE_COMMUNICATION,PojoCommunicationTemplet.class);
 			Map<String, String> paramList = new HashMap<String, String>();
 			paramList.put("communication_id","2");
 			paramList.put("communication_type","sms");

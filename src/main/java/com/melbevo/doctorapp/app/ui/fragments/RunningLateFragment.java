@@ -270,7 +270,7 @@ public class RunningLateFragment extends BaseFragment implements View.OnClickLis
      * ****************************************************************************/
     private void callTempletComminication() {
         if (NetworkHelper.isOnline(getActivity())) {
-            String url = "https://doctor-portal.example/api/reminders/get_template_by_communication";
+            String url = ConstantValues.WebServices.BannerWebService.REMINDER_TEMPLATE_COMMUNICATION;
             EntityRequest<PojoCommunicationTemplet> clinicDetailsRequest = new EntityRequest<>(Request.Method.POST, url, this, this,
                     ConstantValues.WebServices.WebServiceRequestCodes.TEMPLETE_COMMUNICATION, PojoCommunicationTemplet.class);
             Map<String, String> paramList = new HashMap<>();
@@ -295,7 +295,7 @@ public class RunningLateFragment extends BaseFragment implements View.OnClickLis
      * ****************************************************************************/
     private void callClinicTiming() {
         if (NetworkHelper.isOnline(getActivity())) {
-            String url = "https://doctor-portal.example/api/doctor/get_clinic_timings";
+            String url = ConstantValues.WebServices.BannerWebService.REMINDER_CLINIC_TIMING;
             EntityRequest<ClinicTimingPojo> clinicDetailsRequest = new EntityRequest<>(Request.Method.POST, url, this, this,
                     ConstantValues.WebServices.WebServiceRequestCodes.CLINIC_TIMING, ClinicTimingPojo.class);
             Map<String, String> paramList = new HashMap<>();
@@ -317,7 +317,7 @@ public class RunningLateFragment extends BaseFragment implements View.OnClickLis
      * ****************************************************************************/
     private void callRunningLate() {
         if (NetworkHelper.isOnline(getActivity())) {
-            String url = "https://doctor-portal.example/api/reminders/running_late";
+            String url = ConstantValues.WebServices.BannerWebService.REMINDER_RUNNING_LATE;
             EntityRequest<CommunicationPojo> clinicDetailsRequest = new EntityRequest<>(Request.Method.POST, url, this, this,
                     ConstantValues.WebServices.WebServiceRequestCodes.RUNNING_LATE, CommunicationPojo.class);
             Map<String, String> paramList = new HashMap<>();

@@ -193,4 +193,54 @@ public class RemindersTest extends AppTest {
         assertTrue(shown(packs) instanceof ReminderSMSPackageFragment);
         assertEquals("0", seedAccount().get("sms_balance"));
     }
+
+    @Test
+    public void runningLateIsRefusedOnAShortBalanceThenGoesToThePatientsBookedInTheChosenSitting() {
+        List<String> to = bookedToday("10:00", "10:30", "18:00");
+        seedAccount().put("sms_balance", "1");
+        FragmentActivity reminders = reminders();
+        View screen = tile(reminders, R.id.imgRunningLate);
+        rows(screen, R.id.layoutClinicTiming, 1).getChildAt(0).findViewById(R.id.chkToTime).performClick();
+        ((CheckBox) screen.findViewById(R.id.chkCustomSMS)).setChecked(true);
+        message(screen).setText("Running {Time} late today.");
+        ((EditText) screen.findViewById(R.id.edtTime)).setText("20");
+        screen.findViewById(R.id.btnSend).performClick();
+        waitForToast("Not enough SMS balance: 2 message(s) need 2 SMS and your balance is 1 SMS. Please buy an SMS pack.");
+        assertTrue(sms().isEmpty());
+        assertTrue(shown(reminders) instanceof ReminderFragment);
+
+        seedAccount().put("sms_balance", "10");
+        View again = tile(reminders, R.id.imgRunningLate);
+        rows(again, R.id.lstRunningLateDetails, 2).getChildAt(0).findViewById(R.id.chkTextSelection).performClick();
+        rows(again, R.id.layoutClinicTiming, 1).getChildAt(0).findViewById(R.id.chkToTime).performClick();
+        again.findViewById(R.id.lbl30).performClick();
+        again.findViewById(R.id.btnSend).performClick();
+        waitForToast("Running late SMS sent to 2 patient(s), 2 SMS used. SMS balance: 8.");
+        assertEquals(to.subList(0, 2), List.of(sms().get(0).get("to"), sms().get(1).get("to")));
+        assertEquals("Dear Patient 10:00, Dr. Asha Rao is running late by 30 minutes today. We regret the wait.",
+                sms().get(0).get("text"));
+    }
+
+    @Test
+    public void cancellationGoesToThePatientsBookedBetweenTheChosenTimes() {
+        List<String> to = bookedToday("09:30", "11:30", "18:00");
+        seedAccount().put("sms_balance", "10");
+        FragmentActivity reminders = reminders();
+        View screen = tile(reminders, R.id.imgAppCancellation);
+        rows(screen, R.id.lstDetailsCancel, 2).getChildAt(0).findViewById(R.id.chkTextSelection).performClick();
+        int[][] picks = {{R.id.txtFrom, 9}, {R.id.txtTo, 12}};
+        for (int[] pick : picks) {
+            screen.findViewById(pick[0]).performClick();
+            TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateTime(pick[1], 0);
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        assertEquals("09:00 AM", text(screen, R.id.txtFrom));
+        screen.findViewById(R.id.btnSend).performClick();
+        waitForToast("Cancellation SMS sent to 2 patient(s), 2 SMS used. SMS balance: 8.");
+        assertTrue(shown(reminders) instanceof ReminderFragment);
+        assertEquals(to.subList(0, 2), List.of(sms().get(0).get("to"), sms().get(1).get("to")));
+        assertEquals("Dear Patient 11:30, your appointment at Rao Clinic has been cancelled. Please call 080-2233 for a new time."
+                + " Regards, Dr. Asha Rao", sms().get(1).get("text"));
+    }
 }
