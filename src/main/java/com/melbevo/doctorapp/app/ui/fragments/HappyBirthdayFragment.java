@@ -37,7 +37,6 @@ import com.melbevo.doctorapp.app.models.CommunicationTemplate;
 import com.melbevo.doctorapp.app.models.CommunicationTemplateData;
 import com.melbevo.doctorapp.app.models.HappyBirthdayPojo;
 import com.melbevo.doctorapp.app.models.PojoCommunicationTemplet;
-import com.melbevo.doctorapp.app.ui.activities.LoginActivity;
 import com.melbevo.doctorapp.app.utils.AlertHelper;
 import com.melbevo.doctorapp.app.utils.Methods;
 import com.melbevo.doctorapp.app.utils.NetworkHelper;
@@ -207,7 +206,7 @@ public class HappyBirthdayFragment extends BaseFragment implements OnClickListen
     private void callHappyBirthDay(String method_type) {
         if (NetworkHelper.isOnline(getActivity())) {
             EntityRequest<HappyBirthdayPojo> clinicDetailsRequest = new EntityRequest<HappyBirthdayPojo>(
-                    Request.Method.POST, "https://www.doctor-booking.example/api/reminders/happy_birthday", this, this,
+                    Request.Method.POST, ConstantValues.WebServices.BannerWebService.CANCEL_HAPPY_BIRTHDAY, this, this,
                     ConstantValues.WebServices.WebServiceRequestCodes.HAPPY_BIRTHDAY,
                     HappyBirthdayPojo.class);
             Map<String, String> paramList = new HashMap<String, String>();
@@ -246,7 +245,7 @@ public class HappyBirthdayFragment extends BaseFragment implements OnClickListen
     private void callTempletComminication() {
         if (NetworkHelper.isOnline(getActivity())) {
             EntityRequest<PojoCommunicationTemplet> clinicDetailsRequest = new EntityRequest<PojoCommunicationTemplet>(
-                    Request.Method.POST, "https://www.doctor-booking.example/api/reminders/get_template_by_communication", this, this,
+                    Request.Method.POST, ConstantValues.WebServices.BannerWebService.REMINDER_TEMPLATE_COMMUNICATION, this, this,
                     ConstantValues.WebServices.WebServiceRequestCodes.TEMPLETE_COMMUNICATION,
                     PojoCommunicationTemplet.class);
             Map<String, String> paramList = new HashMap<String, String>();
@@ -306,11 +305,9 @@ public class HappyBirthdayFragment extends BaseFragment implements OnClickListen
                     if (responsePojo.getResponse().getData().getCommunication_text() != null) {
                         toggle.setChecked(true);
                         // setText fires the TextWatcher. The addString on the next line runs after
-                        // it, so the stored value ends up as the text plus doctor name.
+                        // it, so the stored value ends up as the saved text.
                         edtDetails.setText(responsePojo.getResponse().getData().getCommunication_text());
-                        // Example: "Many happy returns" becomes "Many happy returns " followed by
-                        // the stored doctor name.
-                        preferenceHelper.addString("msg_communication", responsePojo.getResponse().getData().getCommunication_text() + " " + preferenceHelper.getString(LoginActivity.DOCTOR_NAME));
+                        preferenceHelper.addString("msg_communication", responsePojo.getResponse().getData().getCommunication_text());
                     } else {
                         Methods.toastShort(responsePojo.getResponse().getMessage(), getActivity());
                     }

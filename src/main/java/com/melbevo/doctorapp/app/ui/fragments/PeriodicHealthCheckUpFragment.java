@@ -36,7 +36,6 @@ import com.melbevo.doctorapp.app.models.CommunicationTemplate;
 import com.melbevo.doctorapp.app.models.CommunicationTemplateData;
 import com.melbevo.doctorapp.app.models.HappyBirthdayPojo;
 import com.melbevo.doctorapp.app.models.PojoCommunicationTemplet;
-import com.melbevo.doctorapp.app.ui.activities.LoginActivity;
 import com.melbevo.doctorapp.app.utils.AlertHelper;
 import com.melbevo.doctorapp.app.utils.Methods;
 import com.melbevo.doctorapp.app.utils.NetworkHelper;
@@ -238,7 +237,7 @@ public class PeriodicHealthCheckUpFragment extends BaseFragment implements View.
         if (NetworkHelper.isOnline(getActivity())) {
             EntityRequest<HappyBirthdayPojo> clinicDetailsRequest;
             // Method 1 is Volley's POST. The parameters go in the request body.
-            clinicDetailsRequest = new EntityRequest<HappyBirthdayPojo>(1, "https://www.doctor-portal.example/api/reminders/general_health_check_up", this, this, ConstantValues
+            clinicDetailsRequest = new EntityRequest<HappyBirthdayPojo>(1, ConstantValues.WebServices.BannerWebService.GENERAL_HEALTH_CHECK_UP, this, this, ConstantValues
                     .WebServices.WebServiceRequestCodes.GENERAL_HEALTH_CHECK_UP, HappyBirthdayPojo.class);
             Map<String, String> paramList = new HashMap<>();
             PreferenceHelper prefernce = new PreferenceHelper(getActivity());
@@ -265,7 +264,7 @@ public class PeriodicHealthCheckUpFragment extends BaseFragment implements View.
     private void callTempletComminication() {
         if (NetworkHelper.isOnline(getActivity())) {
             EntityRequest<PojoCommunicationTemplet> clinicDetailsRequest;
-            clinicDetailsRequest = new EntityRequest<PojoCommunicationTemplet>(1, "https://www.doctor-portal.example/api/reminders/get_template_by_communication", this, this, ConstantValues
+            clinicDetailsRequest = new EntityRequest<PojoCommunicationTemplet>(1, ConstantValues.WebServices.BannerWebService.REMINDER_TEMPLATE_COMMUNICATION, this, this, ConstantValues
                     .WebServices.WebServiceRequestCodes.TEMPLETE_COMMUNICATION, PojoCommunicationTemplet.class);
             Map<String, String> paramList = new HashMap<>();
             paramList.put("communication_id", "5");
@@ -351,10 +350,7 @@ public class PeriodicHealthCheckUpFragment extends BaseFragment implements View.
                         toggle.setChecked(true);
                         edtDays.setText(responsePojo.getResponse().getData().getHealth_checkup_days());
                         edtDetails.setText(responsePojo.getResponse().getData().getCommunication_text());
-                        // The stored message is the saved text followed by a space and the doctor
-                        // name. For example, "Visit us" with name N becomes "Visit us N".
-                        preferenceHelper.addString("msg_communication", responsePojo.getResponse().getData().getCommunication_text() + " " + preferenceHelper.getString
-                                (LoginActivity.DOCTOR_NAME));
+                        preferenceHelper.addString("msg_communication", responsePojo.getResponse().getData().getCommunication_text());
                     } else {
                         Methods.toastShort(responsePojo.getResponse().getMessage(), getActivity());
                     }

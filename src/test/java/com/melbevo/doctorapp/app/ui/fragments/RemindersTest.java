@@ -243,4 +243,60 @@ public class RemindersTest extends AppTest {
         assertEquals("Dear Patient 11:30, your appointment at Rao Clinic has been cancelled. Please call 080-2233 for a new time."
                 + " Regards, Dr. Asha Rao", sms().get(1).get("text"));
     }
+
+    @Test
+    public void birthdaySmsIsSwitchedOnShownAgainAndSwitchedOff() {
+        FragmentActivity reminders = reminders();
+        View screen = tile(reminders, R.id.imgHappyBirhtDay);
+        waitForToast("Happy birthday SMS is off.");
+        ((ToggleButton) screen.findViewById(R.id.toggle)).setChecked(true);
+        View template = rows(screen, R.id.lstDetailsbirthday, 2).getChildAt(1);
+        template.findViewById(R.id.chkTextSelection).performClick();
+        screen.findViewById(R.id.btnSave).performClick();
+        waitFor("the save", () -> shown(reminders) instanceof ReminderFragment);
+        String saved = "Many happy returns of the day, {Patient Name}! Best wishes from {Doctor Name}.";
+        assertEquals(saved, rule("happy_birthday").get("communication_text"));
+
+        for (int visit = 0; visit < 2; visit++) {
+            View again = tile(reminders, R.id.imgHappyBirhtDay);
+            waitFor("the saved rule", () -> ((ToggleButton) again.findViewById(R.id.toggle)).isChecked());
+            assertEquals(saved, message(again).getText().toString());
+            ((ToggleButton) again.findViewById(R.id.toggle)).setChecked(visit == 0);
+            again.findViewById(R.id.btnSave).performClick();
+            waitFor("the save", () -> shown(reminders) instanceof ReminderFragment);
+        }
+        assertNull(rule("happy_birthday"));
+        View off = tile(reminders, R.id.imgHappyBirhtDay);
+        waitForToast("Happy birthday SMS is off.");
+        assertFalse(((ToggleButton) off.findViewById(R.id.toggle)).isChecked());
+    }
+
+    @Test
+    public void healthCheckUpSmsIsSavedAndShownAgain() {
+        FragmentActivity reminders = reminders();
+        for (int visit = 0; visit < 3; visit++) {
+            View screen = tile(reminders, R.id.imgPeriodicHelthCheckup);
+            ViewGroup templates = rows(screen, R.id.lstDetailsbirthday, 2);
+            if (visit == 0) {
+                waitForToast("Health check-up SMS is off.");
+                ((ToggleButton) screen.findViewById(R.id.toggle)).setChecked(true);
+                ((EditText) screen.findViewById(R.id.edtDays)).setText("180");
+                templates.getChildAt(1).findViewById(R.id.chkTextSelection).performClick();
+            } else {
+                waitFor("the saved rule", () -> text(screen, R.id.edtDays).equals("180"));
+                assertTrue(((ToggleButton) screen.findViewById(R.id.toggle)).isChecked());
+                assertTrue(((CheckBox) screen.findViewById(R.id.chkAllSelectPatient)).isChecked());
+                assertEquals(rule("general_health_check_up").get("communication_text"), message(screen).getText().toString());
+            }
+            if (visit < 2) {
+                screen.findViewById(R.id.btnSave).performClick();
+                waitFor("the save", () -> shown(reminders) instanceof ReminderFragment);
+            }
+        }
+        Map<String, Object> rule = rule("general_health_check_up");
+        assertEquals("A reminder from {Doctor Name}: your periodic health check-up is due. Book a visit at {Clinic Name}.",
+                rule.get("communication_text"));
+        assertEquals("180", rule.get("health_checkup_days"));
+        assertEquals("A", rule.get("communication_recipients"));
+    }
 }
