@@ -64,7 +64,7 @@ public class AppointmentNotificationListFragment extends BaseFragment implements
                 for (int j = 0; j < AppointmentNotificationListFragment.this.lstDoctorReminder.size(); j++) {
                     // Matching uses the visible label, ignoring case, not the reminder id.
                     if (this.lblReminderName.getText().toString().equalsIgnoreCase(((String) AppointmentNotificationListFragment.this.lstDoctorReminder.get(j)).toString())) {
-                        AppointmentNotificationListFragment.this.callAddAndDeleteReminder("https://www.clinicportal.example/api/reminders/delete_doctor_reminder", this.aptNotification.getId());
+                        AppointmentNotificationListFragment.this.callAddAndDeleteReminder(ConstantValues.WebServices.BannerWebService.GET_DOCTOR_REMINDER_DELETE, this.aptNotification.getId());
                         // The break stops after the first match, so removing at j never shifts an
                         // index still being scanned.
                         AppointmentNotificationListFragment.this.lstDoctorReminder.remove(j);
@@ -78,10 +78,10 @@ public class AppointmentNotificationListFragment extends BaseFragment implements
                 // row counts as already set and is deleted.
                 if (this.aptNotification.getDoctor_id() != null) {
                     Log.d("Doctor_id", this.aptNotification.getDoctor_id());
-                    AppointmentNotificationListFragment.this.callAddAndDeleteReminder("https://www.clinicportal.example/api/reminders/delete_doctor_reminder", this.aptNotification.getId());
+                    AppointmentNotificationListFragment.this.callAddAndDeleteReminder(ConstantValues.WebServices.BannerWebService.GET_DOCTOR_REMINDER_DELETE, this.aptNotification.getId());
                 } else {
                     AppointmentNotificationListFragment.this.lstDoctorReminder.add(this.lblReminderName.getText().toString());
-                    AppointmentNotificationListFragment.this.callAddAndDeleteReminder("https://www.clinicportal.example/api/reminders/add_doctor_reminder", this.aptNotification.getId());
+                    AppointmentNotificationListFragment.this.callAddAndDeleteReminder(ConstantValues.WebServices.BannerWebService.GET_DOCTOR_REMINDER_ADD, this.aptNotification.getId());
                 }
             }
         }
@@ -136,7 +136,7 @@ public class AppointmentNotificationListFragment extends BaseFragment implements
      */
     private void callNotification() {
         if (NetworkHelper.isOnline(getActivity())) {
-            EntityRequest<AppointmentNotificationPojo> request = new EntityRequest(1, "https://www.clinicportal.example/api/reminders/get_doctor_reminder", this, this, ConstantValues.WebServices.WebServiceRequestCodes.GET_DOCTOR_REMINDER, AppointmentNotificationPojo.class);
+            EntityRequest<AppointmentNotificationPojo> request = new EntityRequest(1, ConstantValues.WebServices.BannerWebService.GET_DOCTOR_REMINDER, this, this, ConstantValues.WebServices.WebServiceRequestCodes.GET_DOCTOR_REMINDER, AppointmentNotificationPojo.class);
             Map<String, String> params = new HashMap();
             params.put("doctor_id", new PreferenceHelper(getActivity()).getString("doctor_id"));
             request.setParams(params);

@@ -29,6 +29,7 @@ import com.android.volley.extensions.EntityRequest;
 import com.melbevo.doctorapp.R;
 import com.melbevo.doctorapp.app.BaseActivity;
 import com.melbevo.doctorapp.app.BaseFragment;
+import com.melbevo.doctorapp.app.ConstantValues.WebServices.BannerWebService;
 import com.melbevo.doctorapp.app.ConstantValues.WebServices.WebServiceRequestCodes;
 import com.melbevo.doctorapp.app.models.AllPatientPojo;
 import com.melbevo.doctorapp.app.models.CommunicationDataModel;
@@ -142,7 +143,7 @@ public class GreetingFragment extends BaseFragment implements View.OnClickListen
 
             EntityRequest<HappyBirthdayPojo> clinicDetailsRequest = new
                     EntityRequest<>
-                    (Request.Method.POST, "https://www.clinic-reminders.example/api/reminders/occasions", this, this, WebServiceRequestCodes.CONSTANT_REMINDER_OCCATION, HappyBirthdayPojo.class);
+                    (Request.Method.POST, BannerWebService.REMINDERS_OCCASIONS, this, this, WebServiceRequestCodes.CONSTANT_REMINDER_OCCATION, HappyBirthdayPojo.class);
             Map<String, String> paramList = new HashMap<>();
             paramList.put("user_id", preferenceHelper.getString("user_id"));
             paramList.put("method_type", method_type);
@@ -167,7 +168,7 @@ public class GreetingFragment extends BaseFragment implements View.OnClickListen
         if (NetworkHelper.isOnline(getActivity())) {
 
 
-            EntityRequest<CommunicationPojo> clinicDetailsRequest = new EntityRequest<>(Request.Method.POST, "https://www.clinic-reminders.example/api/reminders/get_festival_list", this, this, WebServiceRequestCodes.CONSTANT_OCCATION_LISTING, CommunicationPojo.class);
+            EntityRequest<CommunicationPojo> clinicDetailsRequest = new EntityRequest<>(Request.Method.POST, BannerWebService.OCCATION_LISTING, this, this, WebServiceRequestCodes.CONSTANT_OCCATION_LISTING, CommunicationPojo.class);
             Map<String, String> paramList = new HashMap<>();
             paramList.put("user_id", preferenceHelper.getString("user_id"));
             clinicDetailsRequest.setParams(paramList);

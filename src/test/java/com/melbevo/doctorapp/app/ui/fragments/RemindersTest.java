@@ -299,4 +299,42 @@ public class RemindersTest extends AppTest {
         assertEquals("180", rule.get("health_checkup_days"));
         assertEquals("A", rule.get("communication_recipients"));
     }
+
+    @Test
+    public void occasionsAreSwitchedOnAndOffAndShownAgain() {
+        FragmentActivity reminders = reminders();
+        String[] expected = {"Holi wishes switched on.", "Holi wishes switched off."};
+        for (int visit = 0; visit < 3; visit++) {
+            View screen = tile(reminders, R.id.imgGreetings);
+            View holi = rows(screen, R.id.lstOccationDetails, 5).getChildAt(1);
+            assertEquals("Holi", text(holi, R.id.lblOccationName));
+            ToggleButton toggle = (ToggleButton) holi.findViewById(R.id.toggle);
+            assertEquals(visit == 1, toggle.isChecked());
+            if (visit < 2) {
+                toggle.setChecked(visit == 0);
+                screen.findViewById(R.id.btnDone).performClick();
+                waitForToast(expected[visit]);
+                assertEquals(visit == 0, rule("occasions") != null);
+                reminders.onBackPressed();
+            }
+        }
+        assertEquals(0, backend().store.where("communications", r -> true).size());
+    }
+
+    @Test
+    public void appointmentNotificationsFollowTheTaps() {
+        FragmentActivity reminders = reminders();
+        ViewGroup list = rows(tile(reminders, R.id.imgAppNotificatiojn), R.id.lstAppointmentNotification, 4);
+        for (String answer : new String[]{"Appointment confirmation: switched on.", "Appointment confirmation: switched off."}) {
+            View first = list.getChildAt(0);
+            assertEquals("Appointment confirmation", text(first, R.id.lblReminderName));
+            first.findViewById(R.id.layoutReminderName).performClick();
+            waitForToast(answer);
+            waitFor("the reload", () -> list.getChildCount() == 4 && list.getChildAt(0) != first);
+            boolean on = answer.endsWith("on.");
+            assertEquals(on ? 1 : 0, backend().store.where("doctor_reminders", r -> "1".equals(r.get("doctor_reminder_id"))).size());
+            View tick = list.getChildAt(0).findViewById(R.id.chkReminder);
+            assertEquals(on ? R.drawable.tick : R.drawable.uncheck, shadowOf(tick.getBackground()).getCreatedFromResId());
+        }
+    }
 }
