@@ -62,7 +62,7 @@ public final class SchedulerApi {
         return out;
     }
 
-    /** A patient as PatientListData reads it; the date of birth as the edit screen parses it back (dd-MM-yyyy). */
+    /** A patient as PatientListData and AllPatientsDetails read it; the date of birth as the edit screen parses it back (dd-MM-yyyy). */
     private static Map<String, Object> patientJson(Map<String, Object> p) {
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("patient_id", Integer.parseInt(str(p, "id")));
@@ -74,6 +74,7 @@ public final class SchedulerApi {
         LocalDate dob = parse(str(p, "patient_dob"), DAY, LocalDate::from);
         out.put("patient_dob", dob == null ? "" : dob.format(LIST_DOB));
         out.put("patient_contact", str(p, "patient_contact"));
+        out.put("user_id", str(p, "id"));
         return out;
     }
 

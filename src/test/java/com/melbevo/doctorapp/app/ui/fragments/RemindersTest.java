@@ -337,4 +337,50 @@ public class RemindersTest extends AppTest {
             assertEquals(on ? R.drawable.tick : R.drawable.uncheck, shadowOf(tick.getBackground()).getCreatedFromResId());
         }
     }
+
+    @Test
+    public void customSmsGoesToAllPatientsOrToTheChosenOnes() {
+        List<String> to = bookedToday("10:00", "10:30", "11:00");
+        seedAccount().put("sms_balance", "10");
+        FragmentActivity reminders = reminders();
+        View screen = tile(reminders, R.id.imgCustomizedSMS);
+        ((EditText) screen.findViewById(R.id.edtDetails)).setText("Clinic closed on Friday, {Patient Name}.");
+        screen.findViewById(R.id.btnSend).performClick();
+        waitForToast("SMS sent to 3 patient(s), 3 SMS used. SMS balance: 7.");
+        assertTrue(shown(reminders) instanceof ReminderFragment);
+        assertEquals("Clinic closed on Friday, Patient 10:30.", sms().get(1).get("text"));
+
+        View again = tile(reminders, R.id.imgCustomizedSMS);
+        ((EditText) again.findViewById(R.id.edtDetails)).setText("Your reports are ready.");
+        again.findViewById(R.id.btnChoosePatients).performClick();
+        waitFor("the patient picker", () -> shown(reminders) instanceof AllPatientListFragment);
+        ListView patients = (ListView) shown(reminders).getView().findViewById(R.id.lstAllPatientList);
+        waitFor("the patients", () -> patients.getChildCount() == 3);
+        patients.getChildAt(2).findViewById(R.id.chkPatientListItem).performClick();
+        shown(reminders).getView().findViewById(R.id.btnDone).performClick();
+        View back = shown(reminders).getView();
+        assertEquals("1 patient(s) selected", text(back, R.id.lblSelectedPatients));
+        assertEquals("Your reports are ready.", text(back, R.id.edtDetails));
+        back.findViewById(R.id.btnSend).performClick();
+        waitForToast("SMS sent to 1 patient(s), 1 SMS used. SMS balance: 6.");
+        assertEquals(to.get(2), sms().get(3).get("to"));
+    }
+
+    @Test
+    public void eachSmsCostsOnePerStarted160CharactersPerPatientAndAShortBalanceSendsNothing() {
+        bookedToday("10:00", "10:30");
+        seedAccount().put("sms_balance", "3");
+        View screen = tile(reminders(), R.id.imgCustomizedSMS);
+        String text = new String(new char[161]).replace('\0', 'x');
+        ((EditText) screen.findViewById(R.id.edtDetails)).setText(text);
+        assertEquals("2 SMS", text(screen, R.id.msgCount));
+        screen.findViewById(R.id.btnSend).performClick();
+        waitForToast("Not enough SMS balance: 2 message(s) need 4 SMS and your balance is 3 SMS. Please buy an SMS pack.");
+        assertTrue(sms().isEmpty());
+        seedAccount().put("sms_balance", "4");
+        screen.findViewById(R.id.btnSend).performClick();
+        waitForToast("SMS sent to 2 patient(s), 4 SMS used. SMS balance: 0.");
+        assertEquals(2, sms().size());
+        assertEquals(text, sms().get(0).get("text"));
+    }
 }
