@@ -93,9 +93,9 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
                 // which would otherwise be sent with the general check-up request.
                 strOccasion = "";
                 if (isChecked) {
-                    callNotification("https://www.medportal.example/api/reminders/add_communication_recipients_for_user", "general_health_check_up");
+                    callNotification(ConstantValues.WebServices.BannerWebService.PATIENT_NOTIFICATION_ADD, "general_health_check_up");
                 } else {
-                    callNotification("https://www.medportal.example/api/reminders/delete_communication_recipients_for_user", "general_health_check_up");
+                    callNotification(ConstantValues.WebServices.BannerWebService.PATIENT_NOTIFICATION_DELETE, "general_health_check_up");
 
                 }
             }
@@ -159,7 +159,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
 
     private void callOccationListing() {
         if (NetworkHelper.isOnline(this)) {
-            EntityRequest<CommunicationPojo> patientRequest = new EntityRequest<>(Request.Method.POST, "https://www.medportal.example/api/reminders/get_festival_list", this, this, ConstantValues.WebServices.WebServiceRequestCodes.CONSTANT_OCCATION_LISTING, CommunicationPojo.class);
+            EntityRequest<CommunicationPojo> patientRequest = new EntityRequest<>(Request.Method.POST, ConstantValues.WebServices.BannerWebService.OCCATION_LISTING, this, this, ConstantValues.WebServices.WebServiceRequestCodes.CONSTANT_OCCATION_LISTING, CommunicationPojo.class);
 
             Map<String, String> paramList = new HashMap<String, String>();
             paramList.put("patient_id", preferenceHelper.getString(PatientProfileAcitivity.PATIENT_ID));
@@ -239,7 +239,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
                         for (int j = 0; j < lstDoctorReminder.size(); j++) {
                             if (((CommunicationDataModel) communicationResponseModule.getData().get(position)).getName().equalsIgnoreCase(lstDoctorReminder.get(j).toString())) {
                                 chkOccation.setBackgroundResource(R.drawable.uncheck);
-                                callNotification("https://www.medportal.example/api/reminders/delete_communication_recipients_for_user", "occasions");
+                                callNotification(ConstantValues.WebServices.BannerWebService.PATIENT_NOTIFICATION_DELETE, "occasions");
                                 lstDoctorReminder.remove(j);
                                 isCheck = true;
                                 break;
@@ -252,11 +252,11 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
                     if (!isCheck) {
                         if (((CommunicationDataModel) communicationResponseModule.getData().get(position)).getPatient_status().equalsIgnoreCase("1")) {
                             chkOccation.setBackgroundResource(R.drawable.uncheck);
-                            callNotification("https://www.medportal.example/api/reminders/delete_communication_recipients_for_user", "occasions");
+                            callNotification(ConstantValues.WebServices.BannerWebService.PATIENT_NOTIFICATION_DELETE, "occasions");
                         } else {
                             chkOccation.setBackgroundResource(R.drawable.tick);
                             lstDoctorReminder.add(((CommunicationDataModel) communicationResponseModule.getData().get(position)).getName());
-                            callNotification("https://www.medportal.example/api/reminders/add_communication_recipients_for_user", "occasions");
+                            callNotification(ConstantValues.WebServices.BannerWebService.PATIENT_NOTIFICATION_ADD, "occasions");
                         }
                     }
                 }

@@ -168,7 +168,7 @@ public class PatientProfileAcitivity extends BaseActivity implements
     /**
      * Edit registers this activity with AddPatientActivity before starting it and passes
      * patient_id. Edit and appointments read patientListData directly, while medical resources
-     * first checks it for null. relNotification has no case, so its clicks do nothing.
+     * first checks it for null. relNotification opens NotificationActivity for the stored patient_id.
      */
     @Override
     public void onClick(View v) {
@@ -195,6 +195,10 @@ public class PatientProfileAcitivity extends BaseActivity implements
                     Intent medicalRecordIntet = new Intent(this, ActivityMedicalRecordHome.class);
                     startActivity(medicalRecordIntet);
                 }
+                break;
+
+            case R.id.relNotification:
+                startActivity(new Intent(this, NotificationActivity.class));
                 break;
         }
 
