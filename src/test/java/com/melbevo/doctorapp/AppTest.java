@@ -30,9 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(AppTestRunner.class)
 public abstract class AppTest {
 
-    private static Backend backend;
-
+    /** One stand-in for the run, kept in the system properties: each sandbox has its own statics. */
     protected static synchronized Backend backend() {
+        Backend backend = (Backend) System.getProperties().get(Backend.class.getName());
         if (backend == null) {
             URI uri = URI.create(System.getProperty("doctorapp.server"));
             backend = new Backend(Paths.get(System.getProperty("doctorapp.data", "stubs/server/data")));
@@ -41,6 +41,7 @@ public abstract class AppTest {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
+            System.getProperties().put(Backend.class.getName(), backend);
         }
         return backend;
     }
