@@ -158,7 +158,7 @@ public class AcitivityViewFilterReport extends BaseActivity implements Response.
     private  void callReportList()
     {
         if (NetworkHelper.isOnline(AcitivityViewFilterReport.this)) {
-            EntityRequest<ViewReportPojoModel> clinicDetailsRequest = new EntityRequest<ViewReportPojoModel>(Request.Method.POST, "https://www.clinic-portal.example/api/user_files/list",
+            EntityRequest<ViewReportPojoModel> clinicDetailsRequest = new EntityRequest<ViewReportPojoModel>(Request.Method.POST, ConstantValues.WebServices.BannerWebService.PATIENT_REPORT_FILTER,
                     this, this, ConstantValues.WebServices.WebServiceRequestCodes.CONSTANT_PATIENT_REPORT_FILTER, ViewReportPojoModel.class);
             Map<String, String> paramList = new HashMap<>();
              PreferenceHelper prefernce=new PreferenceHelper(AcitivityViewFilterReport.this);

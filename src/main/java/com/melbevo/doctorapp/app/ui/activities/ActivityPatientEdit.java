@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.melbevo.doctorapp.R;
 import com.melbevo.doctorapp.app.BaseActivity;
+import com.melbevo.doctorapp.app.ConstantValues;
 import com.melbevo.doctorapp.app.models.ViewReportFileDataModel;
 import com.melbevo.doctorapp.app.utils.AlertHelper;
 import com.melbevo.doctorapp.app.utils.Methods;
@@ -140,7 +141,7 @@ public class ActivityPatientEdit extends BaseActivity implements View.OnClickLis
                 if (NetworkHelper.isOnline(this)) {
                     file_name = arrayList.getFile_name();
                     filename = file_name.substring(file_name.lastIndexOf("/") + 1);
-                    String url_data = "https://www.clinic-app.example/api/user_files/download?user_type=" + user_type + "&patient_id=" + patient_id + "&doctor_id=" + doctor_id + "&file_id=" + file_id;
+                    String url_data = ConstantValues.WebServices.DownloadUserFile.USER_FILE_DOWNLOAD + "?user_type=" + user_type + "&patient_id=" + patient_id + "&doctor_id=" + doctor_id + "&file_id=" + file_id;
 
                     new DownloadFile().execute(url_data);
                 } else {

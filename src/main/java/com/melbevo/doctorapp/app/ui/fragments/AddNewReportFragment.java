@@ -484,7 +484,7 @@ public class AddNewReportFragment extends BaseFragment implements
         if (NetworkHelper.isOnline(getActivity())) {
 
             EntityRequest<AddNewReportPojoModel> clinicDetailsRequest = new EntityRequest<AddNewReportPojoModel>(
-                    Request.Method.POST, "https://clinic-portal.example/api/user_files/create_1", this, this,
+                    Request.Method.POST, ConstantValues.WebServices.BannerWebService.ADD_NEW_Report, this, this,
                     ConstantValues.WebServices.WebServiceRequestCodes.ADD_NEW_Report, AddNewReportPojoModel.class);
 
             Map<String, String> paramList = new HashMap<String, String>();
@@ -528,7 +528,7 @@ public class AddNewReportFragment extends BaseFragment implements
 
             EntityRequest<EditReportPojoResponseModel> clinicDetailsRequest = new EntityRequest<EditReportPojoResponseModel>(
                     Request.Method.POST,
-                    "https://clinic-portal.example/api/user_files/edit_1", this, this,
+                    ConstantValues.WebServices.EditReport.EDIT_NEW_Report, this, this,
                     ConstantValues.WebServices.WebServiceRequestCodes.EDIT_NEW_Report, EditReportPojoResponseModel.class);
 
 

@@ -153,7 +153,7 @@ public class Fragment_View_Report extends BaseFragment implements
 			// Results arrive in onResponse under GET_USER_FILES. The delete request shares the
 			// same callbacks, so the request code is what tells the two apart.
 			EntityRequest<ViewReportPojoModel> viewReportListRequest = new EntityRequest<>(
-					Request.Method.POST, "https://www.booking-api.example/api/user_files/list", this,
+					Request.Method.POST, ConstantValues.WebServices.ViewReport.WEB_SERVICE_URL, this,
 					this,
 					ConstantValues.WebServices.WebServiceRequestCodes.GET_USER_FILES,
 					ViewReportPojoModel.class);
@@ -333,7 +333,7 @@ public class Fragment_View_Report extends BaseFragment implements
 		if (NetworkHelper.isOnline(getActivity())) {
 
 			EntityRequest<PatientFileDeleteModel> clinicListRequest = new EntityRequest<>(
-					Request.Method.POST, "https://www.booking-api.example/api/user_files/delete",
+					Request.Method.POST, ConstantValues.WebServices.DeleteReport.WEB_SERVICE_URL,
 					this,
 					this,
 					ConstantValues.WebServices.WebServiceRequestCodes.DELET_USER_FILES,
