@@ -259,10 +259,9 @@ public class AcitivityViewFilterReport extends BaseActivity implements Response.
     }
 
     /**
-     * Inner class, so it reads and writes the enclosing activity's flag and date fields directly.
-     * The picker opens on today's date.
+     * Reads and writes the host activity's flag and date fields. The picker opens on today's date.
      */
-    public class SelectDateFragment extends DialogFragment implements
+    public static class SelectDateFragment extends DialogFragment implements
             DatePickerDialog.OnDateSetListener {
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -280,15 +279,16 @@ public class AcitivityViewFilterReport extends BaseActivity implements Response.
         }
 
         public void populateSetDate(int year, int month, int day) {
-            if (flag)
+            AcitivityViewFilterReport activity = (AcitivityViewFilterReport) getActivity();
+            if (activity.flag)
             {
-                Log.e("if","entered : "+date);
+                Log.e("if","entered : "+activity.date);
                 // Numbers are joined without padding, so month 3, day 5 gives "-3-5".
-                txtDateFrom.setText(year+"-"+month+"-"+day);
+                activity.txtDateFrom.setText(year+"-"+month+"-"+day);
             }
             else
             {
-                txtDateTo.setText(year+"-"+month+"-"+day);
+                activity.txtDateTo.setText(year+"-"+month+"-"+day);
             }
         }
     }

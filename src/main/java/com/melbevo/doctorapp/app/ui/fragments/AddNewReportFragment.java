@@ -363,7 +363,8 @@ public class AddNewReportFragment extends BaseFragment implements
                     if (data != null) {
                         if (resultCode == Activity.RESULT_OK) {
 
-
+                            Bitmap bmp = data.getExtras().getParcelable("data");
+                            croppedImageUri = Methods.storeImagePatient(bmp);
                             Log.d("Uri", "croppedImageUri :" + croppedImageUri);
 
                             mImgProfilePicAddReport.setImageURI(croppedImageUri);
@@ -636,9 +637,9 @@ public class AddNewReportFragment extends BaseFragment implements
     }
 
     /**
-     * Writes the chosen date straight into the enclosing fragment's date field.
+     * Writes the chosen date straight into the report form's date field.
      */
-    public class SelectDateFragment extends DialogFragment implements
+    public static class SelectDateFragment extends DialogFragment implements
             DatePickerDialog.OnDateSetListener {
 
 
@@ -664,7 +665,7 @@ public class AddNewReportFragment extends BaseFragment implements
 
         public void populateSetDate(int year, int month, int day) {
 
-            mtxtDateofAddReport.setText(new StringBuilder().append(year)
+            ((TextView) getActivity().findViewById(R.id.txtDateofAddReport)).setText(new StringBuilder().append(year)
                     .append("-").append(month).append("-").append(day));
 
 
