@@ -303,7 +303,7 @@ public class AcitivityViewFilterReport extends BaseActivity implements Response.
 
     @Override
     public void onErrorResponse(VolleyError error, int requestType) {
-
+        Methods.closeProgressDialog();
     }
 
     @Override

@@ -204,8 +204,6 @@ public class Fragment_View_Report extends BaseFragment implements
 					if (vieReportPojoModel.getResponse().getStatus()
 							.equals("1")) {
 						Log.d(TAG, "Setting User list.");
-						// The shown list is cleared only on success, so a failed reload keeps the
-						// old rows on screen.
 						viewReportList.clear();
 						viewReportFileDataModel = vieReportPojoModel
 								.getResponse().getFile_data();
@@ -214,6 +212,8 @@ public class Fragment_View_Report extends BaseFragment implements
 						viewReportListAdapter.notifyDataSetChanged();
 						Methods.closeProgressDialog();
 					} else {
+						viewReportList.clear();
+						viewReportListAdapter.notifyDataSetChanged();
 						Methods.toastShort(vieReportPojoModel.getResponse()
 								.getMessage(), getActivity());
 						Methods.closeProgressDialog();
