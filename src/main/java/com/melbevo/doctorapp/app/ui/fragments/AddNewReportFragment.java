@@ -363,7 +363,8 @@ public class AddNewReportFragment extends BaseFragment implements
                     if (data != null) {
                         if (resultCode == Activity.RESULT_OK) {
 
-
+                            Bitmap bmp = data.getExtras().getParcelable("data");
+                            croppedImageUri = Methods.storeImagePatient(bmp);
                             Log.d("Uri", "croppedImageUri :" + croppedImageUri);
 
                             mImgProfilePicAddReport.setImageURI(croppedImageUri);
@@ -484,7 +485,7 @@ public class AddNewReportFragment extends BaseFragment implements
         if (NetworkHelper.isOnline(getActivity())) {
 
             EntityRequest<AddNewReportPojoModel> clinicDetailsRequest = new EntityRequest<AddNewReportPojoModel>(
-                    Request.Method.POST, "https://clinic-portal.example/api/user_files/create_1", this, this,
+                    Request.Method.POST, ConstantValues.WebServices.BannerWebService.ADD_NEW_Report, this, this,
                     ConstantValues.WebServices.WebServiceRequestCodes.ADD_NEW_Report, AddNewReportPojoModel.class);
 
             Map<String, String> paramList = new HashMap<String, String>();
@@ -528,7 +529,7 @@ public class AddNewReportFragment extends BaseFragment implements
 
             EntityRequest<EditReportPojoResponseModel> clinicDetailsRequest = new EntityRequest<EditReportPojoResponseModel>(
                     Request.Method.POST,
-                    "https://clinic-portal.example/api/user_files/edit_1", this, this,
+                    ConstantValues.WebServices.EditReport.EDIT_NEW_Report, this, this,
                     ConstantValues.WebServices.WebServiceRequestCodes.EDIT_NEW_Report, EditReportPojoResponseModel.class);
 
 
@@ -636,9 +637,9 @@ public class AddNewReportFragment extends BaseFragment implements
     }
 
     /**
-     * Writes the chosen date straight into the enclosing fragment's date field.
+     * Writes the chosen date straight into the report form's date field.
      */
-    public class SelectDateFragment extends DialogFragment implements
+    public static class SelectDateFragment extends DialogFragment implements
             DatePickerDialog.OnDateSetListener {
 
 
@@ -664,7 +665,7 @@ public class AddNewReportFragment extends BaseFragment implements
 
         public void populateSetDate(int year, int month, int day) {
 
-            mtxtDateofAddReport.setText(new StringBuilder().append(year)
+            ((TextView) getActivity().findViewById(R.id.txtDateofAddReport)).setText(new StringBuilder().append(year)
                     .append("-").append(month).append("-").append(day));
 
 

@@ -153,7 +153,7 @@ public class Fragment_View_Report extends BaseFragment implements
 			// Results arrive in onResponse under GET_USER_FILES. The delete request shares the
 			// same callbacks, so the request code is what tells the two apart.
 			EntityRequest<ViewReportPojoModel> viewReportListRequest = new EntityRequest<>(
-					Request.Method.POST, "https://www.booking-api.example/api/user_files/list", this,
+					Request.Method.POST, ConstantValues.WebServices.ViewReport.WEB_SERVICE_URL, this,
 					this,
 					ConstantValues.WebServices.WebServiceRequestCodes.GET_USER_FILES,
 					ViewReportPojoModel.class);
@@ -204,8 +204,6 @@ public class Fragment_View_Report extends BaseFragment implements
 					if (vieReportPojoModel.getResponse().getStatus()
 							.equals("1")) {
 						Log.d(TAG, "Setting User list.");
-						// The shown list is cleared only on success, so a failed reload keeps the
-						// old rows on screen.
 						viewReportList.clear();
 						viewReportFileDataModel = vieReportPojoModel
 								.getResponse().getFile_data();
@@ -214,6 +212,8 @@ public class Fragment_View_Report extends BaseFragment implements
 						viewReportListAdapter.notifyDataSetChanged();
 						Methods.closeProgressDialog();
 					} else {
+						viewReportList.clear();
+						viewReportListAdapter.notifyDataSetChanged();
 						Methods.toastShort(vieReportPojoModel.getResponse()
 								.getMessage(), getActivity());
 						Methods.closeProgressDialog();
@@ -333,7 +333,7 @@ public class Fragment_View_Report extends BaseFragment implements
 		if (NetworkHelper.isOnline(getActivity())) {
 
 			EntityRequest<PatientFileDeleteModel> clinicListRequest = new EntityRequest<>(
-					Request.Method.POST, "https://www.booking-api.example/api/user_files/delete",
+					Request.Method.POST, ConstantValues.WebServices.DeleteReport.WEB_SERVICE_URL,
 					this,
 					this,
 					ConstantValues.WebServices.WebServiceRequestCodes.DELET_USER_FILES,
