@@ -174,6 +174,7 @@ public class AddClinicActivity extends BaseActivity implements View.OnClickListe
 			// must also run before setupMap, which relies on mMap.
 			initViews();
 			initData();
+			mLblMonday.performClick();
 			callStateWebService();
 
 			// 1111: add clinic, 1121: edit clinic, 100: add clinic as part of signup
@@ -456,7 +457,6 @@ public class AddClinicActivity extends BaseActivity implements View.OnClickListe
 		mLblFriday = (TextView) findViewById(R.id.lblFriday);
 		mLblSaturday = (TextView) findViewById(R.id.lblSaturday);
 		mLblSunday = (TextView) findViewById(R.id.lblSunday);
-		mLblMonday.performClick();
 		mHorizontalViewMonday = (View) findViewById(R.id.horizontalViewMonday);
 		mHorizontalViewTuesday = (View) findViewById(R.id.horizontalViewTuesday);
 		mHorizontalViewWednesday = (View) findViewById(R.id.horizontalViewWednesday);
@@ -1445,11 +1445,9 @@ public class AddClinicActivity extends BaseActivity implements View.OnClickListe
 						mLblCity.setText(cityList.get(which).getName());
 						dialog.dismiss();
 
-						if (mLocalityListAdapter != null) {
-							localityList.clear();
-							mCityListAdapter.clear();
-							mLocalityListAdapter = null;
-							mLblLocality.setText("Select Locality");
+						if (mLblLocality.getTag() != null) {
+							mLblLocality.setTag(null);
+							mLblLocality.setText("");
 						}
 					}
 				});
