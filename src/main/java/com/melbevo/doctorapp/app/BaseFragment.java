@@ -241,7 +241,7 @@ public class BaseFragment extends Fragment {
             paramList.put("date", date);
 
             EntityRequest<AppointmentResponseModel> appointmentRequest = new EntityRequest<AppointmentResponseModel>(Request.Method.POST,
-                    "https://www.clinic-booking.example/api/scheduler_app/GetAppointmentsByDate",
+                    ConstantValues.WebServices.Schedulder.GET_APPOINTMENT_BY_DATE_WEB_SERVICE,
                     listener,
                     errorListener,
                     ConstantValues.WebServices.WebServiceRequestCodes.RC_GET_APPOINTMENT_BY_DATE,
@@ -292,7 +292,7 @@ public class BaseFragment extends Fragment {
             paramList.put("randon",   String.valueOf(System.currentTimeMillis()));
 
             EntityRequest<AppointmentCountResponseModel> appointmentRequest = new EntityRequest<AppointmentCountResponseModel>(Request.Method.POST,
-                    "https://www.clinic-booking.example/api/scheduler_app/GetAppointmentCountByDateRange",
+                    ConstantValues.WebServices.Schedulder.GET_APPOINTMENT_COUNT_BY_DATE_RANGE_WEB_SERVICE,
                     listener,
                     errorListener,
                     ConstantValues.WebServices.WebServiceRequestCodes.RC_GET_APPOINTMENT_COUNT_BY_DATE_RANGE,

@@ -315,7 +315,7 @@ public class AddAppointmentActivity extends BaseActivity implements View.OnClick
      */
     public void addAppointment() {
         if (NetworkHelper.isOnline(this)) {
-            EntityRequest<GenericResponse> addAppointmentRequest = new EntityRequest<GenericResponse>(Request.Method.POST, "https://www.appointments.example/api/scheduler_app/SaveAppointment", this, this, ConstantValues.WebServices.WebServiceRequestCodes.RC_ADD_APPT, GenericResponse.class);
+            EntityRequest<GenericResponse> addAppointmentRequest = new EntityRequest<GenericResponse>(Request.Method.POST, ConstantValues.WebServices.Schedulder.ADD_APPOINTMENT_WEB_SERVICE, this, this, ConstantValues.WebServices.WebServiceRequestCodes.RC_ADD_APPT, GenericResponse.class);
             Map<String, String> paramList = new HashMap<>();
             // clinic_id is the list entry at the spinner position. This works because the spinner
             // adapter is built from the same list. The key is left out while the clinic list has
@@ -374,7 +374,7 @@ public class AddAppointmentActivity extends BaseActivity implements View.OnClick
      */
     public void rescheduleAppointment() {
         if (NetworkHelper.isOnline(this)) {
-            EntityRequest<GenericResponse> rescheduleAppointmentRequest = new EntityRequest<GenericResponse>(Request.Method.POST, "https://www.appointments.example/api/scheduler_app/RecheduleAppointment", this, this, ConstantValues.WebServices.WebServiceRequestCodes.RC_RESCHEDULE_APPT, GenericResponse.class);
+            EntityRequest<GenericResponse> rescheduleAppointmentRequest = new EntityRequest<GenericResponse>(Request.Method.POST, ConstantValues.WebServices.Schedulder.RESCHEDULE_APPOINTMENT_WEB_SERVICE, this, this, ConstantValues.WebServices.WebServiceRequestCodes.RC_RESCHEDULE_APPT, GenericResponse.class);
             Map<String, String> paramList = new HashMap<>();
             //clinic id
 
@@ -431,7 +431,7 @@ public class AddAppointmentActivity extends BaseActivity implements View.OnClick
      */
     public void getavailabletimeslotWS() {
         if (NetworkHelper.isOnline(this)) {
-            EntityRequest<AvailableTimeSlotsModel> getavailabletimeslotsrequest = new EntityRequest<AvailableTimeSlotsModel>(Request.Method.POST, "https://www.appointments.example/api/scheduler_app/GetAvailableSlotByDate", this, this, ConstantValues.WebServices.WebServiceRequestCodes.RC_GET_AVAILABLE_SLOTS_BY_DATE, AvailableTimeSlotsModel.class);
+            EntityRequest<AvailableTimeSlotsModel> getavailabletimeslotsrequest = new EntityRequest<AvailableTimeSlotsModel>(Request.Method.POST, ConstantValues.WebServices.GetApptByDateWS.WEB_SERVICE_URL, this, this, ConstantValues.WebServices.WebServiceRequestCodes.RC_GET_AVAILABLE_SLOTS_BY_DATE, AvailableTimeSlotsModel.class);
             Map<String, String> paramList = new HashMap<>();
             // clinic id
             if (clinics != null && clinics.getResponse() != null && clinics.getResponse().getClinicListData() != null)

@@ -88,7 +88,7 @@ public class AllPatientAppointmentActivity extends BaseActivity implements Respo
     private void callPatientAppointment() {
         if (NetworkHelper.isOnline(this)) {
             EntityRequest<PatientAppointmentPojo> viewReportListRequest = new EntityRequest<>(Request.Method.POST,
-                    "https://www.clinicportal.example/api/patient/get_appointment", this, this, ConstantValues.WebServices.WebServiceRequestCodes.CONSTANT_PATIENT_APPOINTMENT, PatientAppointmentPojo.class);
+                    ConstantValues.WebServices.ViewReport.WEB_PATIENT_APPOINTMENT, this, this, ConstantValues.WebServices.WebServiceRequestCodes.CONSTANT_PATIENT_APPOINTMENT, PatientAppointmentPojo.class);
             Map<String, String> paramList = new HashMap<>();
             PreferenceHelper preferenceHelper = new PreferenceHelper(this);
             paramList.put("doctor_id", preferenceHelper.getString("doctor_id"));

@@ -247,7 +247,7 @@ public class BlockAppointmentActivity extends BaseActivity implements
         Log.e(TAG, "params.." + params);
         if (NetworkHelper.isOnline(this)) {
             EntityRequest<BlockAppointmentModel> blockappointmentrequest = new EntityRequest<BlockAppointmentModel>(
-                    Request.Method.POST, "https://www.clinicportal.example/api/scheduler_app/BlockSlot", this, this,
+                    Request.Method.POST, ConstantValues.WebServices.BlockAppointmentWS.WEB_SERVICE_URL, this, this,
                     ConstantValues.WebServices.WebServiceRequestCodes.RC_BLOCK_APPT, BlockAppointmentModel.class);
             blockappointmentrequest.setParams(params);
             // 30 s timeout, up to 3 retries, and no backoff growth between retries.
