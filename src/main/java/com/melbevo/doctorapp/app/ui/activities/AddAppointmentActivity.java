@@ -818,11 +818,10 @@ public class AddAppointmentActivity extends BaseActivity implements View.OnClick
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         Log.d("DATA", "called");
-        switch (view.getId()) {
+        switch (parent.getId()) {
             case R.id.spnselectclinic:
                 if (clinics != null && position <= clinics.getResponse().getClinicCount()) {
                     Log.d("DATA", "called");
-                    spnselectclinic.setSelection(position);
                     cliniclist = (ClinicListData) parent.getItemAtPosition(position);
                     clinic_id = cliniclist.getId();
                 }
