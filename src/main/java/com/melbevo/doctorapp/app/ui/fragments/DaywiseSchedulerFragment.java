@@ -105,7 +105,6 @@ public class DaywiseSchedulerFragment extends BaseFragment implements
 			clinic = ((SchedulerActivity) getActivity())
 					.getCurrentSelectClinic();
 
-		refreshView();
 		return view;
 	}
 
