@@ -67,7 +67,10 @@ public final class ClinicApi {
             item.put("city_name", place(b, "cities", (String) row.get("city_id"), "name"));
             out.add(item);
         }
-        Map<String, Object> answer = Api.ok(out.isEmpty() ? "No clinic added yet." : "Clinic list", "clinic_data", out);
+        if (out.isEmpty()) {
+            return Api.status(0, "No clinic added yet.");
+        }
+        Map<String, Object> answer = Api.ok("Clinic list", "clinic_data", out);
         Api.response(answer).put("clinic_count", out.size());
         return answer;
     }

@@ -307,7 +307,7 @@ public class AddPatientActivity extends BaseActivity implements View.OnClickList
         if (NetworkHelper.isOnline(AddPatientActivity.this)) {
             if (!isUpdate) {
                 EntityRequest<AddPatientModel> addPatientRequest = new EntityRequest<AddPatientModel>(Request.Method.POST,
-                        "https://www.clinic-scheduler.example/api/scheduler_app/AddPatient",
+                        ConstantValues.WebServices.AddPatientWs.WEB_SERVICE_URL,
                         this, this, ConstantValues.WebServices.WebServiceRequestCodes.RC_ADD_PATIENT, AddPatientModel.class);
 
                 addPatientRequest.setParams(params);
@@ -322,7 +322,7 @@ public class AddPatientActivity extends BaseActivity implements View.OnClickList
             } else {
 
                 EntityRequest<PatientUpdate> editPatientRequest = new
-                        EntityRequest<PatientUpdate>(Request.Method.POST, "https://www.clinic-scheduler.example/api/scheduler_app/EditPatient",
+                        EntityRequest<PatientUpdate>(Request.Method.POST, ConstantValues.WebServices.AddPatientWs.WEB_SERVICE_URL_UPDATE,
                         this, this, ConstantValues.WebServices.WebServiceRequestCodes.RC_UPDATE, PatientUpdate.class);
                 editPatientRequest.setParams(params);
                 editPatientRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 3,

@@ -154,7 +154,7 @@ public class PatientListingActivity extends BaseActivity implements AlertListene
      */
     public void callPatientListWs() {
         if (NetworkHelper.isOnline(this)) {
-            EntityRequest<PatientListModel> patientListRequest = new EntityRequest<PatientListModel>(Request.Method.POST, "https://www.scheduler.example/api/scheduler_app/GetAllPatientsByDoctorId", this, this, ConstantValues.WebServices.WebServiceRequestCodes.RC_GET_ALL_PATIENTS, PatientListModel.class);
+            EntityRequest<PatientListModel> patientListRequest = new EntityRequest<PatientListModel>(Request.Method.POST, ConstantValues.WebServices.GetAllPatientsWS.WEB_SERVICE_URL, this, this, ConstantValues.WebServices.WebServiceRequestCodes.RC_GET_ALL_PATIENTS, PatientListModel.class);
             Map<String, String> paramList = new HashMap<String, String>();
             paramList.put("doctor_id", new PreferenceHelper(PatientListingActivity.this).getString("doctor_id"));
             patientListRequest.setParams(paramList);
