@@ -287,7 +287,7 @@ public class PatientListingActivity extends BaseActivity implements AlertListene
     @Override
     public void onOk(int requestCode) {
         if (requestCode == NO_PATIENT_FOUND) {
-            startActivity(new Intent(this, AddPatientActivity.class));
+            onClick(txtAddPatient);
         }
     }
 

@@ -259,8 +259,13 @@ public class PatientsTest extends AppTest {
         assertEquals(AddPatientActivity.class.getName(), shadowOf(lists.get(0)).getNextStartedActivity().getComponent().getClassName());
         assertFalse(lists.get(0).isFinishing());
 
+        press(noPatientsAlert(pickerIntent(), lists), DialogInterface.BUTTON_POSITIVE);
+        ShadowActivity.IntentForResult add = shadowOf(lists.get(1)).getNextStartedActivityForResult();
+        assertEquals(27, add.requestCode);
+        assertEquals(27, add.intent.getIntExtra("request_code", 0));
+
         press(noPatientsAlert(new Intent(), lists), DialogInterface.BUTTON_NEGATIVE);
-        assertTrue(lists.get(1).isFinishing());
+        assertTrue(lists.get(2).isFinishing());
     }
 
     @Test
