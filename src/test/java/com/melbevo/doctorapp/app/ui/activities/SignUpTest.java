@@ -1,0 +1,401 @@
+package com.melbevo.doctorapp.app.ui.activities;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.ImageDecoder;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.app.ActionBarActivity;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melbevo.doctorapp.AppTest;
+import com.melbevo.doctorapp.R;
+import com.melbevo.doctorapp.app.ui.dialog.SignupSuccessDialog;
+import com.melbevo.doctorapp.app.utils.Methods;
+
+import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowImageDecoder;
+import org.robolectric.shadows.ShadowToast;
+
+/** Sign-up as a new doctor: the form and its checks, the terms, the Verify button, and the first clinic. */
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+@Config(shadows = SignUpTest.FileImageDecoder.class)
+public class SignUpTest extends AppTest {
+
+    /** Robolectric's SDK 35 ImageDecoder cannot read a file descriptor (ImageView.setImageURI of a file): read it as a stream. */
+    @Implements(value = ImageDecoder.class, isInAndroidSdk = false)
+    public static class FileImageDecoder extends ShadowImageDecoder {
+        @Implementation
+        protected static ImageDecoder nCreate(FileDescriptor fd, long length, boolean animated, ImageDecoder.Source src) {
+            return ImageDecoder_nCreateInputStream(new FileInputStream(fd), null, src);
+        }
+    }
+
+    private static final String EMAIL = "neha.joshi@example.com";
+    private static final String PASSWORD = "secret77";
+    private static final String MOBILE = "9123456780";
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static void clickItem(int item) {
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        idle();
+    }
+
+    private static String alertMessage() {
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        return ((TextView) alert.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** The sign-up form as LoginActivity's sign-up button opens it. */
+    private static SignupActivity openSignup() {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.btnLoginSignup).performClick();
+        return Robolectric.buildActivity(SignupActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+    }
+
+    /** Opens a list dialog from its label and waits for its rows; returns the dialog. */
+    private static Dialog listDialog(ActionBarActivity a, int label, String tag) {
+        a.findViewById(label).performClick();
+        idle();
+        Dialog dialog = ((android.support.v4.app.DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+        waitFor(tag, () -> listOf(dialog).getCount() > 0);
+        return dialog;
+    }
+
+    private static ListView listOf(Dialog dialog) {
+        for (int id : new int[]{R.id.lstSpeciality, R.id.lstDegree, R.id.lstCouncil, R.id.lstLocality}) {
+            if (dialog.findViewById(id) != null) {
+                return (ListView) dialog.findViewById(id);
+            }
+        }
+        return null;
+    }
+
+    private static void pick(ActionBarActivity a, int label, String tag, int row) {
+        shadowOf(listOf(listDialog(a, label, tag))).performItemClick(row);
+        idle();
+    }
+
+    private static void birthDate(Activity a, int year, int month, int day) {
+        a.findViewById(R.id.btnCalendarSignup).performClick();
+        idle();
+        DatePickerDialog date = (DatePickerDialog) ((DialogFragment) a.getFragmentManager().findFragmentByTag("datePicker")).getDialog();
+        date.updateDate(year, month, day);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Fills every field through its control: a listed speciality and degree, gender Female, born 5-3-1988. */
+    private static SignupActivity fill(String email, String mobile, boolean registration) {
+        SignupActivity a = openSignup();
+        type(a, R.id.txtSignupDoctorName, "Dr. Neha Joshi");
+        type(a, R.id.txtSignupEmail, email);
+        type(a, R.id.txtSignupPassword, PASSWORD);
+        type(a, R.id.txtSignupConfirmPassword, PASSWORD);
+        type(a, R.id.txtMobileVerify, mobile);
+        pick(a, R.id.lblSignupSpecialty, "specialityListDialog", 0);
+        pick(a, R.id.lblSignupDegree, "degreeListDialog", 0);
+        type(a, R.id.txtYearsOfExp, "6");
+        a.findViewById(R.id.lblSignupGender).performClick();
+        clickItem(1);
+        birthDate(a, 1988, 2, 5);
+        if (registration) {
+            type(a, R.id.txtSignupRegNo, "MMC-2014-1234");
+            pick(a, R.id.lblSignupRegCouncil, "councilListDialog", 1);
+        }
+        ((CheckBox) a.findViewById(R.id.chkTC)).setChecked(true);
+        return a;
+    }
+
+    /** The next screen started by name (skipping the camera, gallery and crop intents). */
+    private static Intent nextScreen(Activity a) {
+        Intent next;
+        while ((next = shadowOf(a).getNextStartedActivity()) != null && next.getComponent() == null) {
+            continue;
+        }
+        return next;
+    }
+
+    private static Intent submit(Activity a) {
+        a.findViewById(R.id.btnSignupAddClinicDetails).performClick();
+        Intent[] next = new Intent[1];
+        waitFor("the next screen", () -> (next[0] = nextScreen(a)) != null);
+        return next[0];
+    }
+
+    /** Camera (item 0) or gallery (item 1), then the crop step answering a 128 x 128 bitmap; returns the crop intent. */
+    private static Intent photo(Activity a, int item) {
+        a.findViewById(R.id.imgProfilePicCapture).performClick();
+        clickItem(item);
+        ShadowActivity.IntentForResult source = shadowOf(a).getNextStartedActivityForResult();
+        Intent picked = item == 1 ? new Intent().setData(Uri.parse("content://media/external/images/media/7")) : null;
+        shadowOf(a).receiveResult(source.intent, Activity.RESULT_OK, picked);
+        Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
+        Bitmap bitmap = Bitmap.createBitmap(128, 128, Bitmap.Config.ARGB_8888);
+        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", bitmap));
+        return crop;
+    }
+
+    private static void time(Activity c, int label, int hour) {
+        c.findViewById(label).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowAlertDialog.getLatestAlertDialog();
+        picker.updateTime(hour, 0);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** The clinic form as in "Clinics": first state, city and locality, fee range 3, 15 minutes, Monday 9 to 1. */
+    private static void fillClinic(Activity c) {
+        type(c, R.id.txtClinicHospitalName, "Joshi Clinic");
+        type(c, R.id.txtClinicHospitalAddress, "12 Hill Road");
+        waitFor("the states", () -> backend().requests.contains("location/state"));
+        idle();
+        c.findViewById(R.id.lblState).performClick();
+        clickItem(0);
+        waitFor("the cities", () -> backend().requests.contains("location/city"));
+        idle();
+        c.findViewById(R.id.lblCity).performClick();
+        clickItem(0);
+        c.findViewById(R.id.lblLocality).performClick();
+        idle();
+        Dialog localities = ((DialogFragment) c.getFragmentManager().findFragmentByTag("localityListDialog")).getDialog();
+        waitFor("the localities", () -> listOf(localities).getCount() > 0);
+        shadowOf(listOf(localities)).performItemClick(0);
+        idle();
+        type(c, R.id.txtPincode, "400050");
+        type(c, R.id.txtCode, "022");
+        type(c, R.id.txtPhoneNumber, "26401234");
+        c.findViewById(R.id.lblConsultaionFees).performClick();
+        clickItem(2);
+        c.findViewById(R.id.lblDurationDropdown).performClick();
+        clickItem(2);
+        c.findViewById(R.id.lblMonday).performClick();
+        time(c, R.id.lbl1stHalfFrom, 9);
+        time(c, R.id.lbl1stHalfTo, 13);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, String> signupParams(Intent next) {
+        return (Map<String, String>) next.getSerializableExtra("signupParamList");
+    }
+
+    @Test
+    public void signUpFormGoesOnToTheFirstClinicWithTheSignUpMap() {
+        SignupActivity a = fill(EMAIL, MOBILE, true);
+        a.findViewById(R.id.btnSignupAddSpeciality).performClick();
+        Dialog specialities = listDialog(a, R.id.lblSignupSpecialty, "specialityListDialog");
+        ((EditText) specialities.findViewById(R.id.txtSearchSpeciality)).setText("Sports Medicine");
+        waitFor("no match", () -> listOf(specialities).getCount() == 0);
+        specialities.findViewById(R.id.btnEmptySubmitSpeciality).performClick();
+        idle();
+        a.findViewById(R.id.btnSignupAddSpeciality).performClick();
+        pick(a, R.id.lblSignupSpecialty, "specialityListDialog", 2);
+        a.findViewById(R.id.btnSignupAddSpeciality).performClick();
+        LinearLayout rows = (LinearLayout) a.findViewById(R.id.containerSpeciality);
+        assertEquals(3, rows.getChildCount());
+        rows.getChildAt(2).findViewById(R.id.btnRemoveView).performClick();
+        assertEquals(2, rows.getChildCount());
+        assertEquals("Sports Medicine", ((TextView) rows.getChildAt(1).findViewById(R.id.lblTextOut)).getText().toString());
+        Intent crop = photo(a, 0);
+        assertTrue(crop.getData().getPath().contains("/DCIM/Camera/"));
+        assertEquals(128, crop.getIntExtra("outputX", 0));
+
+        Intent next = submit(a);
+        assertTrue(backend().requests.contains("verification/mobile_email_exists"));
+        assertEquals(AddClinicActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(100, next.getIntExtra("action_type", 0));
+        Map<String, String> map = signupParams(next);
+        assertEquals("Dr. Neha Joshi", map.get("name"));
+        assertEquals(EMAIL, map.get("email"));
+        assertEquals(PASSWORD, map.get("pass"));
+        assertEquals(MOBILE, map.get("mob"));
+        assertEquals("F", map.get("gender"));
+        assertEquals("5-3-1988", map.get("dob"));
+        assertEquals("6", map.get("yoe"));
+        assertEquals("MMC-2014-1234", map.get("regno"));
+        assertEquals("2", map.get("council"));
+        assertEquals("1", map.get("speciality[0]"));
+        assertEquals("Sports Medicine", map.get("speciality_other[0]"));
+        assertNull(map.get("speciality[1]"));
+        assertEquals("1", map.get("degree[0]"));
+        assertTrue(new File(next.getStringExtra("croppedImageUri")).length() > 0);
+    }
+
+    @Test
+    public void firstClinicCreatesTheAccountOnPackage10AndSignsTheDoctorIn() throws Exception {
+        SignupActivity a = fill(EMAIL, MOBILE, true);
+        photo(a, 1);
+        Intent next = submit(a);
+        AddClinicActivity c = Robolectric.buildActivity(AddClinicActivity.class, next).setup().get();
+        fillClinic(c);
+        c.findViewById(R.id.btnAddClinicSubmit).performClick();
+        waitFor("the success dialog", () -> c.getFragmentManager().findFragmentByTag("SignupSuccessDialog") != null);
+
+        List<String> asked = backend().requests;
+        assertEquals(List.of("user/imageupload", "user/signup", "doctor/addclinic"),
+                asked.subList(asked.indexOf("user/imageupload"), asked.size()));
+        Map<String, Object> account = storedAccount(EMAIL);
+        assertEquals("10", account.get("package_id"));
+        assertEquals(Methods.encryptIntoMD5(PASSWORD), account.get("password"));
+        String image = (String) account.get("image");
+        assertArrayEquals(Files.readAllBytes(Paths.get(next.getStringExtra("croppedImageUri"))),
+                backend().store.file(image.substring(image.lastIndexOf('/') + 1)));
+        Map<String, Object> clinic = backend().store.find("clinics", "doctor_id", (String) account.get("doctor_id"));
+        assertEquals("Joshi Clinic", clinic.get("name"));
+        assertTrue(prefs().getBoolean("is_logged_in", false));
+        assertEquals("10", prefs().getString("package_id", null));
+        assertEquals(account.get("doctor_id"), prefs().getString("doctor_id", null));
+
+        Dialog success = ((DialogFragment) c.getFragmentManager().findFragmentByTag("SignupSuccessDialog")).getDialog();
+        success.findViewById(R.id.btnCongratsChooosePackage).performClick();
+        assertEquals(PackageActivity.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(c.isFinishing());
+
+        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        assertEquals(DashboardActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(DashboardActivity.class.getName(), signIn(EMAIL, PASSWORD).getComponent().getClassName());
+        assertEquals("10", prefs().getString("package_id", null));
+    }
+
+    @Test
+    public void successDialogNoThanksOpensTheDashboard() {
+        Activity host = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        new SignupSuccessDialog().show(host.getFragmentManager(), "SignupSuccessDialog");
+        idle();
+        ((DialogFragment) host.getFragmentManager().findFragmentByTag("SignupSuccessDialog")).getDialog()
+                .findViewById(R.id.btnCongratsNoThanks).performClick();
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue(host.isFinishing());
+    }
+
+    private static void expect(Activity a, String message) {
+        a.findViewById(R.id.btnSignupAddClinicDetails).performClick();
+        assertEquals(message, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void eachFieldIsCheckedInTurnBeforeAnyRequest() {
+        SignupActivity a = openSignup();
+        ((CheckBox) a.findViewById(R.id.chkTC)).setChecked(false);
+        String tooLong = "abcdefghijklmnopqrstuvwxy";
+        expect(a, a.getString(R.string.error_blank_doctor_name));
+        type(a, R.id.txtSignupDoctorName, "Dr. Neha Joshi");
+        expect(a, a.getString(R.string.error_blank_email));
+        type(a, R.id.txtSignupEmail, "neha.joshi@");
+        expect(a, a.getString(R.string.error_invalid_email));
+        type(a, R.id.txtSignupEmail, EMAIL);
+        expect(a, a.getString(R.string.error_blank_password));
+        type(a, R.id.txtSignupPassword, "12345");
+        expect(a, a.getString(R.string.error_password_min_length));
+        type(a, R.id.txtSignupPassword, tooLong);
+        expect(a, a.getString(R.string.error_password_max_length));
+        type(a, R.id.txtSignupPassword, PASSWORD);
+        expect(a, a.getString(R.string.error_blank_confirm_password));
+        type(a, R.id.txtSignupConfirmPassword, "12345");
+        expect(a, a.getString(R.string.error_confirm_password_min_length));
+        type(a, R.id.txtSignupConfirmPassword, tooLong);
+        expect(a, a.getString(R.string.error_confirm_password_max_length));
+        type(a, R.id.txtSignupConfirmPassword, "secret78");
+        expect(a, a.getString(R.string.error_not_matching));
+        type(a, R.id.txtSignupConfirmPassword, PASSWORD);
+        expect(a, a.getString(R.string.error_blank_mobile_no));
+        type(a, R.id.txtMobileVerify, "98765");
+        expect(a, a.getString(R.string.error_mobile_no_length));
+        type(a, R.id.txtMobileVerify, MOBILE);
+        expect(a, "Please Select Speciality");
+        pick(a, R.id.lblSignupSpecialty, "specialityListDialog", 0);
+        expect(a, "Please Select Degree");
+        pick(a, R.id.lblSignupDegree, "degreeListDialog", 0);
+        expect(a, "Blank Year of Experience");
+        type(a, R.id.txtYearsOfExp, "6");
+        expect(a, "Blank Gender");
+        a.findViewById(R.id.lblSignupGender).performClick();
+        clickItem(0);
+        expect(a, "Blank Date of Birth");
+        Calendar seventeen = Calendar.getInstance();
+        seventeen.add(Calendar.YEAR, -18);
+        seventeen.add(Calendar.DAY_OF_MONTH, 1);
+        birthDate(a, seventeen.get(Calendar.YEAR), seventeen.get(Calendar.MONTH), seventeen.get(Calendar.DAY_OF_MONTH));
+        expect(a, "User should be min. 18yrs old");
+        birthDate(a, 1988, 2, 5);
+        a.findViewById(R.id.btnSignupAddClinicDetails).performClick();
+        assertEquals("Please accept terms & conditions.", alertMessage());
+        assertFalse(backend().requests.contains("verification/mobile_email_exists"));
+    }
+
+    @Test
+    public void aTakenEmailStopsTheSignUpWithTheServersMessage() {
+        SignupActivity a = fill(SEED_EMAIL, MOBILE, true);
+        a.findViewById(R.id.btnSignupAddClinicDetails).performClick();
+        waitFor("the answer", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("This email address is already registered.", ShadowToast.getTextOfLatestToast());
+        assertNull(nextScreen(a));
+    }
+
+    @Test
+    public void withoutRegistrationTheReminderOffersFillNowOrContinue() {
+        SignupActivity a = fill(EMAIL, MOBILE, false);
+        a.findViewById(R.id.btnSignupAddClinicDetails).performClick();
+        waitFor("the reminder", () -> a.getFragmentManager().findFragmentByTag("registrationReminderDialog") != null);
+        Dialog reminder = ((DialogFragment) a.getFragmentManager().findFragmentByTag("registrationReminderDialog")).getDialog();
+        reminder.findViewById(R.id.btnRegFillNow).performClick();
+        idle();
+        assertTrue(a.findViewById(R.id.txtSignupRegNo).isFocused());
+        assertNull(nextScreen(a));
+
+        a.findViewById(R.id.btnSignupAddClinicDetails).performClick();
+        waitFor("the reminder", () -> a.getFragmentManager().findFragmentByTag("registrationReminderDialog") != null);
+        ((DialogFragment) a.getFragmentManager().findFragmentByTag("registrationReminderDialog")).getDialog()
+                .findViewById(R.id.btnRegContinue).performClick();
+        Intent next = nextScreen(a);
+        assertEquals(AddClinicActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("", signupParams(next).get("regno"));
+        assertFalse(signupParams(next).containsKey("council"));
+    }
+}
