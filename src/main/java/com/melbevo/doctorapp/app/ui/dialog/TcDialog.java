@@ -92,7 +92,7 @@ public class TcDialog extends DialogFragment implements  Response.Listener,Respo
 
             EntityRequest<TCModel> tcEntityRequest = new EntityRequest<>(
                     Request.Method.POST,
-                    "https://www.clinic-portal.example/api//masters/tnc",
+                    ConstantValues.WebServices.TermsConditionWs.WEB_SERVICE_URL,
                     listener,errorListener,
                     ConstantValues.WebServices.WebServiceRequestCodes.RC_GET_TERMS_CONDITIONS,TCModel.class);
 

@@ -314,6 +314,22 @@ public class SignUpTest extends AppTest {
         assertTrue(host.isFinishing());
     }
 
+    @Test
+    public void termsDialogShowsTheServersTerms() throws Exception {
+        SignupActivity a = openSignup();
+        a.findViewById(R.id.lblTC).performClick();
+        idle();
+        Dialog terms = ((android.support.v4.app.DialogFragment) a.getSupportFragmentManager().findFragmentByTag("TcDialog")).getDialog();
+        waitFor("the terms", () -> terms.findViewById(R.id.btnOk).isEnabled());
+        String html = new JSONObject(new String(Files.readAllBytes(
+                Paths.get(System.getProperty("doctorapp.data"), "tnc.json")), "UTF-8")).getString("html");
+        assertEquals(html, shadowOf((WebView) terms.findViewById(R.id.wvTermsCondition)).getLastLoadDataWithBaseURL().data);
+        assertEquals(List.of("masters/tnc"), backend().requests);
+        terms.findViewById(R.id.btnOk).performClick();
+        idle();
+        assertFalse(terms.isShowing());
+    }
+
     private static void expect(Activity a, String message) {
         a.findViewById(R.id.btnSignupAddClinicDetails).performClick();
         assertEquals(message, ShadowToast.getTextOfLatestToast());
