@@ -110,6 +110,7 @@ public class SignupActivity extends ActionBarActivity implements View.OnClickLis
     private int addViewDegreeCount = 0;
     private boolean isMobileVerified = true;
     private boolean isMobMailVerified = false;
+    private boolean isVerifyOnly = false;
 
     public static void printMap(HashMap<String, String> paramList) {
         Log.d("signupParamList", "signupParamList Size:" + paramList.size());
@@ -272,6 +273,7 @@ public class SignupActivity extends ActionBarActivity implements View.OnClickLis
         mBtnSignupAddSpeciality.setOnClickListener(this);
         mBtnSignupDegree.setOnClickListener(this);
         mBtnSignupAddClinicDetails.setOnClickListener(this);
+        mBtnSignupVerify.setOnClickListener(this);
         mbtnCalendarSignup.setOnClickListener(this);
 
         // The advanced details button appears only for package ids above 10.
@@ -489,6 +491,7 @@ public class SignupActivity extends ActionBarActivity implements View.OnClickLis
 
             case R.id.btnSignupAddClinicDetails:
                 Log.d("bundle values", "Bundle Values  :" + mBundle.getInt("action_type"));
+                isVerifyOnly = false;
 
                 // 100 and 101 run signup checks; 102 updates the profile only after both edit
                 // checks pass.
@@ -519,6 +522,7 @@ public class SignupActivity extends ActionBarActivity implements View.OnClickLis
                 } else if (!Methods.isValidEmail(mTxtSignupEmail.getText().toString())) {
                     Methods.toastShort(getResources().getString(R.string.error_invalid_email), this);
                 } else {
+                    isVerifyOnly = true;
                     if (mTxtSignupEmail.isEnabled()) {
                         callMobileEmailVerificationWS(mTxtMobileVerify.getText().toString(), mTxtSignupEmail.getText().toString(), 30);
                     } else {
@@ -1260,6 +1264,11 @@ public class SignupActivity extends ActionBarActivity implements View.OnClickLis
                     if (mobileEmailVerifnModel.getResponse() != null) {
                         if (mobileEmailVerifnModel.getResponse().getStatus() == 1) {
                             Log.d("Verification", "Successful msg: " + mobileEmailVerifnModel.getResponse().getMessage());
+                            // A check from the Verify button only reports its answer.
+                            if (isVerifyOnly) {
+                                Methods.toastLong(mobileEmailVerifnModel.getResponse().getMessage(), this);
+                                return;
+                            }
                             isMobMailVerified = true;
 
                             // A successful check moves on by mode: 102 updates the profile, 100

@@ -330,6 +330,29 @@ public class SignUpTest extends AppTest {
         assertFalse(terms.isShowing());
     }
 
+    @Test
+    public void verifyButtonChecksTheMobileAndEmail() {
+        SignupActivity a = openSignup();
+        type(a, R.id.txtSignupEmail, EMAIL);
+        type(a, R.id.txtMobileVerify, "98765");
+        a.findViewById(R.id.btnSignupVerify).performClick();
+        assertEquals(a.getString(R.string.error_mobile_no_length), ShadowToast.getTextOfLatestToast());
+        assertTrue(backend().requests.isEmpty());
+
+        type(a, R.id.txtMobileVerify, (String) seedAccount().get("contact_number"));
+        a.findViewById(R.id.btnSignupVerify).performClick();
+        waitFor("the answer", () -> ShadowToast.shownToastCount() == 2);
+        assertEquals("This mobile number is already registered.", ShadowToast.getTextOfLatestToast());
+
+        type(a, R.id.txtMobileVerify, MOBILE);
+        a.findViewById(R.id.btnSignupVerify).performClick();
+        waitFor("the answer", () -> ShadowToast.shownToastCount() == 3);
+        assertEquals("Not registered yet.", ShadowToast.getTextOfLatestToast());
+        assertNull(a.getFragmentManager().findFragmentByTag("registrationReminderDialog"));
+        assertNull(nextScreen(a));
+        assertEquals(2, backend().requests.stream().filter("verification/mobile_email_exists"::equals).count());
+    }
+
     private static void expect(Activity a, String message) {
         a.findViewById(R.id.btnSignupAddClinicDetails).performClick();
         assertEquals(message, ShadowToast.getTextOfLatestToast());
