@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -50,6 +51,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowImageDecoder;
 import org.robolectric.shadows.ShadowToast;
 
@@ -187,16 +189,19 @@ public class SignUpTest extends AppTest {
         idle();
     }
 
+    /** Waits until no progress dialog shows: the screen has its answer. */
+    private static void answered() {
+        waitFor("the answer", () -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+    }
+
     /** The clinic form as in "Clinics": first state, city and locality, fee range 3, 15 minutes, Monday 9 to 1. */
     private static void fillClinic(Activity c) {
         type(c, R.id.txtClinicHospitalName, "Joshi Clinic");
         type(c, R.id.txtClinicHospitalAddress, "12 Hill Road");
-        waitFor("the states", () -> backend().requests.contains("location/state"));
-        idle();
+        answered();
         c.findViewById(R.id.lblState).performClick();
         clickItem(0);
-        waitFor("the cities", () -> backend().requests.contains("location/city"));
-        idle();
+        answered();
         c.findViewById(R.id.lblCity).performClick();
         clickItem(0);
         c.findViewById(R.id.lblLocality).performClick();
