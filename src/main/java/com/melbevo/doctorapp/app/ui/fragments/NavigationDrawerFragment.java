@@ -225,7 +225,7 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
                     // the server's message.
                     if (doctorDetailsModel.getResponse().getStatus() == 1) {
                         // setting speciality
-                        if (doctorDetailsModel.getResponse().getDoctorData().getBasic().getSpecialityData().get(0).getName() != null) {
+                        if (doctorDetailsModel.getResponse().getDoctorData().getBasic().getSpecialityData() != null) {
                             String speciality = "";
                             // Each name is followed by ", " and the last one is trimmed. For
                             // example, ["Dentist", "Surgeon"] gives "Dentist, Surgeon, " and then

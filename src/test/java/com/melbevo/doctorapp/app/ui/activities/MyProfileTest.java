@@ -1,0 +1,310 @@
+package com.melbevo.doctorapp.app.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTabHost;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.melbevo.doctorapp.AppTest;
+import com.melbevo.doctorapp.R;
+import com.melbevo.doctorapp.app.ui.fragments.ClinicsListFragment;
+import com.melbevo.doctorapp.app.utils.Methods;
+
+import java.io.ByteArrayOutputStream;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewGroup;
+
+/** My Profile: the profile and its tabs, the drawer, log out, edit profile, password, detailed profile. */
+@Config(shadows = {MyProfileTest.RealTabHost.class, MyProfileTest.RealTabSpec.class})
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MyProfileTest extends AppTest {
+
+    /** Lets TabHost run its own code: Robolectric's stock shadow keeps tabs in a list of its own. */
+    @Implements(TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
+
+    /** Dashboard → My Profile tile → NavigationHomeActivity, once the profile has loaded. */
+    private static FragmentActivity myProfile(Intent dashboardIntent) {
+        Activity dashboard = Robolectric.buildActivity(DashboardActivity.class, dashboardIntent).setup().get();
+        click(dashboard, R.id.imgMyProfile);
+        FragmentActivity home = (FragmentActivity) Robolectric.buildActivity(NavigationHomeActivity.class,
+                shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        waitFor("the profile", () -> text(home, R.id.lblMyProfileDocName).length() > 0);
+        return home;
+    }
+
+    private static FragmentActivity myProfile(String packageId) {
+        return myProfile(signInSeedDoctor(packageId));
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    private static void type(Activity a, int id, String value) {
+        ((EditText) a.findViewById(id)).setText(value);
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    private static String started(Activity a) {
+        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    private static String alertMessage() {
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        return alert == null ? null : ((TextView) alert.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static Bitmap photo(int color) {
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        return bitmap;
+    }
+
+    /** A one-colour PNG kept by the stand-in, named by its colour (Picasso caches by URL across tests). */
+    private static String storedPhoto(int color) {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        photo(color).compress(Bitmap.CompressFormat.PNG, 100, png);
+        return backend().baseUrl() + "/files/" + backend().store.putFile(Integer.toHexString(color) + ".png", png.toByteArray());
+    }
+
+    /** Waits until the view's centre shows the colour (within JPEG's error). */
+    private static void waitForPhoto(ImageView view, int color) {
+        waitFor("the photo", () -> {
+            if (!(view.getDrawable() instanceof BitmapDrawable)) {
+                return false;
+            }
+            Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
+            int c = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+            return Math.abs(Color.red(c) - Color.red(color)) + Math.abs(Color.green(c) - Color.green(color))
+                    + Math.abs(Color.blue(c) - Color.blue(color)) < 12;
+        });
+    }
+
+    /** Taps a tab as a user would; returns its fragment's view. */
+    private static View tab(FragmentActivity home, int index) {
+        ((FragmentTabHost) home.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(index).performClick();
+        Fragment[] shown = new Fragment[1];
+        waitFor("tab " + index, () -> (shown[0] = home.getSupportFragmentManager()
+                .findFragmentByTag(String.valueOf(index))) != null && shown[0].getView() != null);
+        return shown[0].getView();
+    }
+
+    private static View drawer(Activity home) {
+        return home.findViewById(R.id.fragment_navigation_drawer);
+    }
+
+    @Test
+    public void myProfileShowsTheDoctorAndOpensOnTheClinicsTab() {
+        seedAccount().put("speciality_other", List.of("Sports Medicine"));
+        seedAccount().put("degree_other", List.of("FRCP"));
+        seedAccount().put("image", storedPhoto(Color.RED));
+        FragmentActivity home = myProfile("10");
+
+        assertEquals("Dr. Asha Rao", text(home, R.id.lblMyProfileDocName));
+        assertEquals("MBBS, MD, FRCP", text(home, R.id.lblMyProfileDegree));
+        assertEquals("General Physician, Sports Medicine", text(home, R.id.lblMyProfileSpeciality));
+        assertEquals("9876543210", text(home, R.id.lblMyProfileDocNo));
+        assertEquals(SEED_EMAIL, text(home, R.id.lblMyProfileDocEmail));
+        waitForPhoto((ImageView) home.findViewById(R.id.imgMyProfilePic), Color.RED);
+        FragmentTabHost tabs = (FragmentTabHost) home.findViewById(android.R.id.tabhost);
+        assertEquals(3, tabs.getTabWidget().getTabCount());
+        assertEquals("0", tabs.getCurrentTabTag());
+        assertTrue(home.getSupportFragmentManager().findFragmentByTag("0") instanceof ClinicsListFragment);
+        waitFor("the clinics", () -> backend().requests.contains("doctor/getclinic"));
+    }
+
+    @Test
+    public void drawerShowsTheDoctorAndThePackageAndStartsItsLinks() {
+        seedAccount().put("end_date", "2026-03-31");
+        seedAccount().put("image", storedPhoto(Color.BLUE));
+        seedAccount().put("speciality", List.of());
+        seedAccount().put("speciality_other", List.of("Sports Medicine"));
+        FragmentActivity home = myProfile("20");
+        View drawer = drawer(home);
+        waitFor("the drawer", () -> text(drawer, R.id.lblName).length() > 0);
+        assertEquals("Dr. Asha Rao", text(drawer, R.id.lblName));
+        assertEquals("Sports Medicine", text(drawer, R.id.lblSpeciality));
+        assertEquals("Smart Online Reputation", text(drawer, R.id.lblSmartOnline));
+        assertEquals("Valid till 31 Mar., 2026", text(drawer, R.id.lbl_date));
+        assertEquals(View.GONE, drawer.findViewById(R.id.rlReception).getVisibility());
+        waitForPhoto((ImageView) drawer.findViewById(R.id.imgProfile), Color.BLUE);
+
+        drawer.findViewById(R.id.rlShare).performClick();
+        Intent share = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=com.melbevo.doctorapp"));
+        drawer.findViewById(R.id.imgMail).performClick();
+        Intent mail = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("support@clinic-app.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        drawer.findViewById(R.id.imgCall).performClick();
+        assertEquals(Intent.ACTION_CALL, shadowOf(home).getNextStartedActivity().getAction());
+        drawer.findViewById(R.id.btnUpgrade).performClick();
+        assertEquals(PackageActivity.class.getName(), started(home));
+        drawer.findViewById(R.id.rlDashboard).performClick();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void logOutClearsAllButRememberMeAndOpensLoginAsANewTask() {
+        FragmentActivity home = myProfile("10");
+        drawer(home).findViewById(R.id.rLLogout).performClick();
+        assertTrue(home.isFinishing());
+        assertTrue(prefs().getAll().isEmpty());
+
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.txtLoginEmail, SEED_EMAIL);
+        type(login, R.id.txtLoginPassword, SEED_PASSWORD);
+        click(login, R.id.chkRememberMe);
+        click(login, R.id.btnLoginSubmit);
+        Intent[] dashboard = new Intent[1];
+        waitFor("sign-in", () -> (dashboard[0] = shadowOf(login).getNextStartedActivity()) != null);
+        home = myProfile(dashboard[0]);
+        drawer(home).findViewById(R.id.rLLogout).performClick();
+
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
+        assertTrue(home.isFinishing());
+        assertFalse(prefs().getBoolean("is_logged_in", false));
+        assertNull(prefs().getString("user_id", null));
+        assertEquals(SEED_EMAIL, prefs().getString("remember_user_email_id", null));
+        assertEquals(SEED_PASSWORD, prefs().getString("remember_user_password", null));
+    }
+
+    private static Dialog changePassword(FragmentActivity home, String old, String fresh, String confirm) {
+        click(home, R.id.btnChangePassword);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("ChangePasswordDialog")).getDialog();
+        ((EditText) dialog.findViewById(R.id.txtOldPassCP)).setText(old);
+        ((EditText) dialog.findViewById(R.id.txtNewPassCP)).setText(fresh);
+        ((EditText) dialog.findViewById(R.id.txtConfirmNewPassCP)).setText(confirm);
+        dialog.findViewById(R.id.btnSubmitCP).performClick();
+        return dialog;
+    }
+
+    // ---- detailed profile
+
+    private ShadowActivity.IntentForResult editIntent;
+    private Activity signup;
+    private Intent detailedIntent;
+
+    /** My Profile → edit → the advanced-details button → DetailedProfileActivity, with its rows loaded. */
+    private FragmentActivity detailedProfile(FragmentActivity home, int loadedRows) {
+        shadowOf(home).clickMenuItem(R.id.actionEdit);
+        editIntent = shadowOf(home).getNextStartedActivityForResult();
+        signup = Robolectric.buildActivity(SignupActivity.class, editIntent.intent).setup().get();
+        assertEquals(View.VISIBLE, signup.findViewById(R.id.btnAdvanceDetail).getVisibility());
+        click(signup, R.id.btnAdvanceDetail);
+        detailedIntent = shadowOf(signup).getNextStartedActivityForResult().intent;
+        FragmentActivity dp = (FragmentActivity) Robolectric.buildActivity(DetailedProfileActivity.class, detailedIntent).setup().get();
+        waitFor("the detailed profile", () -> backend().requests.contains("doctor/getadvanceprofile")
+                && rows(dp, R.id.llServiceContainer).getChildCount() + rows(dp, R.id.llPatientContainer).getChildCount() >= loadedRows);
+        return dp;
+    }
+
+    private static LinearLayout rows(Activity a, int id) {
+        return (LinearLayout) a.findViewById(id);
+    }
+
+    /** The list dialog a picker label opens, once its list has loaded. */
+    private static View openList(FragmentActivity a, int label) {
+        click(a, label);
+        shadowOf(Looper.getMainLooper()).idle();
+        View[] shown = new View[1];
+        waitFor("the list", () -> {
+            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+                if (f instanceof DialogFragment && f.getView() != null) {
+                    shown[0] = f.getView();
+                }
+            }
+            return shown[0] != null && list(shown[0]).getAdapter() != null && !list(shown[0]).getAdapter().isEmpty();
+        });
+        return shown[0];
+    }
+
+    private static ListView list(View v) {
+        if (v instanceof ListView) {
+            return (ListView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ListView found = list(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the picker's row at the position; returns the row's text. */
+    private static String pick(FragmentActivity a, int label, int position) {
+        ListView list = list(openList(a, label));
+        TextView row = (TextView) list.getAdapter().getView(position, null, list);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+        return row.getText().toString();
+    }
+
+    private static String year(int back) {
+        return String.valueOf(LocalDate.now().getYear() - back);
+    }
+
+    private static List<String> column(List<Map<String, String>> rows, String field) {
+        List<String> out = new ArrayList<>();
+        for (Map<String, String> row : rows) {
+            out.add(row.get(field));
+        }
+        return out;
+    }
+
+}
