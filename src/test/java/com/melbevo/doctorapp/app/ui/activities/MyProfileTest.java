@@ -222,6 +222,61 @@ public class MyProfileTest extends AppTest {
         assertEquals(SEED_PASSWORD, prefs().getString("remember_user_password", null));
     }
 
+    @Test
+    public void editProfileSendsTheChangesAndThePhotoAndMyProfileShowsThem() {
+        FragmentActivity home = myProfile("10");
+        shadowOf(home).clickMenuItem(R.id.actionEdit);
+        ShadowActivity.IntentForResult edit = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(102, edit.intent.getIntExtra("action_type", 0));
+        Activity signup = Robolectric.buildActivity(SignupActivity.class, edit.intent).setup().get();
+        assertEquals("Dr. Asha Rao", text(signup, R.id.txtSignupDoctorName));
+        assertEquals("9876543210", text(signup, R.id.txtMobileVerify));
+        assertFalse(signup.findViewById(R.id.txtSignupEmail).isEnabled());
+        assertEquals(View.GONE, signup.findViewById(R.id.btnAdvanceDetail).getVisibility());
+
+        type(signup, R.id.txtSignupDoctorName, "Dr. Asha R. Rao");
+        type(signup, R.id.txtMobileVerify, "9876500000");
+        click(signup, R.id.imgProfilePicCapture);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(signup).receiveResult(shadowOf(signup).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        ShadowActivity.IntentForResult crop = shadowOf(signup).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        shadowOf(signup).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo(Color.GREEN)));
+        click(signup, R.id.btnSignupAddClinicDetails);
+        waitFor("the update", signup::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(signup).getResultCode());
+        assertEquals(List.of("verification/mobile_email_exists", "user/imageupload", "doctor/updatebasicprofile"),
+                backend().requests.subList(backend().requests.size() - 3, backend().requests.size()));
+
+        shadowOf(home).receiveResult(edit.intent, Activity.RESULT_OK, null);
+        waitFor("the new profile", () -> text(home, R.id.lblMyProfileDocName).equals("Dr. Asha R. Rao"));
+        assertEquals("9876500000", text(home, R.id.lblMyProfileDocNo));
+        assertEquals("9876500000", prefs().getString("contact_number", null));
+        assertEquals("MBBS, MD", text(home, R.id.lblMyProfileDegree));
+        waitForPhoto((ImageView) home.findViewById(R.id.imgMyProfilePic), Color.GREEN);
+    }
+
+    @Test
+    public void editProfileChecksOnlyAChangedMobileAndRefusesAnotherAccounts() {
+        backend().store.insert("accounts", new LinkedHashMap<>(Map.of("email", "other@example.com", "contact_number", "9000000001")));
+        FragmentActivity home = myProfile("10");
+        shadowOf(home).clickMenuItem(R.id.actionEdit);
+        Activity signup = Robolectric.buildActivity(SignupActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        type(signup, R.id.txtMobileVerify, "9000000001");
+        click(signup, R.id.btnSignupAddClinicDetails);
+        waitFor("the check", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("This mobile number is already registered.", ShadowToast.getTextOfLatestToast());
+        assertFalse(signup.isFinishing());
+        assertFalse(backend().requests.contains("doctor/updatebasicprofile"));
+
+        type(signup, R.id.txtMobileVerify, "9876543210");
+        backend().requests.clear();
+        click(signup, R.id.btnSignupAddClinicDetails);
+        waitFor("the update", signup::isFinishing);
+        assertEquals(List.of("doctor/updatebasicprofile"), backend().requests);
+    }
+
     private static Dialog changePassword(FragmentActivity home, String old, String fresh, String confirm) {
         click(home, R.id.btnChangePassword);
         shadowOf(Looper.getMainLooper()).idle();
@@ -231,6 +286,49 @@ public class MyProfileTest extends AppTest {
         ((EditText) dialog.findViewById(R.id.txtConfirmNewPassCP)).setText(confirm);
         dialog.findViewById(R.id.btnSubmitCP).performClick();
         return dialog;
+    }
+
+    @Test
+    public void changePasswordStoresTheServersHashAndOnlyTheNewPasswordSignsIn() {
+        changePassword(myProfile("10"), SEED_PASSWORD, "newpass99", "newpass99");
+        waitFor("the change", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Password changed successfully.", ShadowToast.getTextOfLatestToast());
+        assertEquals(seedAccount().get("password"), prefs().getString("user_password", null));
+        assertEquals(Methods.encryptIntoMD5("newpass99"), seedAccount().get("password"));
+
+        assertEquals(DashboardActivity.class.getName(), signIn(SEED_EMAIL, "newpass99").getComponent().getClassName());
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.txtLoginEmail, SEED_EMAIL);
+        type(login, R.id.txtLoginPassword, SEED_PASSWORD);
+        click(login, R.id.btnLoginSubmit);
+        waitFor("the refusal", () -> "Invalid email or password.".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void changePasswordNamesEachFieldsFaultAndSendsNothing() {
+        FragmentActivity home = myProfile("10");
+        String p = "newpass99";
+        String tooLong = "abcdefghijklmnopqrstuvwxy";
+        Object[][] cases = {
+                {"", p, p, R.string.error_blank_old_password},
+                {"abc", p, p, R.string.error_old_password_min_length},
+                {tooLong, p, p, R.string.error_old_password_max_length},
+                {SEED_PASSWORD, " ", p, R.string.error_blank_new_password},
+                {SEED_PASSWORD, "abc", p, R.string.error_new_password_min_length},
+                {SEED_PASSWORD, tooLong, p, R.string.error_new_password_max_length},
+                {SEED_PASSWORD, p, "", R.string.error_blank_confirm_new_password},
+                {SEED_PASSWORD, p, "abc", R.string.error_confirm_new_password_min_length},
+                {SEED_PASSWORD, p, tooLong, R.string.error_confirm_new_password_max_length},
+                {"wrongpass", p, p, R.string.error_wrong_old_password},
+                {SEED_PASSWORD, p, "newpass98", R.string.error_passwords_not_matching}};
+        for (Object[] c : cases) {
+            Dialog dialog = changePassword(home, (String) c[0], (String) c[1], (String) c[2]);
+            assertEquals(home.getString((Integer) c[3]), alertMessage());
+            dialog.findViewById(R.id.btnCancelCP).performClick();
+        }
+        assertFalse(backend().requests.contains("password/change"));
+        assertEquals(Methods.encryptIntoMD5(SEED_PASSWORD), prefs().getString("user_password", null));
     }
 
     // ---- detailed profile
