@@ -496,9 +496,7 @@ public final class AccountApi {
             list.add(item);
         }
         if (list.isEmpty()) {
-            Map<String, Object> out = Api.status(2, "No reviews yet.");
-            Api.response(out).put("review_data", list);
-            return out;
+            return Api.status(0, "No reviews yet.");
         }
         return Api.ok(list.size() + " review(s)", "review_data", list);
     }

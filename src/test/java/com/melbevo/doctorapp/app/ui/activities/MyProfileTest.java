@@ -331,6 +331,40 @@ public class MyProfileTest extends AppTest {
         assertEquals(Methods.encryptIntoMD5(SEED_PASSWORD), prefs().getString("user_password", null));
     }
 
+    @Test
+    public void profileAndReviewsTabsKeepThePackageGate() {
+        FragmentActivity basic = myProfile("10");
+        View profile = tab(basic, 1);
+        assertEquals(basic.getString(R.string.alert_profile), alertMessage());
+        assertEquals(7, ((ExpandableListView) profile.findViewById(R.id.expLstProfileDetails)).getExpandableListAdapter().getGroupCount());
+        profile.findViewById(R.id.btnUpgrade).performClick();
+        assertEquals(PackageActivity.class.getName(), started(basic));
+        View reviews = tab(basic, 2);
+        reviews.findViewById(R.id.btnReviewUpgrade).performClick();
+        assertEquals(PackageActivity.class.getName(), started(basic));
+        waitFor("the reviews", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("No reviews yet.", ShadowToast.getTextOfLatestToast());
+
+        FragmentActivity paid = myProfile("20");
+        assertEquals(View.GONE, tab(paid, 2).findViewById(R.id.btnReviewUpgrade).getVisibility());
+        assertEquals(View.GONE, tab(paid, 1).findViewById(R.id.btnUpgrade).getVisibility());
+        waitFor("the profile", () -> "To fill up your Detailed Profile, Edit Profile and click on Fill Detailed Profile Tab"
+                .equals(alertMessage()));
+    }
+
+    @Test
+    public void reviewsTabListsThePatientsReviews() {
+        backend().store.insert("reviews", new LinkedHashMap<>(Map.of("doctor_id", seedAccount().get("doctor_id"),
+                "patient_name", "Ravi Kumar", "patient_number", "9811111111", "comment", "Listens patiently and explains well.",
+                "patient_image", storedPhoto(Color.YELLOW))));
+        ListView list = (ListView) tab(myProfile("20"), 2).findViewById(R.id.lstPatientReviews);
+        waitFor("the reviews", () -> list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Ravi Kumar (9811111111)", text(row, R.id.lblReviewPatientName));
+        assertEquals("Listens patiently and explains well.", text(row, R.id.lblPatientReview));
+        waitForPhoto((ImageView) row.findViewById(R.id.imgReviewPatientPic), Color.YELLOW);
+    }
+
     // ---- detailed profile
 
     private ShadowActivity.IntentForResult editIntent;
@@ -405,4 +439,113 @@ public class MyProfileTest extends AppTest {
         return out;
     }
 
+    @Test
+    public void detailedProfileEditsItsRowsWithThePickersAndTheProfileTabShowsThem() {
+        Map<String, Object> stored = new LinkedHashMap<>();
+        stored.put("services", List.of(Map.of("description1", "Consultation"), Map.of("description1", "ECG")));
+        stored.put("education", List.of(Map.of("description1", "MBBS", "description2", "Grant Medical College, Mumbai", "from_year", "2004")));
+        seedAccount().put("advance", stored);
+        seedAccount().put("patient_data", List.of(Map.of("patient_name", "Ravi Kumar", "patient_number", "9811111111")));
+        seedAccount().put("doctor_summary", "Family physician in Pune.");
+        FragmentActivity home = myProfile("20");
+        FragmentActivity dp = detailedProfile(home, 3);
+        assertEquals("Family physician in Pune.", text(dp, R.id.txtAboutPractice));
+        assertEquals("Grant Medical College, Mumbai (2004)", text(rows(dp, R.id.llEducationContainer).getChildAt(0), R.id.rowDetail1));
+
+        rows(dp, R.id.llServiceContainer).getChildAt(1).findViewById(R.id.btnRemoveView).performClick();
+        String service = pick(dp, R.id.lblServicesOffered, 1);
+        click(dp, R.id.btnAddServices);
+        String speciality = pick(dp, R.id.lblSpecializations, 1);
+        click(dp, R.id.btnAddSpecialization);
+        rows(dp, R.id.llEducationContainer).getChildAt(0).findViewById(R.id.imgEditDetail).performClick();
+        assertEquals("MBBS", text(dp, R.id.lblDPDegree));
+        pick(dp, R.id.lblDPYear, 3);
+        click(dp, R.id.btnAddEducation);
+        String degree = pick(dp, R.id.lblDPDegree, 1);
+        View colleges = openList(dp, R.id.lblDPCollegeName);
+        ((EditText) colleges.findViewById(R.id.txtSearchCollege)).setText("Rural Medical College, Loni");
+        waitFor("no such college", () -> colleges.findViewById(R.id.btnEmptySubmitCollege).getVisibility() == View.VISIBLE);
+        colleges.findViewById(R.id.btnEmptySubmitCollege).performClick();
+        pick(dp, R.id.lblDPYear, 1);
+        click(dp, R.id.btnAddEducation);
+        type(dp, R.id.txtDPExpRole, "Consultant");
+        type(dp, R.id.txtDPHospital, "Ruby Hall Clinic");
+        pick(dp, R.id.lblDPYearsFrom, 8);
+        pick(dp, R.id.lblDPYearsTo, 2);
+        String city = pick(dp, R.id.lblDPCity, 1);
+        click(dp, R.id.btnAddExperiece);
+        type(dp, R.id.txtDPAwardName, "Best Physician");
+        pick(dp, R.id.lblDPAwardYear, 4);
+        click(dp, R.id.btnAddAward);
+        String membership = pick(dp, R.id.lblMembership, 0);
+        click(dp, R.id.btnMembership);
+        type(dp, R.id.txtDPRegNumber, "MMC-2008-45821");
+        pick(dp, R.id.lblDPRegYear, 17);
+        String council = pick(dp, R.id.lblDPRegCouncil, 1);
+        click(dp, R.id.btnAddReg);
+        type(dp, R.id.txtAddnlQualfcn, "Fellowship in Diabetology");
+        click(dp, R.id.btnAddnlQualification);
+        type(dp, R.id.txtPaperPublished, "Managing diabetes in primary care");
+        click(dp, R.id.btnAddPaperPublished);
+        type(dp, R.id.txtPatientName, "Meena Shah");
+        type(dp, R.id.txtPatientNumber, "9822222222");
+        click(dp, R.id.btnAddPatient);
+        type(dp, R.id.txtAboutPractice, "Family physician in Pune since 2008.");
+        click(dp, R.id.btnDPSaveDetails);
+        waitFor("the save", dp::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(dp).getResultCode());
+
+        @SuppressWarnings("unchecked")
+        Map<String, List<Map<String, String>>> saved = (Map<String, List<Map<String, String>>>) seedAccount().get("advance");
+        Map<String, List<String>> names = new LinkedHashMap<>();
+        for (Map.Entry<String, List<Map<String, String>>> section : saved.entrySet()) {
+            names.put(section.getKey(), column(section.getValue(), "description1"));
+        }
+        assertEquals(Map.of("services", List.of("Consultation", service), "specializations", List.of(speciality),
+                "education", List.of("MBBS", degree), "experience", List.of("Consultant"),
+                "awardsandrecognitions", List.of("Best Physician"), "membership", List.of(membership),
+                "registrations", List.of("MMC-2008-45821"), "qualifications", List.of("Fellowship in Diabetology"),
+                "paperspublished", List.of("Managing diabetes in primary care")), names);
+        assertEquals(List.of(year(3), year(1)), column(saved.get("education"), "from_year"));
+        assertEquals(Map.of("description1", "Consultant", "description2", "Ruby Hall Clinic", "description3", city,
+                "from_year", year(8), "to_year", year(2)), saved.get("experience").get(0));
+        assertEquals(Map.of("description1", "MMC-2008-45821", "description2", council, "from_year", year(17)),
+                saved.get("registrations").get(0));
+        assertEquals(2, ((List<?>) seedAccount().get("patient_data")).size());
+
+        shadowOf(signup).receiveResult(detailedIntent, Activity.RESULT_OK, null);
+        assertTrue(signup.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(signup).getResultCode());
+        shadowOf(home).receiveResult(editIntent.intent, Activity.RESULT_OK, null);
+        ExpandableListView list = (ExpandableListView) tab(home, 1).findViewById(R.id.expLstProfileDetails);
+        waitFor("the detailed profile", () -> list.getExpandableListAdapter() != null
+                && list.getExpandableListAdapter().getChildrenCount(2) == 2);
+        ExpandableListAdapter groups = list.getExpandableListAdapter();
+        assertEquals("Services", groups.getGroup(2));
+        assertEquals(List.of("Consultation", service), List.of(groups.getChild(2, 0), groups.getChild(2, 1)));
+        assertEquals(degree + ", Rural Medical College, Loni (" + year(1) + ")", groups.getChild(1, 1));
+        assertEquals("Family physician in Pune since 2008.", text(home, R.id.lblAboutMe));
+    }
+
+    @Test
+    public void detailedProfileKeepsItsRowLimits() {
+        FragmentActivity dp = detailedProfile(myProfile("20"), 0);
+        for (int i = 0; i < 10; i++) {
+            pick(dp, R.id.lblServicesOffered, i);
+            click(dp, R.id.btnAddServices);
+        }
+        assertEquals(9, rows(dp, R.id.llServiceContainer).getChildCount());
+        assertEquals("You can add only 10 services", ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < 11; i++) {
+            type(dp, R.id.txtPaperPublished, "Paper " + i);
+            click(dp, R.id.btnAddPaperPublished);
+        }
+        assertEquals(10, rows(dp, R.id.llPapersPublishedContainer).getChildCount());
+        assertEquals("You can add only 10 papers published", ShadowToast.getTextOfLatestToast());
+        type(dp, R.id.txtPatientName, "Meena Shah");
+        type(dp, R.id.txtPatientNumber, "98222");
+        click(dp, R.id.btnAddPatient);
+        assertEquals(dp.getString(R.string.error_mobile_no_length), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, rows(dp, R.id.llPatientContainer).getChildCount());
+    }
 }
