@@ -27,7 +27,6 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.melbevo.doctorapp.AppTest;
@@ -44,27 +43,12 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowViewGroup;
 
 /** My Profile: the profile and its tabs, the drawer, log out, edit profile, password, detailed profile. */
-@Config(shadows = {MyProfileTest.RealTabHost.class, MyProfileTest.RealTabSpec.class})
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyProfileTest extends AppTest {
-
-    /** Lets TabHost run its own code: Robolectric's stock shadow keeps tabs in a list of its own. */
-    @Implements(TabHost.class)
-    public static class RealTabHost extends ShadowViewGroup {
-    }
-
-    @Implements(TabHost.TabSpec.class)
-    public static class RealTabSpec {
-    }
 
     /** Dashboard → My Profile tile → NavigationHomeActivity, once the profile has loaded. */
     private static FragmentActivity myProfile(Intent dashboardIntent) {
