@@ -35,6 +35,10 @@ public class GoogleApiClient {
             return this;
         }
 
+        public Builder addApi(Api api, Object options) {
+            return this;
+        }
+
         public Builder addConnectionCallbacks(ConnectionCallbacks callbacks) {
             mCallbacks.add(callbacks);
             return this;
