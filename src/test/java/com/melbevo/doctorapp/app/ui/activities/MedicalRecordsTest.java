@@ -50,18 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewGroup;
 
 /** Medical records of a patient: list, add, view and download, preview, edit, delete, filter. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {MedicalRecordsTest.RealTabHost.class, MedicalRecordsTest.RealTabSpec.class})
 public class MedicalRecordsTest extends AppTest {
-
-    /** Lets TabHost run its own code: Robolectric's stock shadow keeps tabs in a list of its own. */
-    @Implements(TabHost.class)
-    public static class RealTabHost extends ShadowViewGroup {
-    }
-
-    @Implements(TabHost.TabSpec.class)
-    public static class RealTabSpec {
-    }
 
     private String patientId;
 

@@ -54,32 +54,6 @@ import org.robolectric.util.reflector.ForType;
 /** Patients: the list and its search, adding, editing, the profile and the appointment's patient picker. */
 public class PatientsTest extends AppTest {
 
-    /**
-     * Registered for every test in robolectric.properties (a shadow set per class is lost when the sandbox is
-     * shared): Robolectric's native ImageDecoder cannot read a file descriptor, so a file: picture is decoded
-     * from its path.
-     */
-    @Implements(ImageView.class)
-    public static class FilePictures extends ShadowView {
-        @RealObject
-        private ImageView view;
-
-        @Implementation
-        protected void setImageURI(Uri uri) {
-            if (uri != null && "file".equals(uri.getScheme())) {
-                view.setImageBitmap(BitmapFactory.decodeFile(uri.getPath()));
-            } else {
-                reflector(ImageViewReflector.class, view).setImageURI(uri);
-            }
-        }
-
-        @ForType(ImageView.class)
-        interface ImageViewReflector {
-            @Direct
-            void setImageURI(Uri uri);
-        }
-    }
-
     private String doctorId;
 
     /** Spinners report a selection as Android does (on a change, after layout), not on every setSelection. */

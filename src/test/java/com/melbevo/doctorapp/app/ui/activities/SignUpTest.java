@@ -56,18 +56,7 @@ import org.robolectric.shadows.ShadowImageDecoder;
 import org.robolectric.shadows.ShadowToast;
 
 /** Sign-up as a new doctor: the form and its checks, the terms, the Verify button, and the first clinic. */
-@GraphicsMode(GraphicsMode.Mode.LEGACY)
-@Config(shadows = SignUpTest.FileImageDecoder.class)
 public class SignUpTest extends AppTest {
-
-    /** Robolectric's SDK 35 ImageDecoder cannot read a file descriptor (ImageView.setImageURI of a file): read it as a stream. */
-    @Implements(value = ImageDecoder.class, isInAndroidSdk = false)
-    public static class FileImageDecoder extends ShadowImageDecoder {
-        @Implementation
-        protected static ImageDecoder nCreate(FileDescriptor fd, long length, boolean animated, ImageDecoder.Source src) {
-            return ImageDecoder_nCreateInputStream(new FileInputStream(fd), null, src);
-        }
-    }
 
     private static final String EMAIL = "neha.joshi@example.com";
     private static final String PASSWORD = "secret77";

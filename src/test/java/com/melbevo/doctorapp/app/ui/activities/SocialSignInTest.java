@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Google and Facebook sign-in: a known account signs in, an unknown one signs up with its id. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SocialSignInTest extends AppTest {
 
     private static final String NAME = "Ravi Menon";

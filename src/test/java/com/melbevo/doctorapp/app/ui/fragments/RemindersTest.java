@@ -201,6 +201,7 @@ public class RemindersTest extends AppTest {
         FragmentActivity reminders = reminders();
         View screen = tile(reminders, R.id.imgRunningLate);
         rows(screen, R.id.layoutClinicTiming, 1).getChildAt(0).findViewById(R.id.chkToTime).performClick();
+        waitFor("the templates", () -> ((ViewGroup) screen.findViewById(R.id.lstRunningLateDetails)).getChildCount() > 0);
         ((CheckBox) screen.findViewById(R.id.chkCustomSMS)).setChecked(true);
         message(screen).setText("Running {Time} late today.");
         ((EditText) screen.findViewById(R.id.edtTime)).setText("20");
