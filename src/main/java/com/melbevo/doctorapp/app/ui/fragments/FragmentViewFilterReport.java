@@ -155,7 +155,7 @@ public class FragmentViewFilterReport extends BaseFragment implements
 		if (NetworkHelper.isOnline(getActivity())) {
 
 			EntityRequest<ViewReportPojoModel> clinicDetailsRequest = new EntityRequest<ViewReportPojoModel>(
-					Request.Method.POST, "https://www.clinicbooking.example/api/user_files/list",
+					Request.Method.POST, ConstantValues.WebServices.BannerWebService.PATIENT_REPORT_FILTER,
 					this, this,
 					ConstantValues.WebServices.WebServiceRequestCodes.CONSTANT_PATIENT_REPORT_FILTER,
 					ViewReportPojoModel.class);

@@ -30,6 +30,7 @@ import com.melbevo.doctorapp.R;
 import com.melbevo.doctorapp.app.BaseActivity;
 import com.melbevo.doctorapp.app.BaseFragment;
 import com.melbevo.doctorapp.app.ConstantValues.WebServices.BannerWebService;
+import com.melbevo.doctorapp.app.ConstantValues.WebServices.GetAllPatientsWS;
 import com.melbevo.doctorapp.app.ConstantValues.WebServices.WebServiceRequestCodes;
 import com.melbevo.doctorapp.app.models.AllPatientPojo;
 import com.melbevo.doctorapp.app.models.CommunicationDataModel;
@@ -510,7 +511,7 @@ public class GreetingFragment extends BaseFragment implements View.OnClickListen
     private void callGetAllPatients() {
         if (NetworkHelper.isOnline(getActivity())) {
 
-            EntityRequest<AllPatientPojo> clinicDetailsRequest = new EntityRequest<>(Request.Method.POST, "https://www.clinic-reminders.example/api/scheduler_app/GetAllPatientsByDoctorId", this, this, WebServiceRequestCodes.GET_ALL_PATIENT, AllPatientPojo.class);
+            EntityRequest<AllPatientPojo> clinicDetailsRequest = new EntityRequest<>(Request.Method.POST, GetAllPatientsWS.WEB_SERVICE_URL, this, this, WebServiceRequestCodes.GET_ALL_PATIENT, AllPatientPojo.class);
             Map<String, String> paramList = new HashMap<>();
             paramList.put("doctor_id", preferenceHelper.getString("doctor_id"));
             // Asks for the first page only.

@@ -115,9 +115,9 @@ public class NotificationFragment extends BaseFragment implements View.OnClickLi
                 // Toggle on sends the add call and toggle off sends the delete call. Both carry
                 // the same parameters.
                 if (checkedTrue) {
-                    callNotification("https://www.clinic-app.example/api/reminders/add_communication_recipients_for_user");
+                    callNotification(ConstantValues.WebServices.BannerWebService.PATIENT_NOTIFICATION_ADD);
                 } else {
-                    callNotification("https://www.clinic-app.example/api/reminders/delete_communication_recipients_for_user");
+                    callNotification(ConstantValues.WebServices.BannerWebService.PATIENT_NOTIFICATION_DELETE);
                 }
                 break;
         }
@@ -161,7 +161,7 @@ public class NotificationFragment extends BaseFragment implements View.OnClickLi
         if (NetworkHelper.isOnline(getActivity())) {
             // Initialize a new EntityRequest.
             EntityRequest<CommunicationPojo> clinicDetailsRequest = new EntityRequest<CommunicationPojo>(Request.Method.POST,
-                    "https://www.clinic-app.example/api/reminders/get_festival_list",
+                    ConstantValues.WebServices.BannerWebService.OCCATION_LISTING,
                     this, this,
                     ConstantValues.WebServices.WebServiceRequestCodes.CONSTANT_OCCATION_LISTING,
                     CommunicationPojo.class);

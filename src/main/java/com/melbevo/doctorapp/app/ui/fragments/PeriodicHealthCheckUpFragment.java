@@ -286,7 +286,7 @@ public class PeriodicHealthCheckUpFragment extends BaseFragment implements View.
     private void callGetAllPatients() {
         if (NetworkHelper.isOnline(getActivity())) {
             EntityRequest<AllPatientPojo> clinicDetailsRequest;
-            clinicDetailsRequest = new EntityRequest<AllPatientPojo>(1, "https://www.doctor-portal.example/api/scheduler_app/GetAllPatientsByDoctorId", this, this, ConstantValues
+            clinicDetailsRequest = new EntityRequest<AllPatientPojo>(1, ConstantValues.WebServices.GetAllPatientsWS.WEB_SERVICE_URL, this, this, ConstantValues
                     .WebServices.WebServiceRequestCodes.GET_ALL_PATIENT, AllPatientPojo.class);
             Map<String, String> paramList = new HashMap<>();
             paramList.put("doctor_id", preferenceHelper.getString("doctor_id"));
