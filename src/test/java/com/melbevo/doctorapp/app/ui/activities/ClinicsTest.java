@@ -131,6 +131,7 @@ public class ClinicsTest extends AppTest {
     /** Taps a label that opens a list and the item at this position. */
     private static void pick(Activity a, int labelId, int item) {
         a.findViewById(labelId).performClick();
+        waitFor("the list", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
         idle();
     }
