@@ -30,32 +30,22 @@ public final class GoogleMap {
     private final UiSettings mUiSettings = new UiSettings();
     private final List<Marker> mMarkers = new ArrayList<Marker>();
     private CameraPosition mCameraPosition = new CameraPosition(new LatLng(0, 0), 2);
-    private boolean mMyLocationEnabled;
-    private OnMyLocationButtonClickListener mOnMyLocationButtonClickListener;
     private OnMapClickListener mOnMapClickListener;
     private OnMarkerDragListener mOnMarkerDragListener;
 
     GoogleMap() {
     }
 
+    /** No location layer is drawn. */
     public void setMyLocationEnabled(boolean enabled) {
-        mMyLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return mMyLocationEnabled;
     }
 
     public UiSettings getUiSettings() {
         return mUiSettings;
     }
 
+    /** No my-location button is drawn, so it is never clicked. */
     public void setOnMyLocationButtonClickListener(OnMyLocationButtonClickListener listener) {
-        mOnMyLocationButtonClickListener = listener;
-    }
-
-    public OnMyLocationButtonClickListener getOnMyLocationButtonClickListener() {
-        return mOnMyLocationButtonClickListener;
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {

@@ -6,7 +6,6 @@ public final class Marker {
     private final LatLng mPosition;
     private final String mTitle;
     private final String mSnippet;
-    private boolean mDraggable;
 
     public Marker(MarkerOptions options) {
         mPosition = options.getPosition();
@@ -26,11 +25,7 @@ public final class Marker {
         return mSnippet;
     }
 
+    /** Dragging comes through the map's OnMarkerDragListener. */
     public void setDraggable(boolean draggable) {
-        mDraggable = draggable;
-    }
-
-    public boolean isDraggable() {
-        return mDraggable;
     }
 }

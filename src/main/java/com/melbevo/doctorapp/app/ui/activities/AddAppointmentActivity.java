@@ -822,6 +822,7 @@ public class AddAppointmentActivity extends BaseActivity implements View.OnClick
             case R.id.spnselectclinic:
                 if (clinics != null && position <= clinics.getResponse().getClinicCount()) {
                     Log.d("DATA", "called");
+                    spnselectclinic.setSelection(position);
                     cliniclist = (ClinicListData) parent.getItemAtPosition(position);
                     clinic_id = cliniclist.getId();
                 }

@@ -36,7 +36,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -56,18 +55,11 @@ public class PatientsTest extends AppTest {
 
     private String doctorId;
 
-    /** Spinners report a selection as Android does (on a change, after layout), not on every setSelection. */
     @Before
     public void signInOnPackage30() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         signInSeedDoctor("30");
         doctorId = (String) seedAccount().get("doctor_id");
         AddPatientActivity.patientListData = null;
-    }
-
-    @After
-    public void defaultSpinners() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     private static void press(AlertDialog alert, int button) {
