@@ -4,10 +4,13 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.melbevo.doctorapp.app.ui.activities.LoginActivity;
 
@@ -25,6 +28,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Base of the app's tests: one backend stand-in for the run, on doctorapp.server, fresh per test. */
 @RunWith(AppTestRunner.class)
@@ -85,6 +89,28 @@ public abstract class AppTest {
 
     protected static Map<String, Object> seedAccount() {
         return storedAccount(SEED_EMAIL);
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    /** The message of the latest alert, or null. */
+    protected static String alertMessage() {
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        return alert == null ? null : text(alert.getWindow().getDecorView(), android.R.id.message);
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

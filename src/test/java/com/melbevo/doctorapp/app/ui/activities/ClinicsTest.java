@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
@@ -107,31 +108,22 @@ public class ClinicsTest extends AppTest {
         waitFor(path, () -> asked(path) >= n && !busy());
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     private static void pressOnAlert(int which) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
         idle();
     }
 
-    /** Taps a label that opens a list and the item at this position. */
+    /** Taps a label that opens a list and the item at this position (again, while the list is still empty). */
     private static void pick(Activity a, int labelId, int item) {
-        a.findViewById(labelId).performClick();
-        waitFor("the list", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor("the list", () -> {
+            a.findViewById(labelId).performClick();
+            AlertDialog list = ShadowAlertDialog.getLatestAlertDialog();
+            if (list.getListView() == null || list.getListView().getAdapter() == null) {
+                list.dismiss();
+                return false;
+            }
+            return true;
+        });
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
         idle();
     }

@@ -109,20 +109,8 @@ public class MedicalRecordsTest extends AppTest {
         return list(home).getChildAt(i).findViewById(id);
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
     private static long count(String path) {
         return backend().requests.stream().filter(path::equals).count();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Picks a date in the screen's date dialog, as a user would. */

@@ -64,29 +64,12 @@ public class MyProfileTest extends AppTest {
         return myProfile(signInSeedDoctor(packageId));
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static void type(Activity a, int id, String value) {
-        ((EditText) a.findViewById(id)).setText(value);
-    }
-
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
     }
 
     private static String started(Activity a) {
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    private static String alertMessage() {
-        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-        return alert == null ? null : ((TextView) alert.findViewById(android.R.id.message)).getText().toString();
     }
 
     private static Bitmap photo(int color) {

@@ -123,14 +123,6 @@ public class PatientsTest extends AppTest {
         return add;
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static void pickBirthDate(Activity add, int year, int month, int day) {
         add.findViewById(R.id.btnDateofBirth).performClick();
         shadowOf(Looper.getMainLooper()).idle();

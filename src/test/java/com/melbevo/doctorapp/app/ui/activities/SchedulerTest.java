@@ -124,13 +124,13 @@ public class SchedulerTest extends AppTest {
         return a.getWindow().getDecorView();
     }
 
-    private static String text(View root, int id) {
+    private static String shownText(View root, int id) {
         TextView view = (TextView) root.findViewById(id);
         return view.getVisibility() == View.VISIBLE ? view.getText().toString() : "";
     }
 
-    private static String text(Activity a, int id) {
-        return text(root(a), id);
+    private static String shownText(Activity a, int id) {
+        return shownText(root(a), id);
     }
 
     private static String date(LocalDate day, String pattern) {
@@ -138,12 +138,7 @@ public class SchedulerTest extends AppTest {
     }
 
     private static void assertDay(Activity s, LocalDate day) {
-        assertTrue(text(s, R.id.txtDate).startsWith(date(day, "d MMM'' yyyy")));
-    }
-
-    private static String alertMessage() {
-        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-        return alert == null ? null : ((TextView) alert.findViewById(android.R.id.message)).getText().toString();
+        assertTrue(shownText(s, R.id.txtDate).startsWith(date(day, "d MMM'' yyyy")));
     }
 
     private static void okAlert() {
@@ -171,7 +166,7 @@ public class SchedulerTest extends AppTest {
         for (int i = 0; i < ((AdapterView<?>) root.findViewById(list)).getAdapter().getCount(); i++) {
             List<String> row = new ArrayList<>();
             for (int id : texts) {
-                row.add(text(item(root, list, i), id));
+                row.add(shownText(item(root, list, i), id));
             }
             out.add(String.join(" ", row));
         }
@@ -287,12 +282,12 @@ public class SchedulerTest extends AppTest {
         block(TODAY, "10:00", "11:00");
         SchedulerActivity s = scheduler();
         assertDay(s, TODAY);
-        assertEquals("1 Appointments", text(s, R.id.txtAppointmentCount));
+        assertEquals("1 Appointments", shownText(s, R.id.txtAppointmentCount));
         assertEquals(Arrays.asList("09:00 AM Available", "09:30 AM Ravi Kumar", "10:00 AM Blocked", "10:30 AM Blocked",
                 "05:00 PM Available", "05:30 PM Available"), slots(s));
         tap(s, R.id.imgRight);
         assertDay(s, TOMORROW);
-        assertEquals("0 Appointments", text(s, R.id.txtAppointmentCount));
+        assertEquals("0 Appointments", shownText(s, R.id.txtAppointmentCount));
         assertEquals("09:30 AM Available", slots(s).get(1));
         tap(s, R.id.imgLeft);
         assertDay(s, TODAY);
@@ -304,7 +299,7 @@ public class SchedulerTest extends AppTest {
 
         tap(s, R.id.rbWeekwise);
         LocalDate monday = TODAY.with(DayOfWeek.MONDAY);
-        assertEquals(monday.get(WeekFields.ISO.weekOfWeekBasedYear()) + " Week (1)", text(s, R.id.txtWeek));
+        assertEquals(monday.get(WeekFields.ISO.weekOfWeekBasedYear()) + " Week (1)", shownText(s, R.id.txtWeek));
         backend().requests.clear();
         tapCell(s, TODAY.getDayOfWeek().getValue() - 1);
         assertDay(s, TODAY);
@@ -314,7 +309,7 @@ public class SchedulerTest extends AppTest {
         assertEquals(1, backend().requests.stream().filter("scheduler_app/GetAppointmentsByDate"::equals).count());
 
         tap(s, R.id.rbMonthwise);
-        assertEquals(date(TODAY, "MMMM, yyyy") + "(1)", text(s, R.id.txtWeek));
+        assertEquals(date(TODAY, "MMMM, yyyy") + "(1)", shownText(s, R.id.txtWeek));
         int blanks = TODAY.withDayOfMonth(1).getDayOfWeek().getValue() - 1;
         tapCell(s, blanks + TODAY.getDayOfMonth() - 1);
         assertDay(s, TODAY);
@@ -329,8 +324,8 @@ public class SchedulerTest extends AppTest {
         slot(s, 1).performClick();
         AddAppointmentActivity add = next(s, AddAppointmentActivity.class);
         waitFor("the free slots", () -> add.timeslotadapter != null);
-        assertEquals(date(TOMORROW, "dd-MM-yyyy"), text(add, R.id.txtDateofAppointment));
-        assertEquals("09:30 am", text(add, R.id.txtTimeofAppointment));
+        assertEquals(date(TOMORROW, "dd-MM-yyyy"), shownText(add, R.id.txtDateofAppointment));
+        assertEquals("09:30 am", shownText(add, R.id.txtTimeofAppointment));
         pickPatient(add, ravi);
         ((EditText) add.findViewById(R.id.edtReasonOfVisit)).setText("Fever");
         add.findViewById(R.id.btn_add).performClick();
@@ -339,7 +334,7 @@ public class SchedulerTest extends AppTest {
         assertTrue(add.isFinishing());
 
         backTo(s);
-        assertEquals("1 Appointments", text(s, R.id.txtAppointmentCount));
+        assertEquals("1 Appointments", shownText(s, R.id.txtAppointmentCount));
         assertEquals("09:30 AM Ravi Kumar", slots(s).get(1));
         assertEquals(alpha.get("id"), backend().store.find("appointments", "time", "09:30").get("clinic_id"));
     }
@@ -352,7 +347,7 @@ public class SchedulerTest extends AppTest {
         slot(s, 0).findViewById(R.id.btnRescheduleAppt).performClick();
         AddAppointmentActivity add = next(s, AddAppointmentActivity.class);
         waitFor("the free slots", () -> add.timeslotadapter != null);
-        assertEquals("Ravi Kumar", text(add, R.id.edtFirstName));
+        assertEquals("Ravi Kumar", shownText(add, R.id.edtFirstName));
         LocalDate later = TODAY.plusDays(2);
         pickBookingDate(add, later);
         slotList(add, "10:30 am");
@@ -360,10 +355,10 @@ public class SchedulerTest extends AppTest {
         waitFor("the answer", () -> add.isFinishing());
 
         DisplayActivity confirm = next(add, DisplayActivity.class);
-        assertEquals("Dr." + prefs().getString("user_name", null), text(confirm, R.id.txt_reschedule_doctor));
-        assertEquals(date(TOMORROW, "dd-MMM-yyyy"), text(confirm, R.id.txt_reschedule_date));
-        assertEquals(date(later, "dd-MM-yyyy"), text(confirm, R.id.txtreschedule_date));
-        assertEquals("10:30 AM", text(confirm, R.id.txtreschedule_time));
+        assertEquals("Dr." + prefs().getString("user_name", null), shownText(confirm, R.id.txt_reschedule_doctor));
+        assertEquals(date(TOMORROW, "dd-MMM-yyyy"), shownText(confirm, R.id.txt_reschedule_date));
+        assertEquals(date(later, "dd-MM-yyyy"), shownText(confirm, R.id.txtreschedule_date));
+        assertEquals("10:30 AM", shownText(confirm, R.id.txtreschedule_time));
         backTo(s);
         assertEquals("09:00 AM Available", slots(s).get(0));
         tap(s, R.id.imgRight);
@@ -382,7 +377,7 @@ public class SchedulerTest extends AppTest {
         assertEquals(R.layout.dialog_cancel_appt_confirm, shadowOf(cancel).getNextStartedActivity().getIntExtra("layout", 0));
         assertTrue(backend().store.table("appointments").isEmpty());
         backTo(s);
-        assertEquals("0 Appointments", text(s, R.id.txtAppointmentCount));
+        assertEquals("0 Appointments", shownText(s, R.id.txtAppointmentCount));
         assertEquals("09:00 AM Available", slots(s).get(0));
     }
 
@@ -435,7 +430,7 @@ public class SchedulerTest extends AppTest {
         List<String> shown = new ArrayList<>();
         for (int id : new int[]{R.id.txtpatientname, R.id.txtappDate, R.id.txtappTime, R.id.txtreason, R.id.txthospitalName,
                 R.id.txtgender, R.id.txtphone}) {
-            shown.add(text(detail, id));
+            shown.add(shownText(detail, id));
         }
         assertEquals(Arrays.asList("Ravi Kumar", date(TOMORROW, "dd-MM-yyyy"), "09:30", "Fever", "Alpha Clinic", "Male", "9800000001"), shown);
         ImageView picture = (ImageView) detail.findViewById(R.id.imgMyProfilePic);
@@ -456,7 +451,7 @@ public class SchedulerTest extends AppTest {
                 new Intent().putExtra("patient_details", listed(ravi))).setup().get();
         profile.findViewById(R.id.relAppoinment).performClick();
         AllPatientAppointmentActivity list = next(profile, AllPatientAppointmentActivity.class);
-        assertEquals("Ravi Kumar", text(list, R.id.lblDoctorName));
+        assertEquals("Ravi Kumar", shownText(list, R.id.lblDoctorName));
         waitFor("the appointments", () -> adapter(list, R.id.lstPatientAppointment).getCount() == 2);
         assertEquals(Arrays.asList(TOMORROW + " 09:00 Fever", TODAY.plusDays(3) + " 10:20 Follow-up"),
                 rows(root(list), R.id.lstPatientAppointment, R.id.lblDate, R.id.lblTime, R.id.lblReason));
@@ -501,13 +496,13 @@ public class SchedulerTest extends AppTest {
         pickBookingDate(add, TODAY.minusDays(1));
         slotList(add, "09:00 am");
         assertEquals(add.getString(R.string.err_past_date_time_appointment), alertMessage());
-        assertEquals("", text(add, R.id.txtTimeofAppointment));
+        assertEquals("", shownText(add, R.id.txtTimeofAppointment));
         add.findViewById(R.id.btn_add).performClick();
         assertEquals(add.getString(R.string.enter_time), alertMessage());
 
         pickBookingDate(add, TOMORROW);
         slotList(add, "09:00 am");
-        assertEquals("09:00 am", text(add, R.id.txtTimeofAppointment));
+        assertEquals("09:00 am", shownText(add, R.id.txtTimeofAppointment));
         add.findViewById(R.id.btn_add).performClick();
         assertEquals(add.getString(R.string.select_patient), alertMessage());
         assertFalse(backend().requests.contains("scheduler_app/SaveAppointment"));
@@ -529,7 +524,7 @@ public class SchedulerTest extends AppTest {
         assertEquals(days(monday.minusWeeks(1), 7, "dd EEE", counts), cells(s));
         then(s, R.id.gridView, () -> s.findViewById(R.id.imgRight).performClick());
         assertEquals(days(monday, 7, "dd EEE", counts), cells(s));
-        assertEquals(monday.get(WeekFields.ISO.weekOfWeekBasedYear()) + " Week (" + total(counts, monday, 7) + ")", text(s, R.id.txtWeek));
+        assertEquals(monday.get(WeekFields.ISO.weekOfWeekBasedYear()) + " Week (" + total(counts, monday, 7) + ")", shownText(s, R.id.txtWeek));
         then(s, R.id.gridView, () -> s.findViewById(R.id.imgLeft).performClick());
         then(s, R.id.gridView, () -> s.findViewById(R.id.imgLeft).performClick());
         assertEquals(days(monday.minusWeeks(2), 7, "dd EEE", counts), cells(s));
@@ -542,6 +537,6 @@ public class SchedulerTest extends AppTest {
         }
         month.addAll(days(first, first.lengthOfMonth(), "dd", counts));
         assertEquals(month, cells(s));
-        assertEquals(date(first, "MMMM, yyyy") + "(" + total(counts, first, first.lengthOfMonth()) + ")", text(s, R.id.txtWeek));
+        assertEquals(date(first, "MMMM, yyyy") + "(" + total(counts, first, first.lengthOfMonth()) + ")", shownText(s, R.id.txtWeek));
     }
 }

@@ -41,11 +41,6 @@ public class SignInTest extends AppTest {
         return login;
     }
 
-    private static String latestAlertMessage() {
-        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-        return alert == null ? null : ((TextView) alert.findViewById(android.R.id.message)).getText().toString();
-    }
-
     private static void goOffline() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -178,7 +173,7 @@ public class SignInTest extends AppTest {
     public void schedulerAndPatientsNeedPackage30() {
         Activity basic = dashboard("10");
         basic.findViewById(R.id.imgScheduler).performClick();
-        assertEquals(basic.getString(R.string.alert_upgrade), latestAlertMessage());
+        assertEquals(basic.getString(R.string.alert_upgrade), alertMessage());
         basic.findViewById(R.id.imgPatient).performClick();
         assertNull(shadowOf(basic).getNextStartedActivity());
 
@@ -194,11 +189,11 @@ public class SignInTest extends AppTest {
         goOffline();
         Activity login = login(SEED_EMAIL, SEED_PASSWORD);
         login.findViewById(R.id.btnLoginSubmit).performClick();
-        assertEquals(login.getString(R.string.error_internet), latestAlertMessage());
+        assertEquals(login.getString(R.string.error_internet), alertMessage());
         forgotPassword(login, SEED_EMAIL);
-        assertEquals("Connect your Internet", latestAlertMessage());
+        assertEquals("Connect your Internet", alertMessage());
         Activity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        assertEquals(dashboard.getString(R.string.error_internet), latestAlertMessage());
+        assertEquals(dashboard.getString(R.string.error_internet), alertMessage());
         assertTrue(backend().requests.isEmpty());
     }
 }

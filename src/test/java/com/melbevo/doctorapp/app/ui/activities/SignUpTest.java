@@ -62,22 +62,9 @@ public class SignUpTest extends AppTest {
     private static final String PASSWORD = "secret77";
     private static final String MOBILE = "9123456780";
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     private static void clickItem(int item) {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
         idle();
-    }
-
-    private static String alertMessage() {
-        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-        return ((TextView) alert.findViewById(android.R.id.message)).getText().toString();
     }
 
     /** The sign-up form as LoginActivity's sign-up button opens it. */

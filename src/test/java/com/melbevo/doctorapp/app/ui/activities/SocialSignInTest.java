@@ -71,10 +71,6 @@ public class SocialSignInTest extends AppTest {
         return next[0];
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     /** Taps the first row of a list dialog once the list is loaded. */
     private static void pickFirst(Dialog dialog, int listId) {
         ListView list = (ListView) dialog.findViewById(listId);

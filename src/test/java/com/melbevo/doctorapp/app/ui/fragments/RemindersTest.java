@@ -120,10 +120,6 @@ public class RemindersTest extends AppTest {
         return (EditText) form.getChildAt(form.indexOfChild(screen.findViewById(R.id.chkCustomSMS)) + 1);
     }
 
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void dashboardShowsTheBalanceAndOpensEveryTile() {
         seedAccount().put("sms_balance", "25");
