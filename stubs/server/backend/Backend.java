@@ -73,6 +73,8 @@ public class Backend {
     public final Store store = new Store();
     /** The paths asked, in order (tests read and clear it). */
     public final List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The paths answered, in order, each once its answer has been sent. */
+    public final List<String> answered = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final Map<String, Endpoint> routes = new ConcurrentHashMap<>();
     private final Path data;
     private HttpServer server;
@@ -162,6 +164,7 @@ public class Backend {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
+        answered.add(path);
     }
 
     private static void parseForm(String form, Req req) {

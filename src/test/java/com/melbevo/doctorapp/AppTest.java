@@ -59,6 +59,7 @@ public abstract class AppTest {
         backend().store.reset();
         AccountApi.seed(backend());
         backend().requests.clear();
+        backend().answered.clear();
     }
 
     /** The stand-in's stored account of this email (test code may write it, e.g. its package). */

@@ -103,9 +103,11 @@ public class ClinicsTest extends AppTest {
         return backend().requests.stream().filter(path::equals).count();
     }
 
-    /** Waits until the stand-in was asked path n times and the answer is shown. */
+    /** Waits until the stand-in answered path n times and the app has had time to take the answer in. */
     private static void answered(String path, long n) {
-        waitFor(path, () -> asked(path) >= n && !busy());
+        waitFor(path, () -> backend().answered.stream().filter(path::equals).count() >= n && !busy());
+        long[] settled = {System.currentTimeMillis() + 300};
+        waitFor(path, () -> System.currentTimeMillis() > settled[0] && !busy());
     }
 
     private static void pressOnAlert(int which) {
