@@ -201,10 +201,16 @@ public class PatientsTest extends AppTest {
         assertEquals(3, rows.getAdapter().getCount());
     }
 
+    /** The "No patients" alert, not the progress dialog (also an AlertDialog) of the request before it. */
+    private static boolean noPatientsShown() {
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        return alert != null && !(alert instanceof android.app.ProgressDialog);
+    }
+
     private static AlertDialog noPatientsAlert(Intent intent, List<PatientListingActivity> started) {
         ShadowAlertDialog.reset();
         started.add(start(PatientListingActivity.class, intent));
-        waitFor("the alert", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor("the alert", PatientsTest::noPatientsShown);
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
@@ -230,7 +236,7 @@ public class PatientsTest extends AppTest {
     public void addedPatientWithAPhotoShowsInTheList() throws Exception {
         addClinic();
         PatientListingActivity list = start(PatientListingActivity.class, new Intent());
-        waitFor("the alert", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor("the alert", PatientsTest::noPatientsShown);
         type(list, R.id.edtsearch, "Ravi Menon");
         list.findViewById(R.id.txtaddPatient).performClick();
         AddPatientActivity add = addScreen(shadowOf(list).getNextStartedActivity());
