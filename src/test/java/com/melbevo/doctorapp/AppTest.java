@@ -24,6 +24,7 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,6 +61,14 @@ public abstract class AppTest {
         AccountApi.seed(backend());
         backend().requests.clear();
         backend().answered.clear();
+    }
+
+    /** Lets the answers still in flight reach the app within the test that asked for them. */
+    @After
+    public void answersDelivered() {
+        waitFor("the answers in flight", () -> backend().answered.size() >= backend().requests.size());
+        long settled = System.currentTimeMillis() + 200;
+        waitFor("the answers in flight", () -> System.currentTimeMillis() > settled);
     }
 
     /** The stand-in's stored account of this email (test code may write it, e.g. its package). */
