@@ -529,9 +529,6 @@ public final class AccountApi {
             Graphics2D g = image.createGraphics();
             g.setColor(Color.decode(data.get("background").getAsString()));
             g.fillRect(0, 0, w, h);
-            g.setColor(Color.decode(data.get("stripe").getAsString()));
-            g.fillRect(h / 4, h / 4, h / 2, h / 2);
-            g.fillRect(h, h / 2 - h / 16, w - 2 * h, h / 8);
             g.dispose();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             ImageIO.write(image, "png", out);

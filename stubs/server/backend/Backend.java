@@ -9,9 +9,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -19,7 +17,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -53,18 +50,6 @@ public class Backend {
         public String get(String key) {
             String v = params.get(key);
             return v == null ? "" : v.trim();
-        }
-
-        /** The values of key[0], key[1], ... (or key[]), in order. */
-        public List<String> list(String key) {
-            List<String> out = new ArrayList<>();
-            for (Map.Entry<String, String> e : params.entrySet()) {
-                String k = e.getKey();
-                if (k.startsWith(key + "[") && k.endsWith("]")) {
-                    out.add(e.getValue());
-                }
-            }
-            return out;
         }
     }
 
@@ -223,12 +208,6 @@ public class Backend {
             return i;
         }
         return -1;
-    }
-
-    static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        in.transferTo(out);
-        return out.toByteArray();
     }
 
     /** Runs the stand-in by itself: java backend.Backend [port] [data folder]. */

@@ -11,10 +11,6 @@ public class NetworkImageView extends ImageView {
 
     private String mUrl;
 
-    public NetworkImageView(Context context) {
-        super(context);
-    }
-
     public NetworkImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

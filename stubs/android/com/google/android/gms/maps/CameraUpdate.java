@@ -1,13 +1,8 @@
-// Stand-in for Google Play services maps: a camera move.
+// Stand-in for Google Play services maps: a camera move, which the stand-in map doesn't draw.
 package com.google.android.gms.maps;
-
-import com.google.android.gms.maps.model.CameraPosition;
 
 public final class CameraUpdate {
 
-    final CameraPosition mPosition;
-
-    CameraUpdate(CameraPosition position) {
-        mPosition = position;
+    CameraUpdate() {
     }
 }

@@ -1,7 +1,6 @@
-// Stand-in for Google Play services maps: a map that draws nothing but keeps its markers, camera and listeners (the getters let a test read them).
+// Stand-in for Google Play services maps: a map that draws nothing but keeps its markers and listeners (the getters let a test read them).
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -29,7 +28,6 @@ public final class GoogleMap {
 
     private final UiSettings mUiSettings = new UiSettings();
     private final List<Marker> mMarkers = new ArrayList<Marker>();
-    private CameraPosition mCameraPosition = new CameraPosition(new LatLng(0, 0), 2);
     private OnMapClickListener mOnMapClickListener;
     private OnMarkerDragListener mOnMarkerDragListener;
 
@@ -78,11 +76,7 @@ public final class GoogleMap {
         mMarkers.clear();
     }
 
+    /** No camera is drawn. */
     public void animateCamera(CameraUpdate update) {
-        mCameraPosition = update.mPosition;
-    }
-
-    public CameraPosition getCameraPosition() {
-        return mCameraPosition;
     }
 }

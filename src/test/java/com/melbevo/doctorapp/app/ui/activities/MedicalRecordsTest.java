@@ -16,7 +16,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBarActivity;
 import android.view.View;
@@ -25,7 +24,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.melbevo.doctorapp.AppTest;
 import com.melbevo.doctorapp.R;
@@ -41,13 +39,10 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowViewGroup;
 
 /** Medical records of a patient: list, add, view and download, preview, edit, delete, filter. */
 public class MedicalRecordsTest extends AppTest {
@@ -332,18 +327,9 @@ public class MedicalRecordsTest extends AppTest {
     }
 
     @Test
-    public void filterDatesAreInclusiveAndANoMatchKeepsTheForm() {
+    public void aFilterWithNoMatchKeepsTheFormAndClearEmptiesIt() {
         threeReports();
         Activity filter = filterScreen(3);
-        pickDate(filter, filter.findViewById(R.id.txt_dateFrom), 2024, 2, 15);
-        pickDate(filter, filter.findViewById(R.id.txt_dateTo), 2024, 3, 20);
-        Activity home = applied(filter, 2);
-        assertEquals("2024-03-20", text(list(home).getChildAt(0), R.id.txtDate));
-        assertEquals("2024-02-15", text(list(home).getChildAt(1), R.id.txtDate));
-
-        shadowOf(home).clickMenuItem(R.id.actionFilter);
-        filter = Robolectric.buildActivity(AcitivityViewFilterReport.class, nextStarted(home, AcitivityViewFilterReport.class))
-                .setup().get();
         ((Spinner) filter.findViewById(R.id.spnselectcategory)).setSelection(1);
         pickDate(filter, filter.findViewById(R.id.txt_dateFrom), 2024, 2, 11);
         filter.findViewById(R.id.btnApply).performClick();

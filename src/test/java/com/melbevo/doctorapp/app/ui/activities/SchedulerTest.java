@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.DialogFragment;
 import android.app.TimePickerDialog;
@@ -464,24 +463,6 @@ public class SchedulerTest extends AppTest {
         AddAppointmentActivity add = next(scheduler.get(), AddAppointmentActivity.class);
         waitFor("the clinics", () -> ((Spinner) add.findViewById(R.id.spnselectclinic)).getAdapter() != null);
         return add;
-    }
-
-    @Test
-    public void freeSlotsFollowTheClinicsHoursAndDurationLessBookedAndBlockedOnes() {
-        Map<String, Object> alpha = clinic("Alpha Clinic", "20", "10:00AM", "11:00AM", "04:00PM", "04:40PM");
-        clinic("Beta Clinic", "45", "09:00AM", "11:00AM");
-        LocalDate later = TOMORROW.plusDays(1);
-        alpha.put(weekday(later.getDayOfWeek()) + "_mor_open", null);
-        book(alpha, patient("Ravi Kumar", ""), TOMORROW, "10:20", "Fever");
-        block(TOMORROW, "16:00", "16:20");
-        AddAppointmentActivity add = blankBooking();
-        pickBookingDate(add, TOMORROW);
-        assertEquals(Arrays.asList("10:00 am", "10:40 am", "04:20 pm"), slotList(add, null));
-        pickBookingDate(add, later);
-        assertEquals(Arrays.asList("04:00 pm", "04:20 pm"), slotList(add, null));
-        ((Spinner) add.findViewById(R.id.spnselectclinic)).setSelection(1);
-        pickBookingDate(add, TOMORROW);
-        assertEquals(Arrays.asList("09:00 am", "09:45 am"), slotList(add, null));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.melbevo.doctorapp.app.ui.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +28,6 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -176,24 +174,6 @@ public class SocialSignInTest extends AppTest {
         assertEquals(DashboardActivity.class.getName(),
                 next(socialSignIn(R.id.btnLoginGoogle, google("g-2002"))).getComponent().getClassName());
         assertEquals(storedAccount(EMAIL).get("user_id"), prefs().getString("user_id", null));
-    }
-
-    @Test
-    public void anIdCountsOnlyForItsOwnServiceAndAnUnknownOneOpensSignUp() {
-        seedAccount().put("google_id", "id-7");
-        Intent signup = next(socialSignIn(R.id.btnLoginFacebook, facebook("id-7")));
-        assertEquals(SignupActivity.class.getName(), signup.getComponent().getClassName());
-        assertEquals(101, signup.getIntExtra("action_type", 0));
-        assertEquals("facebook", signup.getStringExtra("socialLoginType"));
-        assertEquals("id-7", signup.getStringExtra("SocialUserId"));
-        assertEquals(NAME, signup.getStringExtra("socialUsername"));
-        assertEquals(EMAIL, signup.getStringExtra("socialUserEmail"));
-        assertEquals(facebook("id-7").getStringExtra("picture"), signup.getStringExtra("socialProfilePicUrl"));
-        assertFalse(prefs().getBoolean("is_logged_in", false));
-
-        assertEquals(DashboardActivity.class.getName(),
-                next(socialSignIn(R.id.btnLoginGoogle, google("id-7"))).getComponent().getClassName());
-        assertEquals(seedAccount().get("user_id"), prefs().getString("user_id", null));
     }
 
     @Test

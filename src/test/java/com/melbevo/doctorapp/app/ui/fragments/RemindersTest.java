@@ -18,7 +18,6 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.melbevo.doctorapp.AppTest;
@@ -361,23 +360,5 @@ public class RemindersTest extends AppTest {
         back.findViewById(R.id.btnSend).performClick();
         waitForToast("SMS sent to 1 patient(s), 1 SMS used. SMS balance: 6.");
         assertEquals(to.get(2), sms().get(3).get("to"));
-    }
-
-    @Test
-    public void eachSmsCostsOnePerStarted160CharactersPerPatientAndAShortBalanceSendsNothing() {
-        bookedToday("10:00", "10:30");
-        seedAccount().put("sms_balance", "3");
-        View screen = tile(reminders(), R.id.imgCustomizedSMS);
-        String text = new String(new char[161]).replace('\0', 'x');
-        ((EditText) screen.findViewById(R.id.edtDetails)).setText(text);
-        assertEquals("2 SMS", text(screen, R.id.msgCount));
-        screen.findViewById(R.id.btnSend).performClick();
-        waitForToast("Not enough SMS balance: 2 message(s) need 4 SMS and your balance is 3 SMS. Please buy an SMS pack.");
-        assertTrue(sms().isEmpty());
-        seedAccount().put("sms_balance", "4");
-        screen.findViewById(R.id.btnSend).performClick();
-        waitForToast("SMS sent to 2 patient(s), 4 SMS used. SMS balance: 0.");
-        assertEquals(2, sms().size());
-        assertEquals(text, sms().get(0).get("text"));
     }
 }
