@@ -1423,8 +1423,11 @@ public class AddClinicActivity extends BaseActivity implements View.OnClickListe
 							cityList.clear();
 							mCityListAdapter.clear();
 							mCityListAdapter = null;
-							mLblCity.setText("Select City");
 						}
+						mSelectedCityId = null;
+						mLblCity.setText("");
+						mLblLocality.setTag(null);
+						mLblLocality.setText("");
 						callCityWebService();
 						dialog.dismiss();
 					}
@@ -1841,7 +1844,7 @@ public class AddClinicActivity extends BaseActivity implements View.OnClickListe
 				mLblLocality.setText(clinicDetails.getOtherLocation());
 			}
 
-			if(clinicDetails.getImageList()!=null) {
+			if(getPackageId()>=20 && clinicDetails.getImageList()!=null) {
 				for (int i=0;i<clinicDetails.getImageList().size();i++) {
 					mClinicsImgArray[i]=clinicDetails.getImageList().get(i);
 					imagesUrl.add(Methods.getMappedImageUrl(clinicDetails.getImageList().get(i)));

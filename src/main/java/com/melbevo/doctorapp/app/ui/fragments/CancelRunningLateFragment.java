@@ -466,7 +466,7 @@ public class CancelRunningLateFragment extends BaseFragment implements View.OnCl
 		newFragment.show(getActivity().getFragmentManager(), "DatePicker");
 	}
 
-	public class SelectDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+	public static class SelectDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -485,7 +485,7 @@ public class CancelRunningLateFragment extends BaseFragment implements View.OnCl
 
 		public void populateSetDate(int year, int month, int day) {
 			// Parts are not zero-padded, e.g. year-3-5 rather than year-03-05.
-			txtDate.setText(year+"-"+month+"-"+day);
+			((TextView) getActivity().findViewById(R.id.txtDate)).setText(year+"-"+month+"-"+day);
 		}
 	}
 	@Override

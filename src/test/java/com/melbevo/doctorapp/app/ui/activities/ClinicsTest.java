@@ -380,8 +380,11 @@ public class ClinicsTest extends AppTest {
     }
 
     @Test
-    public void editFromTheDetailsMenuUpdatesTheClinic() {
+    public void editFromTheDetailsMenuUpdatesTheClinic() throws IOException {
         String id = storeClinic("Hill Clinic", "1", "2", null);
+        // a pictured clinic, edited on package 10, where pictures stay hidden
+        storedClinic("Hill Clinic").put("images", new ArrayList<>(Arrays.asList(
+                backend().baseUrl() + "/files/" + backend().store.putFile("hill.png", png()), "", "", "", "")));
         signInSeedDoctor("10");
         DetailsActivity details = details(detailsOf(id));
         shadowOf(details).clickMenuItem(R.id.actionEditClinic);
@@ -501,8 +504,14 @@ public class ClinicsTest extends AppTest {
                 "Please enter the clinic / hospital name.", (Runnable) () -> type(add, R.id.txtClinicHospitalName, "Lake Clinic"),
                 "Please enter the clinic / hospital address.", (Runnable) () -> type(add, R.id.txtClinicHospitalAddress, "4 Lake Road"),
                 "Please select the state.", (Runnable) () -> {
-                    pick(add, R.id.lblState, 0);
+                    pick(add, R.id.lblState, 1);
                     answered("location/city", 1);
+                    pick(add, R.id.lblCity, 0);
+                    pickLocality(add, 1);
+                    ShadowAlertDialog.getLatestAlertDialog().dismiss();
+                    pick(add, R.id.lblState, 0);
+                    answered("location/city", 2);
+                    assertEquals(Arrays.asList("", ""), Arrays.asList(text(add, R.id.lblCity), text(add, R.id.lblLocality)));
                 },
                 "Please select the city.", (Runnable) () -> {
                     pick(add, R.id.lblCity, 0);

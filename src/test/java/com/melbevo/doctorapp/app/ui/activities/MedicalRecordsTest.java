@@ -96,6 +96,14 @@ public class MedicalRecordsTest extends AppTest {
         return home;
     }
 
+    /** Taps the Add New Report tab as a user would, so it must have been laid out with a width. */
+    private static void tapAddNewReport(Activity home) {
+        View tab = ((TabHost) home.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1);
+        assertTrue("the Add New Report tab is laid out with a width", tab.getWidth() > 0);
+        tab.performClick();
+        idle();
+    }
+
     private static ListView list(Activity home) {
         return (ListView) home.findViewById(R.id.lstViewReport);
     }
@@ -164,8 +172,7 @@ public class MedicalRecordsTest extends AppTest {
     public void addReportSendsThePictureAndTheListShowsIt() {
         patientOfSignedInDoctor();
         Activity home = records(null, 0);
-        ((TabHost) home.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(1).performClick();
-        idle();
+        tapAddNewReport(home);
         assertEquals("Add New Report", title(home));
         ((Spinner) home.findViewById(R.id.spnselectcategory)).setSelection(2);
         pickDate(home, home.findViewById(R.id.btnDate), 2024, 3, 5);
@@ -193,8 +200,7 @@ public class MedicalRecordsTest extends AppTest {
     public void saveWithoutAPictureSendsNothing() {
         patientOfSignedInDoctor();
         Activity home = records(null, 0);
-        ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(1);
-        idle();
+        tapAddNewReport(home);
         ((EditText) home.findViewById(R.id.edtTestResult)).setText("Blood sugar");
         home.findViewById(R.id.btnSave).performClick();
         idle();

@@ -100,7 +100,9 @@ public class MyProfileTest extends AppTest {
 
     /** Taps a tab as a user would; returns its fragment's view. */
     private static View tab(FragmentActivity home, int index) {
-        ((FragmentTabHost) home.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(index).performClick();
+        View indicator = ((FragmentTabHost) home.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(index);
+        assertTrue("tab " + index + " is laid out with a width", indicator.getWidth() > 0);
+        indicator.performClick();
         Fragment[] shown = new Fragment[1];
         waitFor("tab " + index, () -> (shown[0] = home.getSupportFragmentManager()
                 .findFragmentByTag(String.valueOf(index))) != null && shown[0].getView() != null);

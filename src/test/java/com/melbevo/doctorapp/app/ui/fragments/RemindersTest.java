@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -224,6 +225,13 @@ public class RemindersTest extends AppTest {
         FragmentActivity reminders = reminders();
         View screen = tile(reminders, R.id.imgAppCancellation);
         rows(screen, R.id.lstDetailsCancel, 2).getChildAt(0).findViewById(R.id.chkTextSelection).performClick();
+        screen.findViewById(R.id.imgCalander).performClick();
+        idle();
+        LocalDate today = LocalDate.now();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(today.getYear(), today.getMonthValue() - 1, today.getDayOfMonth());
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(today.getYear() + "-" + today.getMonthValue() + "-" + today.getDayOfMonth(), text(screen, R.id.txtDate));
         int[][] picks = {{R.id.txtFrom, 9}, {R.id.txtTo, 12}};
         for (int[] pick : picks) {
             screen.findViewById(pick[0]).performClick();
