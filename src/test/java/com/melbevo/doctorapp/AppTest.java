@@ -1,5 +1,6 @@
 package com.melbevo.doctorapp;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,11 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,12 +23,20 @@ import backend.AccountApi;
 import backend.Backend;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -76,6 +89,17 @@ public abstract class AppTest {
         return backend().store.find("accounts", "email", email);
     }
 
+    /** How many times the app has asked the stand-in for this path. */
+    protected static long requestCount(String path) {
+        return backend().requests.stream().filter(path::equals).count();
+    }
+
+    /** The text of one of the stand-in's data files (stubs/server/data). */
+    protected static String standInData(String name) throws IOException {
+        return new String(Files.readAllBytes(Paths.get(System.getProperty("doctorapp.data", "stubs/server/data"), name)),
+                StandardCharsets.UTF_8);
+    }
+
     protected static android.content.SharedPreferences prefs() {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
@@ -121,6 +145,40 @@ public abstract class AppTest {
     protected static String alertMessage() {
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         return alert == null ? null : text(alert.getWindow().getDecorView(), android.R.id.message);
+    }
+
+    /** The screen that a packages or reminders activity shows in its container. */
+    protected static Fragment shown(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.package_container);
+    }
+
+    /** Does the WebView's part for a payment page at this URL: starts and finishes it; returns the app's JsHandler. */
+    protected static Object openPaymentPage(WebView webView, String url) {
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.onPageStarted(webView, url, null);
+        client.onPageFinished(webView, url);
+        return shadowOf(webView).getJavascriptInterface("JsHandler");
+    }
+
+    /** Makes a payment page script's call into the app's JsHandler. */
+    protected static void callJsHandler(Object jsHandler, String method, String jsString, int packageId) throws Exception {
+        Method m = jsHandler.getClass().getMethod(method, String.class, int.class);
+        m.setAccessible(true);
+        m.invoke(jsHandler, jsString, packageId);
+        idle();
+    }
+
+    /** Fetches the payment page the WebView was asked to load, opens it and makes the JsHandler call its script makes. */
+    protected static void runPaymentPage(WebView webView) throws Exception {
+        String url = shadowOf(webView).getLastLoadedUrl();
+        Object jsHandler = openPaymentPage(webView, url);
+        String html;
+        try (InputStream in = new URL(url).openStream()) {
+            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Matcher m = Pattern.compile("JsHandler\\.(\\w+)\\((\"(?:[^\"\\\\]|\\\\.)*\"), (\\d+)\\)").matcher(html);
+        assertTrue(html, m.find());
+        callJsHandler(jsHandler, m.group(1), new JSONArray("[" + m.group(2) + "]").getString(0), Integer.parseInt(m.group(3)));
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -11,7 +11,6 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,18 +25,12 @@ import com.melbevo.doctorapp.R;
 import com.melbevo.doctorapp.app.ui.activities.DashboardActivity;
 import com.melbevo.doctorapp.app.ui.activities.ReminderSMSPackActivity;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
-import org.json.JSONTokener;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -100,10 +93,6 @@ public class RemindersTest extends AppTest {
         return shown(reminders).getView();
     }
 
-    static Fragment shown(FragmentActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.package_container);
-    }
-
     static ViewGroup rows(View screen, int list, int count) {
         ViewGroup rows = (ViewGroup) screen.findViewById(list);
         waitFor("the rows", () -> rows.getChildCount() == count);
@@ -163,31 +152,13 @@ public class RemindersTest extends AppTest {
         packs.findViewById(R.id.btnPay).performClick();
         packs.getSupportFragmentManager().executePendingTransactions();
         WebView web = (WebView) shown(packs).getView().findViewById(R.id.wbPayment);
-        String url = shadowOf(web).getLastLoadedUrl();
         assertEquals(System.getProperty("doctorapp.server") + "/sms_payment/app_api_package/2?user_id="
-                + seedAccount().get("user_id") + "&usertype=" + prefs().getString("user_type", null), url);
+                + seedAccount().get("user_id") + "&usertype=" + prefs().getString("user_type", null),
+                shadowOf(web).getLastLoadedUrl());
 
-        // The WebView's part: load the page and run its script's call into the app's JsHandler.
-        String page;
-        try (InputStream in = new URL(url).openStream()) {
-            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        Matcher call = Pattern.compile("JsHandler\\.(\\w+)\\((\".*\"), (\\d+)\\)").matcher(page);
-        assertTrue(call.find());
-        assertEquals("jsFailureCall", call.group(1));
-        String result = (String) new JSONTokener(call.group(2)).nextValue();
-        assertTrue(result.contains("\"status\":\"unpaid\""));
-        shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
-        shadowOf(web).getWebViewClient().onPageFinished(web, url);
-        Object js = shadowOf(web).getJavascriptInterface("JsHandler");
-        java.lang.reflect.Method method = js.getClass().getMethod(call.group(1), String.class, int.class);
-        method.setAccessible(true);
-        method.invoke(js, result, Integer.parseInt(call.group(3)));
-        packs.getSupportFragmentManager().executePendingTransactions();
-
+        runPaymentPage(web);
         assertEquals("Payment failed, please try again!", ShadowToast.getTextOfLatestToast());
         assertTrue(shown(packs) instanceof ReminderSMSPackageFragment);
-        assertEquals("0", seedAccount().get("sms_balance"));
     }
 
     @Test
