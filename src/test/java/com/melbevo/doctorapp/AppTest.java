@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -31,6 +35,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -43,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Base of the app's tests: one backend stand-in for the run, on doctorapp.server, fresh per test. */
 @RunWith(AppTestRunner.class)
@@ -145,6 +151,37 @@ public abstract class AppTest {
     protected static String alertMessage() {
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         return alert == null ? null : text(alert.getWindow().getDecorView(), android.R.id.message);
+    }
+
+    /** Presses a button of the latest alert and lets the app take it in. */
+    protected static void pressAlertButton(int which) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+        idle();
+    }
+
+    /** The dialog of the screen's framework DialogFragment of this tag, once the looper has shown it. */
+    protected static Dialog dialogFragment(Activity a, String tag) {
+        idle();
+        return ((android.app.DialogFragment) a.getFragmentManager().findFragmentByTag(tag)).getDialog();
+    }
+
+    /** Taps a time field and sets the hour (on the hour) in the time dialog it opens. */
+    protected static void pickTime(Activity a, int field, int hour) {
+        a.findViewById(field).performClick();
+        idle();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, 0);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Taps a date field and sets the day in the date dialog it opens, a framework DialogFragment of this tag. */
+    protected static void pickDate(Activity a, int field, String tag, LocalDate day) {
+        a.findViewById(field).performClick();
+        DatePickerDialog picker = (DatePickerDialog) dialogFragment(a, tag);
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     /** The screen that a packages or reminders activity shows in its container. */

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -108,11 +107,6 @@ public class ClinicsTest extends AppTest {
         waitFor(path, () -> System.currentTimeMillis() > settled[0] && !busy());
     }
 
-    private static void pressOnAlert(int which) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
-        idle();
-    }
-
     /** Taps a label that opens a list and the item at this position (again, while the list is still empty). */
     private static void pick(Activity a, int labelId, int item) {
         waitFor("the list", () -> {
@@ -126,19 +120,6 @@ public class ClinicsTest extends AppTest {
         });
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
         idle();
-    }
-
-    private static void pickTime(Activity a, int labelId, int hour) {
-        a.findViewById(labelId).performClick();
-        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateTime(hour, 0);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
-    private static Dialog dialogFragment(Activity a, String tag) {
-        idle();
-        return ((android.app.DialogFragment) a.getFragmentManager().findFragmentByTag(tag)).getDialog();
     }
 
     /** Taps the locality at this position; the location question follows. */
@@ -414,7 +395,7 @@ public class ClinicsTest extends AppTest {
         storeClinic("Lake Clinic", "3", null, "Ramdaspeth");
         NavigationHomeActivity home = clinicList("10");
         row(home, 0).findViewById(R.id.imgDeleteClinic).performClick();
-        pressOnAlert(DialogInterface.BUTTON_POSITIVE);
+        pressAlertButton(DialogInterface.BUTTON_POSITIVE);
         answered("doctor/getclinic", 2);
         assertTrue(backend().requests.contains("doctor/delete_clinic"));
         assertEquals(1, rows(home).getAdapter().getCount());
@@ -436,12 +417,12 @@ public class ClinicsTest extends AppTest {
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, device);
         pickLocality(add, 1);
-        pressOnAlert(DialogInterface.BUTTON_POSITIVE);
+        pressAlertButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(19.07, marker(addMap).latitude, 1e-9);
 
         AddressBook.PLACES.put("MaharashtraMumbaiBandra West12 Hill Road400050", new double[]{19.05, 72.84});
         pickLocality(add, 1);
-        pressOnAlert(DialogInterface.BUTTON_NEGATIVE);
+        pressAlertButton(DialogInterface.BUTTON_NEGATIVE);
         waitFor("the address lookup", () -> marker(addMap).latitude == 19.05);
 
         addMap.getOnMapClickListener().onMapClick(new LatLng(0, 0));
@@ -573,7 +554,7 @@ public class ClinicsTest extends AppTest {
         fillForm(add, "Hill Clinic");
         GoogleMap addMap = map(add.getSupportFragmentManager(), R.id.mapLocation);
         pickLocality(add, 0);
-        pressOnAlert(DialogInterface.BUTTON_NEGATIVE);
+        pressAlertButton(DialogInterface.BUTTON_NEGATIVE);
         waitFor("the lookups", () -> "Unable to find the location.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Arrays.asList("MaharashtraMumbaiAndheri West12 Hill Road400050", "MaharashtraMumbaiAndheri West",
                 "MaharashtraMumbai"), AddressBook.ASKED);
@@ -581,7 +562,7 @@ public class ClinicsTest extends AppTest {
 
         AddressBook.PLACES.put("MaharashtraMumbai", new double[]{19.08, 72.88});
         pickLocality(add, 1);
-        pressOnAlert(DialogInterface.BUTTON_NEGATIVE);
+        pressAlertButton(DialogInterface.BUTTON_NEGATIVE);
         waitFor("the lookups", () -> marker(addMap) != null);
         assertEquals(19.08, marker(addMap).latitude, 1e-9);
         assertEquals(Arrays.asList("MaharashtraMumbaiBandra West12 Hill Road400050", "MaharashtraMumbaiBandra West",

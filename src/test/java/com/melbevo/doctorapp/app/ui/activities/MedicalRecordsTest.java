@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -32,6 +31,7 @@ import com.melbevo.doctorapp.app.ui.fragments.PatientImagePreviewFragment;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.URI;
+import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -115,17 +115,6 @@ public class MedicalRecordsTest extends AppTest {
         return backend().requests.stream().filter(path::equals).count();
     }
 
-    /** Picks a date in the screen's date dialog, as a user would. */
-    private static void pickDate(Activity activity, View field, int year, int month, int day) {
-        field.performClick();
-        idle();
-        DatePickerDialog dialog = (DatePickerDialog) ((android.app.DialogFragment) activity.getFragmentManager()
-                .findFragmentByTag("DatePicker")).getDialog();
-        dialog.updateDate(year, month - 1, day);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
     /** Chooses a gallery picture; the crop app answers with the given bitmap. */
     private static void pickPicture(Activity home, Bitmap cropped) {
         home.findViewById(R.id.btnCameraGalary).performClick();
@@ -174,7 +163,7 @@ public class MedicalRecordsTest extends AppTest {
         tapAddNewReport(home);
         assertEquals("Add New Report", title(home));
         ((Spinner) home.findViewById(R.id.spnselectcategory)).setSelection(2);
-        pickDate(home, home.findViewById(R.id.btnDate), 2024, 3, 5);
+        pickDate(home, R.id.btnDate, "DatePicker", LocalDate.of(2024, 3, 5));
         assertEquals("2024-3-5", text(home, R.id.txtDateofAddReport));
         ((EditText) home.findViewById(R.id.edtTestResult)).setText("Blood sugar");
         ((EditText) home.findViewById(R.id.edtNotes)).setText("Fasting");
@@ -279,14 +268,13 @@ public class MedicalRecordsTest extends AppTest {
         row(home, 0, R.id.imgDeleteReport).performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(home.getString(R.string.view_report_delete_dialog_message), shadowOf(ask).getMessage());
-        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle();
+        pressAlertButton(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(ask.isShowing());
         assertEquals(0, count("user_files/delete"));
         assertEquals(1, list(home).getChildCount());
 
         row(home, 0, R.id.imgDeleteReport).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pressAlertButton(DialogInterface.BUTTON_POSITIVE);
         waitFor("the reload", () -> count("user_files/list") == 2 && list(home).getChildCount() == 0);
         assertTrue(reports().isEmpty());
     }
@@ -323,8 +311,8 @@ public class MedicalRecordsTest extends AppTest {
         Activity filter = filterScreen(3);
         assertEquals("Ravi Kumar", text(filter, R.id.lblMyProfilPatientName));
         ((Spinner) filter.findViewById(R.id.spnselectcategory)).setSelection(2);
-        pickDate(filter, filter.findViewById(R.id.txt_dateFrom), 2024, 2, 1);
-        pickDate(filter, filter.findViewById(R.id.txt_dateTo), 2024, 2, 29);
+        pickDate(filter, R.id.txt_dateFrom, "DatePicker", LocalDate.of(2024, 2, 1));
+        pickDate(filter, R.id.txt_dateTo, "DatePicker", LocalDate.of(2024, 2, 29));
         assertEquals("2024-2-1", text(filter, R.id.txt_dateFrom));
         Activity home = applied(filter, 1);
         assertEquals("X RAY", text(list(home).getChildAt(0), R.id.txtCategory));
@@ -336,7 +324,7 @@ public class MedicalRecordsTest extends AppTest {
         threeReports();
         Activity filter = filterScreen(3);
         ((Spinner) filter.findViewById(R.id.spnselectcategory)).setSelection(1);
-        pickDate(filter, filter.findViewById(R.id.txt_dateFrom), 2024, 2, 11);
+        pickDate(filter, R.id.txt_dateFrom, "DatePicker", LocalDate.of(2024, 2, 11));
         filter.findViewById(R.id.btnApply).performClick();
         waitFor("the answer", () -> "No reports match this filter.".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(filter.isFinishing());

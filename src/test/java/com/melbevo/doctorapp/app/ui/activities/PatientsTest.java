@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,7 +14,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,6 +26,7 @@ import com.melbevo.doctorapp.R;
 import com.melbevo.doctorapp.app.models.PatientListData;
 
 import java.io.FileOutputStream;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -51,11 +50,6 @@ public class PatientsTest extends AppTest {
         signInSeedDoctor("30");
         doctorId = (String) seedAccount().get("doctor_id");
         AddPatientActivity.patientListData = null;
-    }
-
-    private static void press(AlertDialog alert, int button) {
-        alert.getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void addClinic() {
@@ -112,15 +106,6 @@ public class PatientsTest extends AppTest {
         Spinner clinics = (Spinner) add.findViewById(R.id.spnselectclinic);
         waitFor("the clinics", () -> clinics.getAdapter() != null);
         return add;
-    }
-
-    private static void pickBirthDate(Activity add, int year, int month, int day) {
-        add.findViewById(R.id.btnDateofBirth).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DatePickerDialog picker = (DatePickerDialog) ((android.app.DialogFragment) add.getFragmentManager()
-                .findFragmentByTag("DateSelector")).getDialog();
-        picker.updateDate(year, month, day);
-        press(picker, DialogInterface.BUTTON_POSITIVE);
     }
 
     /** Picks a picture through the app's dialog (0 camera, 1 gallery) and hands back the crop. */
@@ -210,16 +195,18 @@ public class PatientsTest extends AppTest {
         List<PatientListingActivity> lists = new ArrayList<>();
         AlertDialog alert = noPatientsAlert(new Intent(), lists);
         assertEquals("No patients", shadowOf(alert).getTitle().toString());
-        press(alert, DialogInterface.BUTTON_POSITIVE);
+        pressAlertButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(AddPatientActivity.class.getName(), shadowOf(lists.get(0)).getNextStartedActivity().getComponent().getClassName());
         assertFalse(lists.get(0).isFinishing());
 
-        press(noPatientsAlert(pickerIntent(), lists), DialogInterface.BUTTON_POSITIVE);
+        noPatientsAlert(pickerIntent(), lists);
+        pressAlertButton(DialogInterface.BUTTON_POSITIVE);
         ShadowActivity.IntentForResult add = shadowOf(lists.get(1)).getNextStartedActivityForResult();
         assertEquals(27, add.requestCode);
         assertEquals(27, add.intent.getIntExtra("request_code", 0));
 
-        press(noPatientsAlert(new Intent(), lists), DialogInterface.BUTTON_NEGATIVE);
+        noPatientsAlert(new Intent(), lists);
+        pressAlertButton(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(lists.get(2).isFinishing());
     }
 
@@ -238,7 +225,7 @@ public class PatientsTest extends AppTest {
         type(add, R.id.edtEmail, "ravi@example.com");
         type(add, R.id.edtAddress, "4 Hill Street");
         ((Spinner) add.findViewById(R.id.spnGender)).setSelection(1);
-        pickBirthDate(add, 1985, 10, 9);
+        pickDate(add, R.id.btnDateofBirth, "DateSelector", LocalDate.of(1985, 11, 9));
         assertEquals("09-11-1985", text(add, R.id.txtDateofBirth));
         pickPhoto(add, 0, Color.RED);
         add.findViewById(R.id.btn_add).performClick();

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.app.DialogFragment;
-import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -16,7 +13,6 @@ import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.Spinner;
@@ -46,7 +42,6 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -140,11 +135,6 @@ public class SchedulerTest extends AppTest {
         assertTrue(shownText(s, R.id.txtDate).startsWith(date(day, "d MMM'' yyyy")));
     }
 
-    private static void okAlert() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static ListAdapter adapter(Activity a, int list) {
         AdapterView<?> view = (AdapterView<?>) a.findViewById(list);
         return view == null ? null : (ListAdapter) view.getAdapter();
@@ -216,28 +206,10 @@ public class SchedulerTest extends AppTest {
         ((Toolbar) s.findViewById(R.id.toolBar)).getMenu().performIdentifierAction(item, 0);
     }
 
-    private static android.app.Dialog picker(Activity a, int field, String tag) {
-        a.findViewById(field).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return ((DialogFragment) a.getFragmentManager().findFragmentByTag(tag)).getDialog();
-    }
-
-    private static void pickDate(Activity a, int field, LocalDate day) {
-        DatePickerDialog dialog = (DatePickerDialog) picker(a, field, "DateSelector");
-        dialog.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    private static void pickTime(Activity a, int field, int hour, int minute) {
-        TimePickerDialog dialog = (TimePickerDialog) picker(a, field, "TimeSelector");
-        dialog.updateTime(hour, minute);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
     /** Picks a date on the booking screen and waits for that date's free slots. */
     private static void pickBookingDate(AddAppointmentActivity add, LocalDate day) {
         Object before = add.timeslotadapter;
-        pickDate(add, R.id.btnDateofAppointment, day);
+        pickDate(add, R.id.btnDateofAppointment, "DateSelector", day);
         waitFor("the free slots", () -> add.timeslotadapter != null && add.timeslotadapter != before);
     }
 
@@ -326,10 +298,10 @@ public class SchedulerTest extends AppTest {
         assertEquals(date(TOMORROW, "dd-MM-yyyy"), shownText(add, R.id.txtDateofAppointment));
         assertEquals("09:30 am", shownText(add, R.id.txtTimeofAppointment));
         pickPatient(add, ravi);
-        ((EditText) add.findViewById(R.id.edtReasonOfVisit)).setText("Fever");
+        type(add, R.id.edtReasonOfVisit, "Fever");
         add.findViewById(R.id.btn_add).performClick();
         waitFor("the answer", () -> "APPOINTMENT BOOKED.".equals(alertMessage()));
-        okAlert();
+        pressAlertButton(DialogInterface.BUTTON_POSITIVE);
         assertTrue(add.isFinishing());
 
         backTo(s);
@@ -386,10 +358,10 @@ public class SchedulerTest extends AppTest {
         SchedulerActivity s = scheduler();
         menu(s, R.id.action_block_slot);
         BlockAppointmentActivity blocking = next(s, BlockAppointmentActivity.class);
-        pickDate(blocking, R.id.txt_dateFrom, TOMORROW);
-        pickTime(blocking, R.id.txt_timeFrom, 9, 0);
-        pickDate(blocking, R.id.txt_dateTo, TOMORROW);
-        pickTime(blocking, R.id.txt_timeTo, 10, 0);
+        pickDate(blocking, R.id.txt_dateFrom, "DateSelector", TOMORROW);
+        pickTime(blocking, R.id.txt_timeFrom, 9);
+        pickDate(blocking, R.id.txt_dateTo, "DateSelector", TOMORROW);
+        pickTime(blocking, R.id.txt_timeTo, 10);
         blocking.findViewById(R.id.btnBlock).performClick();
         waitFor("the answer", () -> blocking.isFinishing());
         assertEquals("Slots blocked.", ShadowToast.getTextOfLatestToast());
@@ -409,7 +381,7 @@ public class SchedulerTest extends AppTest {
         ConfirmDeleteBlockActivity confirm = next(s, ConfirmDeleteBlockActivity.class);
         confirm.findViewById(R.id.btn_cancel_appt_yes).performClick();
         waitFor("the answer", () -> "Blocked slot removed.".equals(alertMessage()));
-        okAlert();
+        pressAlertButton(DialogInterface.BUTTON_POSITIVE);
         assertTrue(confirm.isFinishing());
         backTo(s);
         assertEquals("09:00 AM Available", slots(s).get(0));

@@ -8,16 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.app.DialogFragment;
 import android.app.ProgressDialog;
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.app.ActionBarActivity;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -34,7 +31,7 @@ import com.melbevo.doctorapp.app.utils.Methods;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Calendar;
+import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
 
@@ -69,7 +66,7 @@ public class SignUpTest extends AppTest {
     private static Dialog listDialog(ActionBarActivity a, int label, String tag) {
         a.findViewById(label).performClick();
         idle();
-        Dialog dialog = ((android.support.v4.app.DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+        Dialog dialog = ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
         waitFor(tag, () -> listOf(dialog).getCount() > 0);
         return dialog;
     }
@@ -88,15 +85,6 @@ public class SignUpTest extends AppTest {
         idle();
     }
 
-    private static void birthDate(Activity a, int year, int month, int day) {
-        a.findViewById(R.id.btnCalendarSignup).performClick();
-        idle();
-        DatePickerDialog date = (DatePickerDialog) ((DialogFragment) a.getFragmentManager().findFragmentByTag("datePicker")).getDialog();
-        date.updateDate(year, month, day);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
     /** Fills every field through its control: a listed speciality and degree, gender Female, born 5-3-1988. */
     private static SignupActivity fill(String email, String mobile, boolean registration) {
         SignupActivity a = openSignup();
@@ -110,7 +98,7 @@ public class SignUpTest extends AppTest {
         type(a, R.id.txtYearsOfExp, "6");
         a.findViewById(R.id.lblSignupGender).performClick();
         clickItem(1);
-        birthDate(a, 1988, 2, 5);
+        pickDate(a, R.id.btnCalendarSignup, "datePicker", LocalDate.of(1988, 3, 5));
         if (registration) {
             type(a, R.id.txtSignupRegNo, "MMC-2014-1234");
             pick(a, R.id.lblSignupRegCouncil, "councilListDialog", 1);
@@ -148,14 +136,6 @@ public class SignUpTest extends AppTest {
         return crop;
     }
 
-    private static void time(Activity c, int label, int hour) {
-        c.findViewById(label).performClick();
-        TimePickerDialog picker = (TimePickerDialog) ShadowAlertDialog.getLatestAlertDialog();
-        picker.updateTime(hour, 0);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
     /** Waits until no progress dialog shows: the screen has its answer. */
     private static void answered() {
         waitFor("the answer", () -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
@@ -172,8 +152,7 @@ public class SignUpTest extends AppTest {
         c.findViewById(R.id.lblCity).performClick();
         clickItem(0);
         c.findViewById(R.id.lblLocality).performClick();
-        idle();
-        Dialog localities = ((DialogFragment) c.getFragmentManager().findFragmentByTag("localityListDialog")).getDialog();
+        Dialog localities = dialogFragment(c, "localityListDialog");
         waitFor("the localities", () -> listOf(localities).getCount() > 0);
         shadowOf(listOf(localities)).performItemClick(0);
         idle();
@@ -185,8 +164,8 @@ public class SignUpTest extends AppTest {
         c.findViewById(R.id.lblDurationDropdown).performClick();
         clickItem(2);
         c.findViewById(R.id.lblMonday).performClick();
-        time(c, R.id.lbl1stHalfFrom, 9);
-        time(c, R.id.lbl1stHalfTo, 13);
+        pickTime(c, R.id.lbl1stHalfFrom, 9);
+        pickTime(c, R.id.lbl1stHalfTo, 13);
     }
 
     @SuppressWarnings("unchecked")
@@ -261,7 +240,7 @@ public class SignUpTest extends AppTest {
         assertEquals("10", prefs().getString("package_id", null));
         assertEquals(account.get("doctor_id"), prefs().getString("doctor_id", null));
 
-        Dialog success = ((DialogFragment) c.getFragmentManager().findFragmentByTag("SignupSuccessDialog")).getDialog();
+        Dialog success = dialogFragment(c, "SignupSuccessDialog");
         success.findViewById(R.id.btnCongratsChooosePackage).performClick();
         assertEquals(PackageActivity.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
         assertTrue(c.isFinishing());
@@ -278,8 +257,7 @@ public class SignUpTest extends AppTest {
         Activity host = Robolectric.buildActivity(LoginActivity.class).setup().get();
         new SignupSuccessDialog().show(host.getFragmentManager(), "SignupSuccessDialog");
         idle();
-        ((DialogFragment) host.getFragmentManager().findFragmentByTag("SignupSuccessDialog")).getDialog()
-                .findViewById(R.id.btnCongratsNoThanks).performClick();
+        dialogFragment(host, "SignupSuccessDialog").findViewById(R.id.btnCongratsNoThanks).performClick();
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
@@ -291,7 +269,7 @@ public class SignUpTest extends AppTest {
         SignupActivity a = openSignup();
         a.findViewById(R.id.lblTC).performClick();
         idle();
-        Dialog terms = ((android.support.v4.app.DialogFragment) a.getSupportFragmentManager().findFragmentByTag("TcDialog")).getDialog();
+        Dialog terms = ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("TcDialog")).getDialog();
         waitFor("the terms", () -> terms.findViewById(R.id.btnOk).isEnabled());
         String html = new JSONObject(new String(Files.readAllBytes(
                 Paths.get(System.getProperty("doctorapp.data"), "tnc.json")), "UTF-8")).getString("html");
@@ -369,12 +347,9 @@ public class SignUpTest extends AppTest {
         a.findViewById(R.id.lblSignupGender).performClick();
         clickItem(0);
         expect(a, "Blank Date of Birth");
-        Calendar seventeen = Calendar.getInstance();
-        seventeen.add(Calendar.YEAR, -18);
-        seventeen.add(Calendar.DAY_OF_MONTH, 1);
-        birthDate(a, seventeen.get(Calendar.YEAR), seventeen.get(Calendar.MONTH), seventeen.get(Calendar.DAY_OF_MONTH));
+        pickDate(a, R.id.btnCalendarSignup, "datePicker", LocalDate.now().minusYears(18).plusDays(1));
         expect(a, "User should be min. 18yrs old");
-        birthDate(a, 1988, 2, 5);
+        pickDate(a, R.id.btnCalendarSignup, "datePicker", LocalDate.of(1988, 3, 5));
         a.findViewById(R.id.btnSignupAddClinicDetails).performClick();
         assertEquals("Please accept terms & conditions.", alertMessage());
         assertFalse(backend().requests.contains("verification/mobile_email_exists"));
@@ -394,7 +369,7 @@ public class SignUpTest extends AppTest {
         SignupActivity a = fill(EMAIL, MOBILE, false);
         a.findViewById(R.id.btnSignupAddClinicDetails).performClick();
         waitFor("the reminder", () -> a.getFragmentManager().findFragmentByTag("registrationReminderDialog") != null);
-        Dialog reminder = ((DialogFragment) a.getFragmentManager().findFragmentByTag("registrationReminderDialog")).getDialog();
+        Dialog reminder = dialogFragment(a, "registrationReminderDialog");
         reminder.findViewById(R.id.btnRegFillNow).performClick();
         idle();
         assertTrue(a.findViewById(R.id.txtSignupRegNo).isFocused());
@@ -402,8 +377,7 @@ public class SignUpTest extends AppTest {
 
         a.findViewById(R.id.btnSignupAddClinicDetails).performClick();
         waitFor("the reminder", () -> a.getFragmentManager().findFragmentByTag("registrationReminderDialog") != null);
-        ((DialogFragment) a.getFragmentManager().findFragmentByTag("registrationReminderDialog")).getDialog()
-                .findViewById(R.id.btnRegContinue).performClick();
+        dialogFragment(a, "registrationReminderDialog").findViewById(R.id.btnRegContinue).performClick();
         Intent next = nextScreen(a);
         assertEquals(AddClinicActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("", signupParams(next).get("regno"));

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -24,13 +22,13 @@ import com.melbevo.doctorapp.R;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.LocalDate;
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Google and Facebook sign-in: a known account signs in, an unknown one signs up with its id. */
@@ -82,12 +80,6 @@ public class SocialSignInTest extends AppTest {
         return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
     }
 
-    private static Dialog dialog(Activity activity, int labelId, String tag) {
-        activity.findViewById(labelId).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return ((android.app.DialogFragment) activity.getFragmentManager().findFragmentByTag(tag)).getDialog();
-    }
-
     /** Taps the label of an alert list and its first item, once the list has items. */
     private static void pickFirstItem(Activity activity, int labelId) {
         waitFor("the list", () -> {
@@ -100,11 +92,6 @@ public class SocialSignInTest extends AppTest {
             return false;
         });
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-    }
-
-    private static void ok(AlertDialog dialog) {
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -141,9 +128,7 @@ public class SocialSignInTest extends AppTest {
         pickFirst(supportDialog(signup, R.id.lblSignupDegree, "degreeListDialog"), R.id.lstDegree);
         pickFirst(supportDialog(signup, R.id.lblSignupRegCouncil, "councilListDialog"), R.id.lstCouncil);
         pickFirstItem(signup, R.id.lblSignupGender);
-        DatePickerDialog dob = (DatePickerDialog) dialog(signup, R.id.lblDOBSignup, "datePicker");
-        dob.updateDate(1980, 4, 15);
-        ok(dob);
+        pickDate(signup, R.id.lblDOBSignup, "datePicker", LocalDate.of(1980, 5, 15));
         signup.findViewById(R.id.chkTC).performClick();
         signup.findViewById(R.id.btnSignupAddClinicDetails).performClick();
 
@@ -157,14 +142,13 @@ public class SocialSignInTest extends AppTest {
         type(clinic, R.id.txtPhoneNumber, "23456789");
         pickFirstItem(clinic, R.id.lblState);
         pickFirstItem(clinic, R.id.lblCity);
-        pickFirst(dialog(clinic, R.id.lblLocality, "localityListDialog"), R.id.lstLocality);
+        clinic.findViewById(R.id.lblLocality).performClick();
+        pickFirst(dialogFragment(clinic, "localityListDialog"), R.id.lstLocality);
         pickFirstItem(clinic, R.id.lblConsultaionFees);
         pickFirstItem(clinic, R.id.lblDurationDropdown);
         clinic.findViewById(R.id.lblMonday).performClick();
-        for (int label : new int[]{R.id.lbl1stHalfFrom, R.id.lbl1stHalfTo}) {
-            clinic.findViewById(label).performClick();
-            ok((AlertDialog) ShadowDialog.getLatestDialog());
-        }
+        pickTime(clinic, R.id.lbl1stHalfFrom, 9);
+        pickTime(clinic, R.id.lbl1stHalfTo, 13);
         clinic.findViewById(R.id.btnAddClinicSubmit).performClick();
 
         waitFor("the end of sign-up", () -> clinic.getFragmentManager().findFragmentByTag("SignupSuccessDialog") != null);

@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -33,7 +30,6 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Reminders and SMS: balance, SMS packs, running late, cancellation, birthday, check-up, occasions, notifications, custom SMS. */
@@ -196,20 +192,11 @@ public class RemindersTest extends AppTest {
         FragmentActivity reminders = reminders();
         View screen = tile(reminders, R.id.imgAppCancellation);
         rows(screen, R.id.lstDetailsCancel, 2).getChildAt(0).findViewById(R.id.chkTextSelection).performClick();
-        screen.findViewById(R.id.imgCalander).performClick();
-        idle();
         LocalDate today = LocalDate.now();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(today.getYear(), today.getMonthValue() - 1, today.getDayOfMonth());
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickDate(reminders, R.id.imgCalander, "DatePicker", today);
         assertEquals(today.getYear() + "-" + today.getMonthValue() + "-" + today.getDayOfMonth(), text(screen, R.id.txtDate));
-        int[][] picks = {{R.id.txtFrom, 9}, {R.id.txtTo, 12}};
-        for (int[] pick : picks) {
-            screen.findViewById(pick[0]).performClick();
-            TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-            picker.updateTime(pick[1], 0);
-            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        }
+        pickTime(reminders, R.id.txtFrom, 9);
+        pickTime(reminders, R.id.txtTo, 12);
         assertEquals("09:00 AM", text(screen, R.id.txtFrom));
         screen.findViewById(R.id.btnSend).performClick();
         waitForToast("Cancellation SMS sent to 2 patient(s), 2 SMS used. SMS balance: 8.");
