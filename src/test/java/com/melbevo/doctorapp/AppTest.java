@@ -36,6 +36,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -129,6 +130,19 @@ public abstract class AppTest {
 
     protected static Map<String, Object> seedAccount() {
         return storedAccount(SEED_EMAIL);
+    }
+
+    /**
+     * Stores a row of the seed doctor (its doctor_id) in a stand-in table: keys as the table's header lists them, each
+     * followed by its value. Returns the row, with its new "id".
+     */
+    protected static Map<String, Object> storeRow(String table, Object... keysAndValues) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("doctor_id", seedAccount().get("doctor_id"));
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            row.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return backend().store.insert(table, row);
     }
 
     protected static void idle() {

@@ -212,17 +212,11 @@ public class ClinicsTest extends AppTest {
 
     /** A clinic of the seed doctor in the stand-in's store (Monday morning, Wednesday evening); returns its id. */
     private static String storeClinic(String name, String cityId, String localityId, String otherLocality) {
-        Map<String, Object> row = new HashMap<>();
-        String[] fields = {"name", name, "address", "12 Hill Road", "pincode", "400050", "contact_number", "022-26400000",
-                "city_id", cityId, "state_id", "1", "location_id", localityId, "other_location", otherLocality,
-                "lattitude", "19.06", "longitude", "72.83", "consultation_fees", "3", "avg_patient_duration", "15",
-                "mon_mor_open", "09:00AM", "mon_mor_close", "01:00PM", "wed_eve_open", "05:00PM", "wed_eve_close", "08:00PM"};
-        for (int i = 0; i < fields.length; i += 2) {
-            row.put(fields[i], fields[i + 1]);
-        }
-        row.put("doctor_id", seedAccount().get("doctor_id"));
-        row.put("images", new ArrayList<>(Arrays.asList("", "", "", "", "")));
-        return (String) backend().store.insert("clinics", row).get("id");
+        return (String) storeRow("clinics", "name", name, "address", "12 Hill Road", "pincode", "400050",
+                "contact_number", "022-26400000", "city_id", cityId, "state_id", "1", "location_id", localityId,
+                "other_location", otherLocality, "lattitude", "19.06", "longitude", "72.83", "consultation_fees", "3",
+                "avg_patient_duration", "15", "mon_mor_open", "09:00AM", "mon_mor_close", "01:00PM", "wed_eve_open", "05:00PM",
+                "wed_eve_close", "08:00PM", "images", new ArrayList<>(Arrays.asList("", "", "", "", ""))).get("id");
     }
 
     private static Map<String, Object> storedClinic(String name) {

@@ -32,7 +32,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.URI;
 import java.time.LocalDate;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -51,11 +50,7 @@ public class MedicalRecordsTest extends AppTest {
     /** Signs the seed doctor in and makes a patient of theirs current, as the patient profile does. */
     private void patientOfSignedInDoctor() {
         signIn(SEED_EMAIL, SEED_PASSWORD);
-        Map<String, Object> patient = new HashMap<>();
-        patient.put("doctor_id", seedAccount().get("doctor_id"));
-        patient.put("patient_name", "Ravi Kumar");
-        patient.put("patient_contact", "9812345678");
-        patientId = (String) backend().store.insert("patients", patient).get("id");
+        patientId = (String) storeRow("patients", "patient_name", "Ravi Kumar", "patient_contact", "9812345678").get("id");
         prefs().edit().putString("patient_id", patientId).putString("patient_name", "Ravi Kumar").commit();
     }
 
@@ -69,17 +64,9 @@ public class MedicalRecordsTest extends AppTest {
 
     /** A stored report of the current patient with a picture, as the stand-in keeps it. */
     private Map<String, Object> storedReport(String type, String date, String title) {
-        Map<String, Object> row = new HashMap<>();
-        row.put("doctor_id", seedAccount().get("doctor_id"));
-        row.put("patient_id", patientId);
-        row.put("user_type", "2");
-        row.put("name", "scan.jpg");
-        row.put("file_name", backend().store.putFile(System.nanoTime() + "scan.jpg", jpeg(40, 30)));
-        row.put("report_type", type);
-        row.put("report_date", date);
-        row.put("title", title);
-        row.put("notes", "");
-        return backend().store.insert("reports", row);
+        return storeRow("reports", "patient_id", patientId, "user_type", "2", "name", "scan.jpg",
+                "file_name", backend().store.putFile(System.nanoTime() + "scan.jpg", jpeg(40, 30)), "report_type", type,
+                "report_date", date, "title", title, "notes", "");
     }
 
     private static List<Map<String, Object>> reports() {

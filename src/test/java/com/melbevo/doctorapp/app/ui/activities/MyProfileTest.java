@@ -322,9 +322,8 @@ public class MyProfileTest extends AppTest {
 
     @Test
     public void reviewsTabListsThePatientsReviews() {
-        backend().store.insert("reviews", new LinkedHashMap<>(Map.of("doctor_id", seedAccount().get("doctor_id"),
-                "patient_name", "Ravi Kumar", "patient_number", "9811111111", "comment", "Listens patiently and explains well.",
-                "patient_image", storedPhoto(Color.YELLOW))));
+        storeRow("reviews", "patient_name", "Ravi Kumar", "patient_number", "9811111111",
+                "comment", "Listens patiently and explains well.", "patient_image", storedPhoto(Color.YELLOW));
         ListView list = (ListView) tab(myProfile("20"), 2).findViewById(R.id.lstPatientReviews);
         waitFor("the reviews", () -> list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);

@@ -14,7 +14,6 @@ import android.widget.ToggleButton;
 import com.melbevo.doctorapp.AppTest;
 import com.melbevo.doctorapp.R;
 import com.melbevo.doctorapp.app.models.PatientListData;
-import com.melbevo.doctorapp.app.ui.fragments.RemindersTest;
 
 import java.util.Map;
 
@@ -33,10 +32,9 @@ public class PatientNotificationsTest extends AppTest {
     public void theProfilesNotificationRowSubscribesThePatientToOccasionsAndCheckUps() {
         signInSeedDoctor("30");
         String user = (String) seedAccount().get("user_id");
-        Map<String, Object> patient = RemindersTest.row("patients", "doctor_id", (String) seedAccount().get("doctor_id"),
-                "patient_name", "Ravi Kumar", "patient_contact", "9000000011");
+        Map<String, Object> patient = storeRow("patients", "patient_name", "Ravi Kumar", "patient_contact", "9000000011");
         for (String name : new String[]{"diwali", "general_health_check_up"}) {
-            RemindersTest.row("communications", "user_id", user, "communication_name", name.equals("diwali") ? "occasions" : name,
+            storeRow("communications", "user_id", user, "communication_name", name.equals("diwali") ? "occasions" : name,
                     "occasion_name", name.equals("diwali") ? name : "", "communication_text", "Wishes", "communication_recipients", "A");
         }
         PatientListData data = new PatientListData();

@@ -28,7 +28,6 @@ import com.melbevo.doctorapp.app.models.PatientListData;
 import java.io.FileOutputStream;
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -43,33 +42,19 @@ import org.robolectric.shadows.ShadowToast;
 /** Patients: the list and its search, adding, editing, the profile and the appointment's patient picker. */
 public class PatientsTest extends AppTest {
 
-    private String doctorId;
-
     @Before
     public void signInOnPackage30() {
         signInSeedDoctor("30");
-        doctorId = (String) seedAccount().get("doctor_id");
         AddPatientActivity.patientListData = null;
     }
 
-    private void addClinic() {
-        Map<String, Object> clinic = new HashMap<>();
-        clinic.put("doctor_id", doctorId);
-        clinic.put("name", "Rao Clinic");
-        clinic.put("other_location", "Jayanagar");
-        backend().store.insert("clinics", clinic);
+    private static void addClinic() {
+        storeRow("clinics", "name", "Rao Clinic", "other_location", "Jayanagar");
     }
 
-    private Map<String, Object> storePatient(String name, String contact, String email) {
-        Map<String, Object> p = new HashMap<>();
-        p.put("doctor_id", doctorId);
-        p.put("patient_name", name);
-        p.put("patient_contact", contact);
-        p.put("patient_email", email);
-        p.put("patient_gender", "F");
-        p.put("patient_dob", "1990-03-05");
-        p.put("patient_address", "12 Lake Road");
-        return backend().store.insert("patients", p);
+    private static Map<String, Object> storePatient(String name, String contact, String email) {
+        return storeRow("patients", "patient_name", name, "patient_contact", contact, "patient_email", email,
+                "patient_gender", "F", "patient_dob", "1990-03-05", "patient_address", "12 Lake Road");
     }
 
     private static Map<String, Object> storedPatient(String name) {

@@ -55,18 +55,9 @@ public class SchedulerTest extends AppTest {
 
     // ---- the stand-in's rows (clinics: keys of ClinicApi's header; the others as SchedulerApi stores them)
 
-    private static Map<String, Object> row(String table, Object... keysAndValues) {
-        Map<String, Object> row = new HashMap<>();
-        row.put("doctor_id", seedAccount().get("doctor_id"));
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            row.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return backend().store.insert(table, row);
-    }
-
     /** A clinic open every day: a morning sitting and, when given, an evening one. */
     private static Map<String, Object> clinic(String name, String minutes, String... hours) {
-        Map<String, Object> clinic = row("clinics", "name", name, "avg_patient_duration", minutes);
+        Map<String, Object> clinic = storeRow("clinics", "name", name, "avg_patient_duration", minutes);
         for (DayOfWeek day : DayOfWeek.values()) {
             for (int i = 0; i < hours.length; i++) {
                 clinic.put(weekday(day) + (i < 2 ? "_mor_" : "_eve_") + (i % 2 == 0 ? "open" : "close"), hours[i]);
@@ -80,17 +71,17 @@ public class SchedulerTest extends AppTest {
     }
 
     private static Map<String, Object> patient(String name, String image) {
-        return row("patients", "patient_name", name, "patient_contact", "9800000001", "patient_email", "ravi@example.com",
+        return storeRow("patients", "patient_name", name, "patient_contact", "9800000001", "patient_email", "ravi@example.com",
                 "patient_gender", "M", "patient_dob", "1980-04-02", "patient_address", "12 Lake Road", "patient_image", image);
     }
 
     private static void book(Map<String, Object> clinic, Map<String, Object> patient, LocalDate day, String time, String reason) {
-        row("appointments", "clinic_id", clinic.get("id"), "patient_id", patient.get("id"), "date", day.toString(), "time", time,
+        storeRow("appointments", "clinic_id", clinic.get("id"), "patient_id", patient.get("id"), "date", day.toString(), "time", time,
                 "reason_for_visit", reason);
     }
 
     private static void block(LocalDate day, String from, String to) {
-        row("blocks", "clinic_id", "0", "start", day + " " + from + ":00", "end", day + " " + to + ":00");
+        storeRow("blocks", "clinic_id", "0", "start", day + " " + from + ":00", "end", day + " " + to + ":00");
     }
 
     // ---- screens

@@ -24,7 +24,6 @@ import com.melbevo.doctorapp.app.ui.activities.ReminderSMSPackActivity;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -35,19 +34,9 @@ import org.robolectric.shadows.ShadowToast;
 /** Reminders and SMS: balance, SMS packs, running late, cancellation, birthday, check-up, occasions, notifications, custom SMS. */
 public class RemindersTest extends AppTest {
 
-    /** Stores a row in a stand-in table (keys as the table's header lists them). */
-    public static Map<String, Object> row(String table, String... keyValues) {
-        Map<String, Object> row = new LinkedHashMap<>();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            row.put(keyValues[i], keyValues[i + 1]);
-        }
-        return backend().store.insert(table, row);
-    }
-
     /** The seed doctor's clinic, open every day 9 AM to 1 PM and 5 PM to 9 PM, and a patient booked there today at each time. */
     static List<String> bookedToday(String... times) {
-        String doctor = (String) seedAccount().get("doctor_id");
-        Map<String, Object> clinic = row("clinics", "doctor_id", doctor, "name", "Rao Clinic", "contact_number", "080-2233");
+        Map<String, Object> clinic = storeRow("clinics", "name", "Rao Clinic", "contact_number", "080-2233");
         for (String day : new String[]{"mon", "tue", "wed", "thu", "fri", "sat", "sun"}) {
             clinic.put(day + "_mor_open", "09:00AM");
             clinic.put(day + "_mor_close", "01:00PM");
@@ -57,10 +46,10 @@ public class RemindersTest extends AppTest {
         List<String> contacts = new ArrayList<>();
         for (String time : times) {
             String contact = "90000000" + (10 + contacts.size());
-            Map<String, Object> patient = row("patients", "doctor_id", doctor, "clinic_id", (String) clinic.get("id"),
-                    "patient_name", "Patient " + time, "patient_contact", contact);
-            row("appointments", "doctor_id", doctor, "clinic_id", (String) clinic.get("id"), "patient_id",
-                    (String) patient.get("id"), "date", LocalDate.now().toString(), "time", time);
+            Map<String, Object> patient = storeRow("patients", "clinic_id", clinic.get("id"), "patient_name", "Patient " + time,
+                    "patient_contact", contact);
+            storeRow("appointments", "clinic_id", clinic.get("id"), "patient_id", patient.get("id"),
+                    "date", LocalDate.now().toString(), "time", time);
             contacts.add(contact);
         }
         return contacts;
