@@ -111,11 +111,21 @@ public abstract class AppTest {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
+    /** A new LoginActivity with the email and password typed in. */
+    protected static Activity loginScreen(String email, String password) {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.txtLoginEmail, email);
+        type(login, R.id.txtLoginPassword, password);
+        return login;
+    }
+
     /** Signs in through LoginActivity as a user would; returns the intent it started (the dashboard). */
     protected static Intent signIn(String email, String password) {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.txtLoginEmail)).setText(email);
-        ((EditText) login.findViewById(R.id.txtLoginPassword)).setText(password);
+        return signIn(loginScreen(email, password));
+    }
+
+    /** Submits the login screen as it stands; returns the intent it started. */
+    protected static Intent signIn(Activity login) {
         login.findViewById(R.id.btnLoginSubmit).performClick();
         Intent[] next = new Intent[1];
         waitFor("sign-in", () -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);

@@ -170,14 +170,9 @@ public class MyProfileTest extends AppTest {
         assertTrue(home.isFinishing());
         assertTrue(prefs().getAll().isEmpty());
 
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.txtLoginEmail, SEED_EMAIL);
-        type(login, R.id.txtLoginPassword, SEED_PASSWORD);
+        Activity login = loginScreen(SEED_EMAIL, SEED_PASSWORD);
         click(login, R.id.chkRememberMe);
-        click(login, R.id.btnLoginSubmit);
-        Intent[] dashboard = new Intent[1];
-        waitFor("sign-in", () -> (dashboard[0] = shadowOf(login).getNextStartedActivity()) != null);
-        home = myProfile(dashboard[0]);
+        home = myProfile(signIn(login));
         drawer(home).findViewById(R.id.rLLogout).performClick();
 
         Intent next = shadowOf(home).getNextStartedActivity();
@@ -265,9 +260,7 @@ public class MyProfileTest extends AppTest {
         assertEquals(Methods.encryptIntoMD5("newpass99"), seedAccount().get("password"));
 
         assertEquals(DashboardActivity.class.getName(), signIn(SEED_EMAIL, "newpass99").getComponent().getClassName());
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.txtLoginEmail, SEED_EMAIL);
-        type(login, R.id.txtLoginPassword, SEED_PASSWORD);
+        Activity login = loginScreen(SEED_EMAIL, SEED_PASSWORD);
         click(login, R.id.btnLoginSubmit);
         waitFor("the refusal", () -> "Invalid email or password.".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(login).getNextStartedActivity());

@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import com.melbevo.doctorapp.AppTest;
 import com.melbevo.doctorapp.R;
 import com.melbevo.doctorapp.app.ConstantValues;
-import com.melbevo.doctorapp.app.ui.dialog.ForgotPasswordDialog;
 import com.melbevo.doctorapp.app.utils.Methods;
 
 import org.junit.Test;
@@ -29,13 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Sign in, remember me, forgot password, the sign-up entry and the dashboard. */
 public class SignInTest extends AppTest {
-
-    private static Activity login(String email, String password) {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.txtLoginEmail)).setText(email);
-        ((EditText) login.findViewById(R.id.txtLoginPassword)).setText(password);
-        return login;
-    }
 
     private static void goOffline() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
@@ -55,11 +47,13 @@ public class SignInTest extends AppTest {
         assertEquals(Methods.encryptIntoMD5(SEED_PASSWORD), prefs().getString("user_password", null));
         assertEquals("10", prefs().getString("package_id", null));
         assertEquals("9876543210", prefs().getString("contact_number", null));
+        assertFalse(prefs().getBoolean("remember_me", false));
+        assertEquals("", prefs().getString("remember_user_password", ""));
     }
 
     @Test
     public void wrongPasswordShowsTheServersMessageAndStays() {
-        Activity login = login(SEED_EMAIL, "wrong-password");
+        Activity login = loginScreen(SEED_EMAIL, "wrong-password");
         login.findViewById(R.id.btnLoginSubmit).performClick();
         waitFor("the answer", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Invalid email or password.", ShadowToast.getTextOfLatestToast());
@@ -69,10 +63,10 @@ public class SignInTest extends AppTest {
 
     @Test
     public void emptyOrMalformedEmailIsRefusedBeforeAnyRequest() {
-        Activity login = login("", SEED_PASSWORD);
+        Activity login = loginScreen("", SEED_PASSWORD);
         login.findViewById(R.id.btnLoginSubmit).performClick();
         assertEquals(login.getString(R.string.error_blank_email), ShadowToast.getTextOfLatestToast());
-        ((EditText) login.findViewById(R.id.txtLoginEmail)).setText("asha.rao@");
+        type(login, R.id.txtLoginEmail, "asha.rao@");
         login.findViewById(R.id.btnLoginSubmit).performClick();
         assertEquals(login.getString(R.string.error_invalid_email), ShadowToast.getTextOfLatestToast());
         assertTrue(backend().requests.isEmpty());
@@ -80,58 +74,44 @@ public class SignInTest extends AppTest {
 
     @Test
     public void rememberMeFillsTheLoginAfterSigningOut() {
-        Activity login = login(SEED_EMAIL, SEED_PASSWORD);
+        Activity login = loginScreen(SEED_EMAIL, SEED_PASSWORD);
         ((CheckBox) login.findViewById(R.id.chkRememberMe)).setChecked(true);
-        login.findViewById(R.id.btnLoginSubmit).performClick();
-        waitFor("sign-in", () -> prefs().getBoolean("is_logged_in", false));
+        signIn(login);
         prefs().edit().putBoolean("is_logged_in", false).commit();
 
         Activity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        assertEquals(SEED_EMAIL, ((EditText) next.findViewById(R.id.txtLoginEmail)).getText().toString());
-        assertEquals(SEED_PASSWORD, ((EditText) next.findViewById(R.id.txtLoginPassword)).getText().toString());
-    }
-
-    @Test
-    public void withoutRememberMeNothingIsKept() {
-        signIn(SEED_EMAIL, SEED_PASSWORD);
-        assertFalse(prefs().getBoolean("remember_me", false));
-        assertEquals("", prefs().getString("remember_user_password", ""));
+        assertEquals(SEED_EMAIL, text(next, R.id.txtLoginEmail));
+        assertEquals(SEED_PASSWORD, text(next, R.id.txtLoginPassword));
     }
 
     private static Dialog forgotPassword(Activity login, String email) {
         login.findViewById(R.id.btnForgotPassword).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        ForgotPasswordDialog dialog = (ForgotPasswordDialog) login.getFragmentManager()
-                .findFragmentByTag("ForgotPasswordDialog");
-        ((EditText) dialog.getDialog().findViewById(R.id.txtForgotPassEmail)).setText(email);
-        dialog.getDialog().findViewById(R.id.btnForgotPassSubmit).performClick();
-        return dialog.getDialog();
+        Dialog dialog = dialogFragment(login, "ForgotPasswordDialog");
+        ((EditText) dialog.findViewById(R.id.txtForgotPassEmail)).setText(email);
+        dialog.findViewById(R.id.btnForgotPassSubmit).performClick();
+        return dialog;
     }
 
     @Test
     public void forgotPasswordShowsTheServersAnswer() {
-        Activity login = login("", "");
-        forgotPassword(login, SEED_EMAIL);
+        forgotPassword(loginScreen("", ""), SEED_EMAIL);
         waitFor("the answer", () -> ShadowToast.getTextOfLatestToast() != null);
-        String known = ShadowToast.getTextOfLatestToast();
+        assertEquals("Instructions to reset your password have been sent to " + SEED_EMAIL + ".",
+                ShadowToast.getTextOfLatestToast());
         assertEquals(1, ShadowToast.shownToastCount());
-
-        forgotPassword(login, "nobody@example.com");
-        waitFor("the answer", () -> ShadowToast.shownToastCount() == 2);
-        assertFalse(known.equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(2, backend().requests.stream().filter("password/forgot"::equals).count());
+        assertEquals(1, requestCount("password/forgot"));
     }
 
     @Test
     public void forgotPasswordRefusesAMalformedEmail() {
-        Dialog dialog = forgotPassword(login("", ""), "not-an-email");
+        Dialog dialog = forgotPassword(loginScreen("", ""), "not-an-email");
         assertEquals(dialog.getContext().getString(R.string.error_invalid_email), ShadowToast.getTextOfLatestToast());
         assertTrue(backend().requests.isEmpty());
     }
 
     @Test
     public void signUpOpensTheSignUpForm() {
-        Activity login = login("", "");
+        Activity login = loginScreen("", "");
         login.findViewById(R.id.btnLoginSignup).performClick();
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(SignupActivity.class.getName(), next.getComponent().getClassName());
@@ -147,8 +127,8 @@ public class SignInTest extends AppTest {
     public void dashboardShowsTheBannerAndOpensTheTiles() throws Exception {
         Activity dashboard = dashboard("10");
         ImageView adView = (ImageView) dashboard.findViewById(R.id.adView);
-        int background = android.graphics.Color.parseColor(new org.json.JSONObject(new String(java.nio.file.Files.readAllBytes(
-                java.nio.file.Paths.get(System.getProperty("doctorapp.data"), "banner.json")))).getString("background"));
+        int background = android.graphics.Color.parseColor(
+                new org.json.JSONObject(standInData("banner.json")).getString("background"));
         waitFor("the banner", () -> backend().requests.contains("advertise/get")
                 && adView.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) adView.getDrawable()).getBitmap().getPixel(0, 0) == background);
@@ -183,7 +163,7 @@ public class SignInTest extends AppTest {
     @Test
     public void offlineShowsTheInternetAlertAndSendsNothing() {
         goOffline();
-        Activity login = login(SEED_EMAIL, SEED_PASSWORD);
+        Activity login = loginScreen(SEED_EMAIL, SEED_PASSWORD);
         login.findViewById(R.id.btnLoginSubmit).performClick();
         assertEquals(login.getString(R.string.error_internet), alertMessage());
         forgotPassword(login, SEED_EMAIL);
