@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.melbevo.doctorapp.app.ui.activities.LoginActivity;
@@ -159,8 +161,12 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    protected static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
     protected static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
+        type(a.getWindow().getDecorView(), id, text);
     }
 
     protected static String text(View root, int id) {
@@ -175,6 +181,19 @@ public abstract class AppTest {
     protected static String alertMessage() {
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         return alert == null ? null : text(alert.getWindow().getDecorView(), android.R.id.message);
+    }
+
+    /** Whether a progress dialog shows: the screen waits for an answer. */
+    protected static boolean progressDialogShowing() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
+    }
+
+    /** Taps the screen's tab at this index as a user would, so it must have been laid out with a width. */
+    protected static void tapTab(Activity a, int index) {
+        View tab = ((TabHost) a.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(index);
+        assertTrue("tab " + index + " is laid out with a width", tab.getWidth() > 0);
+        tab.performClick();
+        idle();
     }
 
     /** Presses a button of the latest alert and lets the app take it in. */

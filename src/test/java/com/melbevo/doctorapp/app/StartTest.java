@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 
 import com.melbevo.doctorapp.AppTest;
 import com.melbevo.doctorapp.R;
@@ -19,7 +18,6 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** The start: the splash screen routes by the stored flags; the intro's login button opens sign-in. */
 public class StartTest extends AppTest {
@@ -31,7 +29,7 @@ public class StartTest extends AppTest {
     }
 
     private static void setFlag(String key) {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean(key, true).commit();
+        prefs().edit().putBoolean(key, true).commit();
     }
 
     @Test

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -59,7 +58,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Clinics: list, add, view, edit, delete, location and images. */
@@ -92,19 +90,11 @@ public class ClinicsTest extends AppTest {
         AddressBook.ASKED.clear();
     }
 
-    private static boolean busy() {
-        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
-    }
-
-    private static long asked(String path) {
-        return backend().requests.stream().filter(path::equals).count();
-    }
-
     /** Waits until the stand-in answered path n times and the app has had time to take the answer in. */
     private static void answered(String path, long n) {
-        waitFor(path, () -> backend().answered.stream().filter(path::equals).count() >= n && !busy());
+        waitFor(path, () -> backend().answered.stream().filter(path::equals).count() >= n && !progressDialogShowing());
         long[] settled = {System.currentTimeMillis() + 300};
-        waitFor(path, () -> System.currentTimeMillis() > settled[0] && !busy());
+        waitFor(path, () -> System.currentTimeMillis() > settled[0] && !progressDialogShowing());
     }
 
     /** Taps a label that opens a list and the item at this position (again, while the list is still empty). */
@@ -202,7 +192,7 @@ public class ClinicsTest extends AppTest {
 
     /** Submits the form, hands its result to the caller and waits for the caller's reload. */
     private static void save(Activity form, Activity caller) {
-        long loads = asked("doctor/getclinic");
+        long loads = requestCount("doctor/getclinic");
         form.findViewById(R.id.btnAddClinicSubmit).performClick();
         waitFor("the form to close", form::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
@@ -233,7 +223,7 @@ public class ClinicsTest extends AppTest {
 
     private static DetailsActivity details(Intent intent) {
         DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
-        waitFor("the clinic", () -> !text(details, R.id.lblClinicName).isEmpty() && !busy());
+        waitFor("the clinic", () -> !text(details, R.id.lblClinicName).isEmpty() && !progressDialogShowing());
         return details;
     }
 
@@ -364,7 +354,7 @@ public class ClinicsTest extends AppTest {
         Intent started = startedForResult(details);
         assertEquals(1121, started.getIntExtra("action_type", 0));
         AddClinicActivity edit = Robolectric.buildActivity(AddClinicActivity.class, started).setup().get();
-        waitFor("the clinic", () -> !text(edit, R.id.txtClinicHospitalName).isEmpty() && !busy());
+        waitFor("the clinic", () -> !text(edit, R.id.txtClinicHospitalName).isEmpty() && !progressDialogShowing());
         assertEquals(Arrays.asList("Maharashtra", "Mumbai", "Bandra West", "Rs. 301 - 500", "15", "022", "09:00 AM", "UPDATE"),
                 Arrays.asList(text(edit, R.id.lblState), text(edit, R.id.lblCity), text(edit, R.id.lblLocality),
                         text(edit, R.id.lblConsultaionFees), text(edit, R.id.lblDurationDropdown), text(edit, R.id.txtCode),

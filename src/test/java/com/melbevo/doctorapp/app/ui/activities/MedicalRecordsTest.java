@@ -18,11 +18,9 @@ import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBarActivity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TabHost;
 
 import com.melbevo.doctorapp.AppTest;
 import com.melbevo.doctorapp.R;
@@ -75,19 +73,11 @@ public class MedicalRecordsTest extends AppTest {
 
     /** Opens the patient's medical records and waits for the list's answer. */
     private static Activity records(Intent intent, int rows) {
-        long asked = count("user_files/list");
+        long asked = requestCount("user_files/list");
         Activity home = Robolectric.buildActivity(ActivityMedicalRecordHome.class, intent).setup().get();
-        waitFor("the list", () -> (intent != null || count("user_files/list") > asked)
+        waitFor("the list", () -> (intent != null || requestCount("user_files/list") > asked)
                 && !ShadowDialog.getLatestDialog().isShowing() && list(home).getChildCount() == rows);
         return home;
-    }
-
-    /** Taps the Add New Report tab as a user would, so it must have been laid out with a width. */
-    private static void tapAddNewReport(Activity home) {
-        View tab = ((TabHost) home.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1);
-        assertTrue("the Add New Report tab is laid out with a width", tab.getWidth() > 0);
-        tab.performClick();
-        idle();
     }
 
     private static ListView list(Activity home) {
@@ -96,10 +86,6 @@ public class MedicalRecordsTest extends AppTest {
 
     private static View row(Activity home, int i, int id) {
         return list(home).getChildAt(i).findViewById(id);
-    }
-
-    private static long count(String path) {
-        return backend().requests.stream().filter(path::equals).count();
     }
 
     /** Chooses a gallery picture; the crop app answers with the given bitmap. */
@@ -140,20 +126,20 @@ public class MedicalRecordsTest extends AppTest {
         assertEquals("X RAY", text(list(home).getChildAt(0), R.id.txtCategory));
         assertEquals("2024-02-15", text(list(home).getChildAt(0), R.id.txtDate));
         assertEquals("Prescription", text(list(home).getChildAt(1), R.id.txtCategory));
-        waitFor("the thumbnails", () -> count("files/" + xray.get("file_name")) == 1);
+        waitFor("the thumbnails", () -> requestCount("files/" + xray.get("file_name")) == 1);
     }
 
     @Test
     public void addReportSendsThePictureAndTheListShowsIt() {
         patientOfSignedInDoctor();
         Activity home = records(null, 0);
-        tapAddNewReport(home);
+        tapTab(home, 1);
         assertEquals("Add New Report", title(home));
         ((Spinner) home.findViewById(R.id.spnselectcategory)).setSelection(2);
         pickDate(home, R.id.btnDate, "DatePicker", LocalDate.of(2024, 3, 5));
         assertEquals("2024-3-5", text(home, R.id.txtDateofAddReport));
-        ((EditText) home.findViewById(R.id.edtTestResult)).setText("Blood sugar");
-        ((EditText) home.findViewById(R.id.edtNotes)).setText("Fasting");
+        type(home, R.id.edtTestResult, "Blood sugar");
+        type(home, R.id.edtNotes, "Fasting");
         pickPicture(home, Bitmap.createBitmap(128, 128, Bitmap.Config.ARGB_8888));
         home.findViewById(R.id.btnSave).performClick();
 
@@ -175,11 +161,11 @@ public class MedicalRecordsTest extends AppTest {
     public void saveWithoutAPictureSendsNothing() {
         patientOfSignedInDoctor();
         Activity home = records(null, 0);
-        tapAddNewReport(home);
-        ((EditText) home.findViewById(R.id.edtTestResult)).setText("Blood sugar");
+        tapTab(home, 1);
+        type(home, R.id.edtTestResult, "Blood sugar");
         home.findViewById(R.id.btnSave).performClick();
         idle();
-        assertEquals(0, count("user_files/create_1"));
+        assertEquals(0, requestCount("user_files/create_1"));
         assertTrue(reports().isEmpty());
     }
 
@@ -196,11 +182,11 @@ public class MedicalRecordsTest extends AppTest {
         assertEquals("Date : 2024-03-05", text(detail, R.id.txtDate));
         assertEquals("Prescription : Lab Report", text(detail, R.id.TxtResult));
         assertEquals("Test Result : Blood sugar", text(detail, R.id.txtNotes));
-        waitFor("the thumbnail", () -> count("files/" + report.get("file_name")) == 1);
+        waitFor("the thumbnail", () -> requestCount("files/" + report.get("file_name")) == 1);
 
         detail.findViewById(R.id.btnDownload).performClick();
         File saved = new File(Environment.getExternalStorageDirectory(), "BDA/" + report.get("file_name"));
-        waitFor("the download", () -> count("user_files/download") == 1 && saved.length() > 0
+        waitFor("the download", () -> requestCount("user_files/download") == 1 && saved.length() > 0
                 && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(40, BitmapFactory.decodeFile(saved.getPath()).getWidth());
     }
@@ -237,7 +223,7 @@ public class MedicalRecordsTest extends AppTest {
         assertEquals("2024-01-10", text(home, R.id.txtDateofAddReport));
         assertEquals("Fever", text(home, R.id.edtTestResult));
         ((Spinner) home.findViewById(R.id.spnselectcategory)).setSelection(1);
-        ((EditText) home.findViewById(R.id.edtTestResult)).setText("Fracture");
+        type(home, R.id.edtTestResult, "Fracture");
         home.findViewById(R.id.btnSave).performClick();
 
         waitFor("the answer", () -> "Report updated successfully.".equals(ShadowToast.getTextOfLatestToast()));
@@ -257,12 +243,12 @@ public class MedicalRecordsTest extends AppTest {
         assertEquals(home.getString(R.string.view_report_delete_dialog_message), shadowOf(ask).getMessage());
         pressAlertButton(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(ask.isShowing());
-        assertEquals(0, count("user_files/delete"));
+        assertEquals(0, requestCount("user_files/delete"));
         assertEquals(1, list(home).getChildCount());
 
         row(home, 0, R.id.imgDeleteReport).performClick();
         pressAlertButton(DialogInterface.BUTTON_POSITIVE);
-        waitFor("the reload", () -> count("user_files/list") == 2 && list(home).getChildCount() == 0);
+        waitFor("the reload", () -> requestCount("user_files/list") == 2 && list(home).getChildCount() == 0);
         assertTrue(reports().isEmpty());
     }
 
@@ -286,9 +272,9 @@ public class MedicalRecordsTest extends AppTest {
     private static Activity applied(Activity filter, int rows) {
         filter.findViewById(R.id.btnApply).performClick();
         waitFor("the answer", filter::isFinishing);
-        long lists = count("user_files/list");
+        long lists = requestCount("user_files/list");
         Activity home = records(nextStarted(filter, ActivityMedicalRecordHome.class), rows);
-        assertEquals(lists, count("user_files/list"));
+        assertEquals(lists, requestCount("user_files/list"));
         return home;
     }
 

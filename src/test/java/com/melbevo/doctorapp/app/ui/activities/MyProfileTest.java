@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -99,9 +98,7 @@ public class MyProfileTest extends AppTest {
 
     /** Taps a tab as a user would; returns its fragment's view. */
     private static View tab(FragmentActivity home, int index) {
-        View indicator = ((FragmentTabHost) home.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(index);
-        assertTrue("tab " + index + " is laid out with a width", indicator.getWidth() > 0);
-        indicator.performClick();
+        tapTab(home, index);
         Fragment[] shown = new Fragment[1];
         waitFor("tab " + index, () -> (shown[0] = home.getSupportFragmentManager()
                 .findFragmentByTag(String.valueOf(index))) != null && shown[0].getView() != null);
@@ -242,7 +239,7 @@ public class MyProfileTest extends AppTest {
 
     private static Dialog changePassword(FragmentActivity home, String old, String fresh, String confirm) {
         click(home, R.id.btnChangePassword);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Dialog dialog = ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("ChangePasswordDialog")).getDialog();
         ((EditText) dialog.findViewById(R.id.txtOldPassCP)).setText(old);
         ((EditText) dialog.findViewById(R.id.txtNewPassCP)).setText(fresh);
@@ -352,7 +349,7 @@ public class MyProfileTest extends AppTest {
     /** The list dialog a picker label opens, once its list has loaded. */
     private static View openList(FragmentActivity a, int label) {
         click(a, label);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         View[] shown = new View[1];
         waitFor("the list", () -> {
             for (Fragment f : a.getSupportFragmentManager().getFragments()) {
@@ -383,7 +380,7 @@ public class MyProfileTest extends AppTest {
         ListView list = list(openList(a, label));
         TextView row = (TextView) list.getAdapter().getView(position, null, list);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return row.getText().toString();
     }
 

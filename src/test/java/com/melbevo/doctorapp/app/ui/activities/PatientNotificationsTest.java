@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.melbevo.doctorapp.AppTest;
@@ -53,7 +52,7 @@ public class PatientNotificationsTest extends AppTest {
             ViewGroup list = (ViewGroup) notifications.findViewById(R.id.lstOccation);
             waitFor("the occasions", () -> list.getChildCount() == 6);
             View diwali = list.getChildAt(3);
-            assertEquals("Diwali", ((TextView) diwali.findViewById(R.id.lblOccationName)).getText().toString());
+            assertEquals("Diwali", text(diwali, R.id.lblOccationName));
             assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.layoutOccationName).getVisibility());
             ToggleButton checkUp = (ToggleButton) notifications.findViewById(R.id.toggle);
             assertEquals(visit == 1, checkUp.isChecked());

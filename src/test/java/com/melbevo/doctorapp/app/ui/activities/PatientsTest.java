@@ -19,7 +19,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.melbevo.doctorapp.AppTest;
 import com.melbevo.doctorapp.R;
@@ -74,8 +73,7 @@ public class PatientsTest extends AppTest {
     }
 
     private static String rowText(ListView list, int position, int id) {
-        View row = list.getAdapter().getView(position, null, list);
-        return ((TextView) row.findViewById(id)).getText().toString();
+        return text(list.getAdapter().getView(position, null, list), id);
     }
 
     private static List<String> names(ListView list) {
@@ -227,7 +225,7 @@ public class PatientsTest extends AppTest {
         PatientListingActivity after = start(PatientListingActivity.class, shadowOf(add).getNextStartedActivity());
         ListView rows = listShown(after, 1);
         View row = rows.getAdapter().getView(0, null, rows);
-        assertEquals("Ravi Menon", ((TextView) row.findViewById(R.id.txtPatientName)).getText().toString());
+        assertEquals("Ravi Menon", text(row, R.id.txtPatientName));
         ImageView photo = (ImageView) row.findViewById(R.id.img_proPic);
         waitFor("the photo", () -> loaded(photo, (String) ravi.get("patient_image")));
     }

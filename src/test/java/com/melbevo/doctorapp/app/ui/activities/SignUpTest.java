@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -21,7 +20,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.melbevo.doctorapp.AppTest;
 import com.melbevo.doctorapp.R;
@@ -40,7 +38,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Sign-up as a new doctor: the form and its checks, the terms, the Verify button, and the first clinic. */
@@ -138,7 +135,7 @@ public class SignUpTest extends AppTest {
 
     /** Waits until no progress dialog shows: the screen has its answer. */
     private static void answered() {
-        waitFor("the answer", () -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        waitFor("the answer", () -> !progressDialogShowing());
     }
 
     /** The clinic form as in "Clinics": first state, city and locality, fee range 3, 15 minutes, Monday 9 to 1. */
@@ -189,7 +186,7 @@ public class SignUpTest extends AppTest {
         assertEquals(3, rows.getChildCount());
         rows.getChildAt(2).findViewById(R.id.btnRemoveView).performClick();
         assertEquals(2, rows.getChildCount());
-        assertEquals("Sports Medicine", ((TextView) rows.getChildAt(1).findViewById(R.id.lblTextOut)).getText().toString());
+        assertEquals("Sports Medicine", text(rows.getChildAt(1), R.id.lblTextOut));
         Intent crop = photo(a, 0);
         assertTrue(crop.getData().getPath().contains("/DCIM/Camera/"));
         assertEquals(128, crop.getIntExtra("outputX", 0));
@@ -271,8 +268,7 @@ public class SignUpTest extends AppTest {
         idle();
         Dialog terms = ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("TcDialog")).getDialog();
         waitFor("the terms", () -> terms.findViewById(R.id.btnOk).isEnabled());
-        String html = new JSONObject(new String(Files.readAllBytes(
-                Paths.get(System.getProperty("doctorapp.data"), "tnc.json")), "UTF-8")).getString("html");
+        String html = new JSONObject(standInData("tnc.json")).getString("html");
         assertEquals(html, shadowOf((WebView) terms.findViewById(R.id.wvTermsCondition)).getLastLoadDataWithBaseURL().data);
         assertEquals(List.of("masters/tnc"), backend().requests);
         terms.findViewById(R.id.btnOk).performClick();
@@ -300,7 +296,7 @@ public class SignUpTest extends AppTest {
         assertEquals("Not registered yet.", ShadowToast.getTextOfLatestToast());
         assertNull(a.getFragmentManager().findFragmentByTag("registrationReminderDialog"));
         assertNull(nextScreen(a));
-        assertEquals(2, backend().requests.stream().filter("verification/mobile_email_exists"::equals).count());
+        assertEquals(2, requestCount("verification/mobile_email_exists"));
     }
 
     private static void expect(Activity a, String message) {

@@ -11,10 +11,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.ActionBarActivity;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.melbevo.doctorapp.AppTest;
@@ -76,7 +74,7 @@ public class SocialSignInTest extends AppTest {
 
     private static Dialog supportDialog(ActionBarActivity activity, int labelId, String tag) {
         activity.findViewById(labelId).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
     }
 
@@ -108,8 +106,8 @@ public class SocialSignInTest extends AppTest {
     public void aGoogleAccountTheBackendDoesNotKnowSignsUpWithItsId() throws Exception {
         SignupActivity signup = Robolectric.buildActivity(SignupActivity.class,
                 next(socialSignIn(R.id.btnLoginGoogle, google("g-2002")))).setup().get();
-        assertEquals("Dr. " + NAME, ((EditText) signup.findViewById(R.id.txtSignupDoctorName)).getText().toString());
-        assertEquals(EMAIL, ((EditText) signup.findViewById(R.id.txtSignupEmail)).getText().toString());
+        assertEquals("Dr. " + NAME, text(signup, R.id.txtSignupDoctorName));
+        assertEquals(EMAIL, text(signup, R.id.txtSignupEmail));
         ShadowActivity.IntentForResult[] crop = new ShadowActivity.IntentForResult[1];
         waitFor("the picture's crop", () -> (crop[0] = shadowOf(signup).peekNextStartedActivityForResult()) != null
                 && "com.android.camera.action.CROP".equals(crop[0].intent.getAction()));
@@ -165,7 +163,7 @@ public class SocialSignInTest extends AppTest {
         socialSignIn(R.id.btnLoginGoogle, null);
         assertEquals("Google sign-in failed.", ShadowToast.getTextOfLatestToast());
         Activity login = socialSignIn(R.id.btnLoginFacebook, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertNull(shadowOf(login).getNextStartedActivity());
         assertTrue(backend().requests.isEmpty());
     }

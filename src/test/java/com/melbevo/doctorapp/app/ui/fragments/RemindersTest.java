@@ -156,7 +156,7 @@ public class RemindersTest extends AppTest {
         waitFor("the templates", () -> ((ViewGroup) screen.findViewById(R.id.lstRunningLateDetails)).getChildCount() > 0);
         ((CheckBox) screen.findViewById(R.id.chkCustomSMS)).setChecked(true);
         message(screen).setText("Running {Time} late today.");
-        ((EditText) screen.findViewById(R.id.edtTime)).setText("20");
+        type(screen, R.id.edtTime, "20");
         screen.findViewById(R.id.btnSend).performClick();
         waitForToast("Not enough SMS balance: 2 message(s) need 2 SMS and your balance is 1 SMS. Please buy an SMS pack.");
         assertTrue(sms().isEmpty());
@@ -231,7 +231,7 @@ public class RemindersTest extends AppTest {
             if (visit == 0) {
                 waitForToast("Health check-up SMS is off.");
                 ((ToggleButton) screen.findViewById(R.id.toggle)).setChecked(true);
-                ((EditText) screen.findViewById(R.id.edtDays)).setText("180");
+                type(screen, R.id.edtDays, "180");
                 templates.getChildAt(1).findViewById(R.id.chkTextSelection).performClick();
             } else {
                 waitFor("the saved rule", () -> text(screen, R.id.edtDays).equals("180"));
@@ -295,14 +295,14 @@ public class RemindersTest extends AppTest {
         seedAccount().put("sms_balance", "10");
         FragmentActivity reminders = reminders();
         View screen = tile(reminders, R.id.imgCustomizedSMS);
-        ((EditText) screen.findViewById(R.id.edtDetails)).setText("Clinic closed on Friday, {Patient Name}.");
+        type(screen, R.id.edtDetails, "Clinic closed on Friday, {Patient Name}.");
         screen.findViewById(R.id.btnSend).performClick();
         waitForToast("SMS sent to 3 patient(s), 3 SMS used. SMS balance: 7.");
         assertTrue(shown(reminders) instanceof ReminderFragment);
         assertEquals("Clinic closed on Friday, Patient 10:30.", sms().get(1).get("text"));
 
         View again = tile(reminders, R.id.imgCustomizedSMS);
-        ((EditText) again.findViewById(R.id.edtDetails)).setText("Your reports are ready.");
+        type(again, R.id.edtDetails, "Your reports are ready.");
         again.findViewById(R.id.btnChoosePatients).performClick();
         waitFor("the patient picker", () -> shown(reminders) instanceof AllPatientListFragment);
         ListView patients = (ListView) shown(reminders).getView().findViewById(R.id.lstAllPatientList);
