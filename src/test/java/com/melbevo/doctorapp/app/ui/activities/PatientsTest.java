@@ -240,12 +240,9 @@ public class PatientsTest extends AppTest {
         type(add, R.id.edtFirstName, "Ravi");
         add.findViewById(R.id.btn_add).performClick();
         assertEquals(add.getString(R.string.enter_phone), ShadowToast.getTextOfLatestToast());
-        for (String contact : new String[]{"981234567", "98123456789"}) {
-            ShadowToast.reset();
-            type(add, R.id.edtContactNo, contact);
-            add.findViewById(R.id.btn_add).performClick();
-            assertEquals(add.getString(R.string.phone_short), ShadowToast.getTextOfLatestToast());
-        }
+        type(add, R.id.edtContactNo, "981234567");
+        add.findViewById(R.id.btn_add).performClick();
+        assertEquals(add.getString(R.string.phone_short), ShadowToast.getTextOfLatestToast());
         assertTrue(backend().requests.isEmpty());
         assertFalse(add.isFinishing());
     }

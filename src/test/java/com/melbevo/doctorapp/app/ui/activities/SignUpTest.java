@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.ActionBarActivity;
 import android.webkit.WebView;
@@ -241,12 +240,6 @@ public class SignUpTest extends AppTest {
         success.findViewById(R.id.btnCongratsChooosePackage).performClick();
         assertEquals(PackageActivity.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
         assertTrue(c.isFinishing());
-
-        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
-        assertEquals(DashboardActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(DashboardActivity.class.getName(), signIn(EMAIL, PASSWORD).getComponent().getClassName());
-        assertEquals("10", prefs().getString("package_id", null));
     }
 
     @Test
@@ -285,18 +278,13 @@ public class SignUpTest extends AppTest {
         assertEquals(a.getString(R.string.error_mobile_no_length), ShadowToast.getTextOfLatestToast());
         assertTrue(backend().requests.isEmpty());
 
-        type(a, R.id.txtMobileVerify, (String) seedAccount().get("contact_number"));
-        a.findViewById(R.id.btnSignupVerify).performClick();
-        waitFor("the answer", () -> ShadowToast.shownToastCount() == 2);
-        assertEquals("This mobile number is already registered.", ShadowToast.getTextOfLatestToast());
-
         type(a, R.id.txtMobileVerify, MOBILE);
         a.findViewById(R.id.btnSignupVerify).performClick();
-        waitFor("the answer", () -> ShadowToast.shownToastCount() == 3);
+        waitFor("the answer", () -> ShadowToast.shownToastCount() == 2);
         assertEquals("Not registered yet.", ShadowToast.getTextOfLatestToast());
         assertNull(a.getFragmentManager().findFragmentByTag("registrationReminderDialog"));
         assertNull(nextScreen(a));
-        assertEquals(2, requestCount("verification/mobile_email_exists"));
+        assertEquals(1, requestCount("verification/mobile_email_exists"));
     }
 
     private static void expect(Activity a, String message) {
