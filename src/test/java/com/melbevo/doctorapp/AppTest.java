@@ -88,6 +88,11 @@ public abstract class AppTest {
     /** Lets the answers still in flight reach the app within the test that asked for them. */
     @After
     public void answersDelivered() {
+        allAnswersTakenIn();
+    }
+
+    /** Waits until the stand-in has answered every request so far and the app has had time to take the answers in. */
+    protected static void allAnswersTakenIn() {
         waitFor("the answers in flight", () -> backend().answered.size() >= backend().requests.size());
         long settled = System.currentTimeMillis() + 200;
         waitFor("the answers in flight", () -> System.currentTimeMillis() > settled);

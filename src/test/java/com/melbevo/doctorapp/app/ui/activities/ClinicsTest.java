@@ -90,11 +90,11 @@ public class ClinicsTest extends AppTest {
         AddressBook.ASKED.clear();
     }
 
-    /** Waits until the stand-in answered path n times and the app has had time to take the answer in. */
+    /** Waits until the stand-in answered path n times and the app has taken the answers in. */
     private static void answered(String path, long n) {
-        waitFor(path, () -> backend().answered.stream().filter(path::equals).count() >= n && !progressDialogShowing());
-        long[] settled = {System.currentTimeMillis() + 300};
-        waitFor(path, () -> System.currentTimeMillis() > settled[0] && !progressDialogShowing());
+        waitFor(path, () -> backend().answered.stream().filter(path::equals).count() >= n);
+        allAnswersTakenIn();
+        waitFor(path, () -> !progressDialogShowing());
     }
 
     /** Taps a label that opens a list and the item at this position (again, while the list is still empty). */
@@ -458,57 +458,61 @@ public class ClinicsTest extends AppTest {
 
     // ---- rules
 
+    /** Submits the form and expects this refusal. */
+    private static void refused(Activity form, String message) {
+        ShadowToast.reset();
+        form.findViewById(R.id.btnAddClinicSubmit).performClick();
+        assertEquals(message, ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void eachMissingFieldIsNamedAndNothingIsSent() {
         NavigationHomeActivity home = clinicList("10");
         AddClinicActivity add = openAdd(home);
         answered("location/state", 1);
-        Object[] steps = {
-                "Please enter the clinic / hospital name.", (Runnable) () -> type(add, R.id.txtClinicHospitalName, "Lake Clinic"),
-                "Please enter the clinic / hospital address.", (Runnable) () -> type(add, R.id.txtClinicHospitalAddress, "4 Lake Road"),
-                "Please select the state.", (Runnable) () -> {
-                    pick(add, R.id.lblState, 1);
-                    answered("location/city", 1);
-                    pick(add, R.id.lblCity, 0);
-                    pickLocality(add, 1);
-                    ShadowAlertDialog.getLatestAlertDialog().dismiss();
-                    pick(add, R.id.lblState, 0);
-                    answered("location/city", 2);
-                    assertEquals(Arrays.asList("", ""), Arrays.asList(text(add, R.id.lblCity), text(add, R.id.lblLocality)));
-                },
-                "Please select the city.", (Runnable) () -> {
-                    pick(add, R.id.lblCity, 0);
-                    pickLocality(add, 1);
-                    ShadowAlertDialog.getLatestAlertDialog().dismiss();
-                    pick(add, R.id.lblCity, 2);
-                    assertEquals("", text(add, R.id.lblLocality));
-                },
-                "Please select the locality.", (Runnable) () -> {
-                    add.findViewById(R.id.lblLocality).performClick();
-                    Dialog none = dialogFragment(add, "localityListDialog");
-                    waitFor("no locality", () -> none.findViewById(R.id.btnEmptySubmitLocality).getVisibility() == View.VISIBLE);
-                    ((EditText) none.findViewById(R.id.txtSearchlocality)).setText("Ramdaspeth");
-                    none.findViewById(R.id.btnEmptySubmitLocality).performClick();
-                    idle();
-                    ShadowAlertDialog.getLatestAlertDialog().dismiss();
-                },
-                "Please enter the pin code.", (Runnable) () -> type(add, R.id.txtPincode, "44001"),
-                "Please enter the valid pin code.", (Runnable) () -> type(add, R.id.txtPincode, "440010"),
-                "Please enter the phone number.", (Runnable) () -> type(add, R.id.txtPhoneNumber, "2250"),
-                "Please enter Code & Number together in between 10-12.", (Runnable) () -> type(add, R.id.txtPhoneNumber, "9822012345"),
-                "Please select the consultation fees.", (Runnable) () -> pick(add, R.id.lblConsultaionFees, 0),
-                "Please select the appointment duration.", (Runnable) () -> pick(add, R.id.lblDurationDropdown, 1),
-                "Please select the appointment duration.", (Runnable) () -> {
-                    add.findViewById(R.id.lblTuesday).performClick();
-                    pickTime(add, R.id.lbl1stHalfFrom, 10);
-                    pickTime(add, R.id.lbl1stHalfTo, 14);
-                }};
-        for (int i = 0; i < steps.length; i += 2) {
-            ShadowToast.reset();
-            add.findViewById(R.id.btnAddClinicSubmit).performClick();
-            assertEquals(steps[i], ShadowToast.getTextOfLatestToast());
-            ((Runnable) steps[i + 1]).run();
-        }
+        refused(add, "Please enter the clinic / hospital name.");
+        type(add, R.id.txtClinicHospitalName, "Lake Clinic");
+        refused(add, "Please enter the clinic / hospital address.");
+        type(add, R.id.txtClinicHospitalAddress, "4 Lake Road");
+        refused(add, "Please select the state.");
+        pick(add, R.id.lblState, 1);
+        answered("location/city", 1);
+        pick(add, R.id.lblCity, 0);
+        pickLocality(add, 1);
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        pick(add, R.id.lblState, 0);
+        answered("location/city", 2);
+        assertEquals(Arrays.asList("", ""), Arrays.asList(text(add, R.id.lblCity), text(add, R.id.lblLocality)));
+        refused(add, "Please select the city.");
+        pick(add, R.id.lblCity, 0);
+        pickLocality(add, 1);
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        pick(add, R.id.lblCity, 2);
+        assertEquals("", text(add, R.id.lblLocality));
+        refused(add, "Please select the locality.");
+        add.findViewById(R.id.lblLocality).performClick();
+        Dialog none = dialogFragment(add, "localityListDialog");
+        waitFor("no locality", () -> none.findViewById(R.id.btnEmptySubmitLocality).getVisibility() == View.VISIBLE);
+        ((EditText) none.findViewById(R.id.txtSearchlocality)).setText("Ramdaspeth");
+        none.findViewById(R.id.btnEmptySubmitLocality).performClick();
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        refused(add, "Please enter the pin code.");
+        type(add, R.id.txtPincode, "44001");
+        refused(add, "Please enter the valid pin code.");
+        type(add, R.id.txtPincode, "440010");
+        refused(add, "Please enter the phone number.");
+        type(add, R.id.txtPhoneNumber, "2250");
+        refused(add, "Please enter Code & Number together in between 10-12.");
+        type(add, R.id.txtPhoneNumber, "9822012345");
+        refused(add, "Please select the consultation fees.");
+        pick(add, R.id.lblConsultaionFees, 0);
+        refused(add, "Please select the appointment duration.");
+        pick(add, R.id.lblDurationDropdown, 1);
+        refused(add, "Please select the appointment duration.");
+        add.findViewById(R.id.lblTuesday).performClick();
+        pickTime(add, R.id.lbl1stHalfFrom, 10);
+        pickTime(add, R.id.lbl1stHalfTo, 14);
         assertFalse(backend().requests.contains("doctor/addclinic"));
 
         save(add, home);

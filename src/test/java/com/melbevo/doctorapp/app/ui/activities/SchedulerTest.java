@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.AdapterView;
@@ -237,7 +236,7 @@ public class SchedulerTest extends AppTest {
     // ---- jobs
 
     @Test
-    public void schedulerShowsTheDaysSlotsAndMovesByDayWeekAndMonth() throws InterruptedException {
+    public void schedulerShowsTheDaysSlotsAndMovesByDayWeekAndMonth() {
         Map<String, Object> alpha = clinic("Alpha Clinic", "30", "09:00AM", "11:00AM", "05:00PM", "06:00PM");
         clinic("Beta Clinic", "20", "10:00AM", "11:00AM");
         book(alpha, patient("Ravi Kumar", ""), TODAY, "09:30", "Fever");
@@ -266,9 +265,8 @@ public class SchedulerTest extends AppTest {
         tapCell(s, TODAY.getDayOfWeek().getValue() - 1);
         assertDay(s, TODAY);
         assertEquals("09:30 AM Ravi Kumar", slots(s).get(1));
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, backend().requests.stream().filter("scheduler_app/GetAppointmentsByDate"::equals).count());
+        allAnswersTakenIn();
+        assertEquals(1, requestCount("scheduler_app/GetAppointmentsByDate"));
 
         tap(s, R.id.rbMonthwise);
         assertEquals(date(TODAY, "MMMM, yyyy") + "(1)", shownText(s, R.id.txtWeek));
