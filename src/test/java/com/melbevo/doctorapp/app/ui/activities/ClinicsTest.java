@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
-import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,7 +17,6 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -29,7 +26,6 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -62,7 +58,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Clinics: list, add, view, edit, delete, location and images. */
@@ -95,24 +90,11 @@ public class ClinicsTest extends AppTest {
         AddressBook.ASKED.clear();
     }
 
-    private static boolean busy() {
-        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
-    }
-
-    private static long asked(String path) {
-        return backend().requests.stream().filter(path::equals).count();
-    }
-
-    /** Waits until the stand-in answered path n times and the app has had time to take the answer in. */
+    /** Waits until the stand-in answered path n times and the app has taken the answers in. */
     private static void answered(String path, long n) {
-        waitFor(path, () -> backend().answered.stream().filter(path::equals).count() >= n && !busy());
-        long[] settled = {System.currentTimeMillis() + 300};
-        waitFor(path, () -> System.currentTimeMillis() > settled[0] && !busy());
-    }
-
-    private static void pressOnAlert(int which) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
-        idle();
+        waitFor(path, () -> backend().answered.stream().filter(path::equals).count() >= n);
+        allAnswersTakenIn();
+        waitFor(path, () -> !progressDialogShowing());
     }
 
     /** Taps a label that opens a list and the item at this position (again, while the list is still empty). */
@@ -128,19 +110,6 @@ public class ClinicsTest extends AppTest {
         });
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
         idle();
-    }
-
-    private static void pickTime(Activity a, int labelId, int hour) {
-        a.findViewById(labelId).performClick();
-        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateTime(hour, 0);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
-    private static Dialog dialogFragment(Activity a, String tag) {
-        idle();
-        return ((android.app.DialogFragment) a.getFragmentManager().findFragmentByTag(tag)).getDialog();
     }
 
     /** Taps the locality at this position; the location question follows. */
@@ -223,7 +192,7 @@ public class ClinicsTest extends AppTest {
 
     /** Submits the form, hands its result to the caller and waits for the caller's reload. */
     private static void save(Activity form, Activity caller) {
-        long loads = asked("doctor/getclinic");
+        long loads = requestCount("doctor/getclinic");
         form.findViewById(R.id.btnAddClinicSubmit).performClick();
         waitFor("the form to close", form::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
@@ -233,17 +202,11 @@ public class ClinicsTest extends AppTest {
 
     /** A clinic of the seed doctor in the stand-in's store (Monday morning, Wednesday evening); returns its id. */
     private static String storeClinic(String name, String cityId, String localityId, String otherLocality) {
-        Map<String, Object> row = new HashMap<>();
-        String[] fields = {"name", name, "address", "12 Hill Road", "pincode", "400050", "contact_number", "022-26400000",
-                "city_id", cityId, "state_id", "1", "location_id", localityId, "other_location", otherLocality,
-                "lattitude", "19.06", "longitude", "72.83", "consultation_fees", "3", "avg_patient_duration", "15",
-                "mon_mor_open", "09:00AM", "mon_mor_close", "01:00PM", "wed_eve_open", "05:00PM", "wed_eve_close", "08:00PM"};
-        for (int i = 0; i < fields.length; i += 2) {
-            row.put(fields[i], fields[i + 1]);
-        }
-        row.put("doctor_id", seedAccount().get("doctor_id"));
-        row.put("images", new ArrayList<>(Arrays.asList("", "", "", "", "")));
-        return (String) backend().store.insert("clinics", row).get("id");
+        return (String) storeRow("clinics", "name", name, "address", "12 Hill Road", "pincode", "400050",
+                "contact_number", "022-26400000", "city_id", cityId, "state_id", "1", "location_id", localityId,
+                "other_location", otherLocality, "lattitude", "19.06", "longitude", "72.83", "consultation_fees", "3",
+                "avg_patient_duration", "15", "mon_mor_open", "09:00AM", "mon_mor_close", "01:00PM", "wed_eve_open", "05:00PM",
+                "wed_eve_close", "08:00PM", "images", new ArrayList<>(Arrays.asList("", "", "", "", ""))).get("id");
     }
 
     private static Map<String, Object> storedClinic(String name) {
@@ -260,7 +223,7 @@ public class ClinicsTest extends AppTest {
 
     private static DetailsActivity details(Intent intent) {
         DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
-        waitFor("the clinic", () -> !text(details, R.id.lblClinicName).isEmpty() && !busy());
+        waitFor("the clinic", () -> !text(details, R.id.lblClinicName).isEmpty() && !progressDialogShowing());
         return details;
     }
 
@@ -391,7 +354,7 @@ public class ClinicsTest extends AppTest {
         Intent started = startedForResult(details);
         assertEquals(1121, started.getIntExtra("action_type", 0));
         AddClinicActivity edit = Robolectric.buildActivity(AddClinicActivity.class, started).setup().get();
-        waitFor("the clinic", () -> !text(edit, R.id.txtClinicHospitalName).isEmpty() && !busy());
+        waitFor("the clinic", () -> !text(edit, R.id.txtClinicHospitalName).isEmpty() && !progressDialogShowing());
         assertEquals(Arrays.asList("Maharashtra", "Mumbai", "Bandra West", "Rs. 301 - 500", "15", "022", "09:00 AM", "UPDATE"),
                 Arrays.asList(text(edit, R.id.lblState), text(edit, R.id.lblCity), text(edit, R.id.lblLocality),
                         text(edit, R.id.lblConsultaionFees), text(edit, R.id.lblDurationDropdown), text(edit, R.id.txtCode),
@@ -416,7 +379,7 @@ public class ClinicsTest extends AppTest {
         storeClinic("Lake Clinic", "3", null, "Ramdaspeth");
         NavigationHomeActivity home = clinicList("10");
         row(home, 0).findViewById(R.id.imgDeleteClinic).performClick();
-        pressOnAlert(DialogInterface.BUTTON_POSITIVE);
+        pressAlertButton(DialogInterface.BUTTON_POSITIVE);
         answered("doctor/getclinic", 2);
         assertTrue(backend().requests.contains("doctor/delete_clinic"));
         assertEquals(1, rows(home).getAdapter().getCount());
@@ -438,12 +401,12 @@ public class ClinicsTest extends AppTest {
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, device);
         pickLocality(add, 1);
-        pressOnAlert(DialogInterface.BUTTON_POSITIVE);
+        pressAlertButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(19.07, marker(addMap).latitude, 1e-9);
 
         AddressBook.PLACES.put("MaharashtraMumbaiBandra West12 Hill Road400050", new double[]{19.05, 72.84});
         pickLocality(add, 1);
-        pressOnAlert(DialogInterface.BUTTON_NEGATIVE);
+        pressAlertButton(DialogInterface.BUTTON_NEGATIVE);
         waitFor("the address lookup", () -> marker(addMap).latitude == 19.05);
 
         addMap.getOnMapClickListener().onMapClick(new LatLng(0, 0));
@@ -495,57 +458,61 @@ public class ClinicsTest extends AppTest {
 
     // ---- rules
 
+    /** Submits the form and expects this refusal. */
+    private static void refused(Activity form, String message) {
+        ShadowToast.reset();
+        form.findViewById(R.id.btnAddClinicSubmit).performClick();
+        assertEquals(message, ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void eachMissingFieldIsNamedAndNothingIsSent() {
         NavigationHomeActivity home = clinicList("10");
         AddClinicActivity add = openAdd(home);
         answered("location/state", 1);
-        Object[] steps = {
-                "Please enter the clinic / hospital name.", (Runnable) () -> type(add, R.id.txtClinicHospitalName, "Lake Clinic"),
-                "Please enter the clinic / hospital address.", (Runnable) () -> type(add, R.id.txtClinicHospitalAddress, "4 Lake Road"),
-                "Please select the state.", (Runnable) () -> {
-                    pick(add, R.id.lblState, 1);
-                    answered("location/city", 1);
-                    pick(add, R.id.lblCity, 0);
-                    pickLocality(add, 1);
-                    ShadowAlertDialog.getLatestAlertDialog().dismiss();
-                    pick(add, R.id.lblState, 0);
-                    answered("location/city", 2);
-                    assertEquals(Arrays.asList("", ""), Arrays.asList(text(add, R.id.lblCity), text(add, R.id.lblLocality)));
-                },
-                "Please select the city.", (Runnable) () -> {
-                    pick(add, R.id.lblCity, 0);
-                    pickLocality(add, 1);
-                    ShadowAlertDialog.getLatestAlertDialog().dismiss();
-                    pick(add, R.id.lblCity, 2);
-                    assertEquals("", text(add, R.id.lblLocality));
-                },
-                "Please select the locality.", (Runnable) () -> {
-                    add.findViewById(R.id.lblLocality).performClick();
-                    Dialog none = dialogFragment(add, "localityListDialog");
-                    waitFor("no locality", () -> none.findViewById(R.id.btnEmptySubmitLocality).getVisibility() == View.VISIBLE);
-                    ((EditText) none.findViewById(R.id.txtSearchlocality)).setText("Ramdaspeth");
-                    none.findViewById(R.id.btnEmptySubmitLocality).performClick();
-                    idle();
-                    ShadowAlertDialog.getLatestAlertDialog().dismiss();
-                },
-                "Please enter the pin code.", (Runnable) () -> type(add, R.id.txtPincode, "44001"),
-                "Please enter the valid pin code.", (Runnable) () -> type(add, R.id.txtPincode, "440010"),
-                "Please enter the phone number.", (Runnable) () -> type(add, R.id.txtPhoneNumber, "2250"),
-                "Please enter Code & Number together in between 10-12.", (Runnable) () -> type(add, R.id.txtPhoneNumber, "9822012345"),
-                "Please select the consultation fees.", (Runnable) () -> pick(add, R.id.lblConsultaionFees, 0),
-                "Please select the appointment duration.", (Runnable) () -> pick(add, R.id.lblDurationDropdown, 1),
-                "Please select the appointment duration.", (Runnable) () -> {
-                    add.findViewById(R.id.lblTuesday).performClick();
-                    pickTime(add, R.id.lbl1stHalfFrom, 10);
-                    pickTime(add, R.id.lbl1stHalfTo, 14);
-                }};
-        for (int i = 0; i < steps.length; i += 2) {
-            ShadowToast.reset();
-            add.findViewById(R.id.btnAddClinicSubmit).performClick();
-            assertEquals(steps[i], ShadowToast.getTextOfLatestToast());
-            ((Runnable) steps[i + 1]).run();
-        }
+        refused(add, "Please enter the clinic / hospital name.");
+        type(add, R.id.txtClinicHospitalName, "Lake Clinic");
+        refused(add, "Please enter the clinic / hospital address.");
+        type(add, R.id.txtClinicHospitalAddress, "4 Lake Road");
+        refused(add, "Please select the state.");
+        pick(add, R.id.lblState, 1);
+        answered("location/city", 1);
+        pick(add, R.id.lblCity, 0);
+        pickLocality(add, 1);
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        pick(add, R.id.lblState, 0);
+        answered("location/city", 2);
+        assertEquals(Arrays.asList("", ""), Arrays.asList(text(add, R.id.lblCity), text(add, R.id.lblLocality)));
+        refused(add, "Please select the city.");
+        pick(add, R.id.lblCity, 0);
+        pickLocality(add, 1);
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        pick(add, R.id.lblCity, 2);
+        assertEquals("", text(add, R.id.lblLocality));
+        refused(add, "Please select the locality.");
+        add.findViewById(R.id.lblLocality).performClick();
+        Dialog none = dialogFragment(add, "localityListDialog");
+        waitFor("no locality", () -> none.findViewById(R.id.btnEmptySubmitLocality).getVisibility() == View.VISIBLE);
+        ((EditText) none.findViewById(R.id.txtSearchlocality)).setText("Ramdaspeth");
+        none.findViewById(R.id.btnEmptySubmitLocality).performClick();
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        refused(add, "Please enter the pin code.");
+        type(add, R.id.txtPincode, "44001");
+        refused(add, "Please enter the valid pin code.");
+        type(add, R.id.txtPincode, "440010");
+        refused(add, "Please enter the phone number.");
+        type(add, R.id.txtPhoneNumber, "2250");
+        refused(add, "Please enter Code & Number together in between 10-12.");
+        type(add, R.id.txtPhoneNumber, "9822012345");
+        refused(add, "Please select the consultation fees.");
+        pick(add, R.id.lblConsultaionFees, 0);
+        refused(add, "Please select the appointment duration.");
+        pick(add, R.id.lblDurationDropdown, 1);
+        refused(add, "Please select the appointment duration.");
+        add.findViewById(R.id.lblTuesday).performClick();
+        pickTime(add, R.id.lbl1stHalfFrom, 10);
+        pickTime(add, R.id.lbl1stHalfTo, 14);
         assertFalse(backend().requests.contains("doctor/addclinic"));
 
         save(add, home);
@@ -575,7 +542,7 @@ public class ClinicsTest extends AppTest {
         fillForm(add, "Hill Clinic");
         GoogleMap addMap = map(add.getSupportFragmentManager(), R.id.mapLocation);
         pickLocality(add, 0);
-        pressOnAlert(DialogInterface.BUTTON_NEGATIVE);
+        pressAlertButton(DialogInterface.BUTTON_NEGATIVE);
         waitFor("the lookups", () -> "Unable to find the location.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Arrays.asList("MaharashtraMumbaiAndheri West12 Hill Road400050", "MaharashtraMumbaiAndheri West",
                 "MaharashtraMumbai"), AddressBook.ASKED);
@@ -583,7 +550,7 @@ public class ClinicsTest extends AppTest {
 
         AddressBook.PLACES.put("MaharashtraMumbai", new double[]{19.08, 72.88});
         pickLocality(add, 1);
-        pressOnAlert(DialogInterface.BUTTON_NEGATIVE);
+        pressAlertButton(DialogInterface.BUTTON_NEGATIVE);
         waitFor("the lookups", () -> marker(addMap) != null);
         assertEquals(19.08, marker(addMap).latitude, 1e-9);
         assertEquals(Arrays.asList("MaharashtraMumbaiBandra West12 Hill Road400050", "MaharashtraMumbaiBandra West",

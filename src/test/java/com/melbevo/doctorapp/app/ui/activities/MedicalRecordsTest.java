@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -19,11 +18,9 @@ import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBarActivity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TabHost;
 
 import com.melbevo.doctorapp.AppTest;
 import com.melbevo.doctorapp.R;
@@ -32,13 +29,12 @@ import com.melbevo.doctorapp.app.ui.fragments.PatientImagePreviewFragment;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.URI;
-import java.util.HashMap;
+import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,11 +48,7 @@ public class MedicalRecordsTest extends AppTest {
     /** Signs the seed doctor in and makes a patient of theirs current, as the patient profile does. */
     private void patientOfSignedInDoctor() {
         signIn(SEED_EMAIL, SEED_PASSWORD);
-        Map<String, Object> patient = new HashMap<>();
-        patient.put("doctor_id", seedAccount().get("doctor_id"));
-        patient.put("patient_name", "Ravi Kumar");
-        patient.put("patient_contact", "9812345678");
-        patientId = (String) backend().store.insert("patients", patient).get("id");
+        patientId = (String) storeRow("patients", "patient_name", "Ravi Kumar", "patient_contact", "9812345678").get("id");
         prefs().edit().putString("patient_id", patientId).putString("patient_name", "Ravi Kumar").commit();
     }
 
@@ -70,17 +62,9 @@ public class MedicalRecordsTest extends AppTest {
 
     /** A stored report of the current patient with a picture, as the stand-in keeps it. */
     private Map<String, Object> storedReport(String type, String date, String title) {
-        Map<String, Object> row = new HashMap<>();
-        row.put("doctor_id", seedAccount().get("doctor_id"));
-        row.put("patient_id", patientId);
-        row.put("user_type", "2");
-        row.put("name", "scan.jpg");
-        row.put("file_name", backend().store.putFile(System.nanoTime() + "scan.jpg", jpeg(40, 30)));
-        row.put("report_type", type);
-        row.put("report_date", date);
-        row.put("title", title);
-        row.put("notes", "");
-        return backend().store.insert("reports", row);
+        return storeRow("reports", "patient_id", patientId, "user_type", "2", "name", "scan.jpg",
+                "file_name", backend().store.putFile(System.nanoTime() + "scan.jpg", jpeg(40, 30)), "report_type", type,
+                "report_date", date, "title", title, "notes", "");
     }
 
     private static List<Map<String, Object>> reports() {
@@ -89,19 +73,11 @@ public class MedicalRecordsTest extends AppTest {
 
     /** Opens the patient's medical records and waits for the list's answer. */
     private static Activity records(Intent intent, int rows) {
-        long asked = count("user_files/list");
+        long asked = requestCount("user_files/list");
         Activity home = Robolectric.buildActivity(ActivityMedicalRecordHome.class, intent).setup().get();
-        waitFor("the list", () -> (intent != null || count("user_files/list") > asked)
+        waitFor("the list", () -> (intent != null || requestCount("user_files/list") > asked)
                 && !ShadowDialog.getLatestDialog().isShowing() && list(home).getChildCount() == rows);
         return home;
-    }
-
-    /** Taps the Add New Report tab as a user would, so it must have been laid out with a width. */
-    private static void tapAddNewReport(Activity home) {
-        View tab = ((TabHost) home.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1);
-        assertTrue("the Add New Report tab is laid out with a width", tab.getWidth() > 0);
-        tab.performClick();
-        idle();
     }
 
     private static ListView list(Activity home) {
@@ -110,21 +86,6 @@ public class MedicalRecordsTest extends AppTest {
 
     private static View row(Activity home, int i, int id) {
         return list(home).getChildAt(i).findViewById(id);
-    }
-
-    private static long count(String path) {
-        return backend().requests.stream().filter(path::equals).count();
-    }
-
-    /** Picks a date in the screen's date dialog, as a user would. */
-    private static void pickDate(Activity activity, View field, int year, int month, int day) {
-        field.performClick();
-        idle();
-        DatePickerDialog dialog = (DatePickerDialog) ((android.app.DialogFragment) activity.getFragmentManager()
-                .findFragmentByTag("DatePicker")).getDialog();
-        dialog.updateDate(year, month - 1, day);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
     }
 
     /** Chooses a gallery picture; the crop app answers with the given bitmap. */
@@ -165,20 +126,20 @@ public class MedicalRecordsTest extends AppTest {
         assertEquals("X RAY", text(list(home).getChildAt(0), R.id.txtCategory));
         assertEquals("2024-02-15", text(list(home).getChildAt(0), R.id.txtDate));
         assertEquals("Prescription", text(list(home).getChildAt(1), R.id.txtCategory));
-        waitFor("the thumbnails", () -> count("files/" + xray.get("file_name")) == 1);
+        waitFor("the thumbnails", () -> requestCount("files/" + xray.get("file_name")) == 1);
     }
 
     @Test
     public void addReportSendsThePictureAndTheListShowsIt() {
         patientOfSignedInDoctor();
         Activity home = records(null, 0);
-        tapAddNewReport(home);
+        tapTab(home, 1);
         assertEquals("Add New Report", title(home));
         ((Spinner) home.findViewById(R.id.spnselectcategory)).setSelection(2);
-        pickDate(home, home.findViewById(R.id.btnDate), 2024, 3, 5);
+        pickDate(home, R.id.btnDate, "DatePicker", LocalDate.of(2024, 3, 5));
         assertEquals("2024-3-5", text(home, R.id.txtDateofAddReport));
-        ((EditText) home.findViewById(R.id.edtTestResult)).setText("Blood sugar");
-        ((EditText) home.findViewById(R.id.edtNotes)).setText("Fasting");
+        type(home, R.id.edtTestResult, "Blood sugar");
+        type(home, R.id.edtNotes, "Fasting");
         pickPicture(home, Bitmap.createBitmap(128, 128, Bitmap.Config.ARGB_8888));
         home.findViewById(R.id.btnSave).performClick();
 
@@ -200,11 +161,11 @@ public class MedicalRecordsTest extends AppTest {
     public void saveWithoutAPictureSendsNothing() {
         patientOfSignedInDoctor();
         Activity home = records(null, 0);
-        tapAddNewReport(home);
-        ((EditText) home.findViewById(R.id.edtTestResult)).setText("Blood sugar");
+        tapTab(home, 1);
+        type(home, R.id.edtTestResult, "Blood sugar");
         home.findViewById(R.id.btnSave).performClick();
         idle();
-        assertEquals(0, count("user_files/create_1"));
+        assertEquals(0, requestCount("user_files/create_1"));
         assertTrue(reports().isEmpty());
     }
 
@@ -221,11 +182,11 @@ public class MedicalRecordsTest extends AppTest {
         assertEquals("Date : 2024-03-05", text(detail, R.id.txtDate));
         assertEquals("Prescription : Lab Report", text(detail, R.id.TxtResult));
         assertEquals("Test Result : Blood sugar", text(detail, R.id.txtNotes));
-        waitFor("the thumbnail", () -> count("files/" + report.get("file_name")) == 1);
+        waitFor("the thumbnail", () -> requestCount("files/" + report.get("file_name")) == 1);
 
         detail.findViewById(R.id.btnDownload).performClick();
         File saved = new File(Environment.getExternalStorageDirectory(), "BDA/" + report.get("file_name"));
-        waitFor("the download", () -> count("user_files/download") == 1 && saved.length() > 0
+        waitFor("the download", () -> requestCount("user_files/download") == 1 && saved.length() > 0
                 && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(40, BitmapFactory.decodeFile(saved.getPath()).getWidth());
     }
@@ -262,7 +223,7 @@ public class MedicalRecordsTest extends AppTest {
         assertEquals("2024-01-10", text(home, R.id.txtDateofAddReport));
         assertEquals("Fever", text(home, R.id.edtTestResult));
         ((Spinner) home.findViewById(R.id.spnselectcategory)).setSelection(1);
-        ((EditText) home.findViewById(R.id.edtTestResult)).setText("Fracture");
+        type(home, R.id.edtTestResult, "Fracture");
         home.findViewById(R.id.btnSave).performClick();
 
         waitFor("the answer", () -> "Report updated successfully.".equals(ShadowToast.getTextOfLatestToast()));
@@ -280,15 +241,14 @@ public class MedicalRecordsTest extends AppTest {
         row(home, 0, R.id.imgDeleteReport).performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(home.getString(R.string.view_report_delete_dialog_message), shadowOf(ask).getMessage());
-        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle();
+        pressAlertButton(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(ask.isShowing());
-        assertEquals(0, count("user_files/delete"));
+        assertEquals(0, requestCount("user_files/delete"));
         assertEquals(1, list(home).getChildCount());
 
         row(home, 0, R.id.imgDeleteReport).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("the reload", () -> count("user_files/list") == 2 && list(home).getChildCount() == 0);
+        pressAlertButton(DialogInterface.BUTTON_POSITIVE);
+        waitFor("the reload", () -> requestCount("user_files/list") == 2 && list(home).getChildCount() == 0);
         assertTrue(reports().isEmpty());
     }
 
@@ -312,9 +272,9 @@ public class MedicalRecordsTest extends AppTest {
     private static Activity applied(Activity filter, int rows) {
         filter.findViewById(R.id.btnApply).performClick();
         waitFor("the answer", filter::isFinishing);
-        long lists = count("user_files/list");
+        long lists = requestCount("user_files/list");
         Activity home = records(nextStarted(filter, ActivityMedicalRecordHome.class), rows);
-        assertEquals(lists, count("user_files/list"));
+        assertEquals(lists, requestCount("user_files/list"));
         return home;
     }
 
@@ -324,8 +284,8 @@ public class MedicalRecordsTest extends AppTest {
         Activity filter = filterScreen(3);
         assertEquals("Ravi Kumar", text(filter, R.id.lblMyProfilPatientName));
         ((Spinner) filter.findViewById(R.id.spnselectcategory)).setSelection(2);
-        pickDate(filter, filter.findViewById(R.id.txt_dateFrom), 2024, 2, 1);
-        pickDate(filter, filter.findViewById(R.id.txt_dateTo), 2024, 2, 29);
+        pickDate(filter, R.id.txt_dateFrom, "DatePicker", LocalDate.of(2024, 2, 1));
+        pickDate(filter, R.id.txt_dateTo, "DatePicker", LocalDate.of(2024, 2, 29));
         assertEquals("2024-2-1", text(filter, R.id.txt_dateFrom));
         Activity home = applied(filter, 1);
         assertEquals("X RAY", text(list(home).getChildAt(0), R.id.txtCategory));
@@ -337,7 +297,7 @@ public class MedicalRecordsTest extends AppTest {
         threeReports();
         Activity filter = filterScreen(3);
         ((Spinner) filter.findViewById(R.id.spnselectcategory)).setSelection(1);
-        pickDate(filter, filter.findViewById(R.id.txt_dateFrom), 2024, 2, 11);
+        pickDate(filter, R.id.txt_dateFrom, "DatePicker", LocalDate.of(2024, 2, 11));
         filter.findViewById(R.id.btnApply).performClick();
         waitFor("the answer", () -> "No reports match this filter.".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(filter.isFinishing());

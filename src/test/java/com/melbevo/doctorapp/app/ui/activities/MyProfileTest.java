@@ -7,14 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -100,9 +98,7 @@ public class MyProfileTest extends AppTest {
 
     /** Taps a tab as a user would; returns its fragment's view. */
     private static View tab(FragmentActivity home, int index) {
-        View indicator = ((FragmentTabHost) home.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(index);
-        assertTrue("tab " + index + " is laid out with a width", indicator.getWidth() > 0);
-        indicator.performClick();
+        tapTab(home, index);
         Fragment[] shown = new Fragment[1];
         waitFor("tab " + index, () -> (shown[0] = home.getSupportFragmentManager()
                 .findFragmentByTag(String.valueOf(index))) != null && shown[0].getView() != null);
@@ -171,14 +167,9 @@ public class MyProfileTest extends AppTest {
         assertTrue(home.isFinishing());
         assertTrue(prefs().getAll().isEmpty());
 
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.txtLoginEmail, SEED_EMAIL);
-        type(login, R.id.txtLoginPassword, SEED_PASSWORD);
+        Activity login = loginScreen(SEED_EMAIL, SEED_PASSWORD);
         click(login, R.id.chkRememberMe);
-        click(login, R.id.btnLoginSubmit);
-        Intent[] dashboard = new Intent[1];
-        waitFor("sign-in", () -> (dashboard[0] = shadowOf(login).getNextStartedActivity()) != null);
-        home = myProfile(dashboard[0]);
+        home = myProfile(signIn(login));
         drawer(home).findViewById(R.id.rLLogout).performClick();
 
         Intent next = shadowOf(home).getNextStartedActivity();
@@ -248,7 +239,7 @@ public class MyProfileTest extends AppTest {
 
     private static Dialog changePassword(FragmentActivity home, String old, String fresh, String confirm) {
         click(home, R.id.btnChangePassword);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Dialog dialog = ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("ChangePasswordDialog")).getDialog();
         ((EditText) dialog.findViewById(R.id.txtOldPassCP)).setText(old);
         ((EditText) dialog.findViewById(R.id.txtNewPassCP)).setText(fresh);
@@ -266,9 +257,7 @@ public class MyProfileTest extends AppTest {
         assertEquals(Methods.encryptIntoMD5("newpass99"), seedAccount().get("password"));
 
         assertEquals(DashboardActivity.class.getName(), signIn(SEED_EMAIL, "newpass99").getComponent().getClassName());
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.txtLoginEmail, SEED_EMAIL);
-        type(login, R.id.txtLoginPassword, SEED_PASSWORD);
+        Activity login = loginScreen(SEED_EMAIL, SEED_PASSWORD);
         click(login, R.id.btnLoginSubmit);
         waitFor("the refusal", () -> "Invalid email or password.".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(login).getNextStartedActivity());
@@ -323,9 +312,8 @@ public class MyProfileTest extends AppTest {
 
     @Test
     public void reviewsTabListsThePatientsReviews() {
-        backend().store.insert("reviews", new LinkedHashMap<>(Map.of("doctor_id", seedAccount().get("doctor_id"),
-                "patient_name", "Ravi Kumar", "patient_number", "9811111111", "comment", "Listens patiently and explains well.",
-                "patient_image", storedPhoto(Color.YELLOW))));
+        storeRow("reviews", "patient_name", "Ravi Kumar", "patient_number", "9811111111",
+                "comment", "Listens patiently and explains well.", "patient_image", storedPhoto(Color.YELLOW));
         ListView list = (ListView) tab(myProfile("20"), 2).findViewById(R.id.lstPatientReviews);
         waitFor("the reviews", () -> list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);
@@ -361,7 +349,7 @@ public class MyProfileTest extends AppTest {
     /** The list dialog a picker label opens, once its list has loaded. */
     private static View openList(FragmentActivity a, int label) {
         click(a, label);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         View[] shown = new View[1];
         waitFor("the list", () -> {
             for (Fragment f : a.getSupportFragmentManager().getFragments()) {
@@ -392,7 +380,7 @@ public class MyProfileTest extends AppTest {
         ListView list = list(openList(a, label));
         TextView row = (TextView) list.getAdapter().getView(position, null, list);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return row.getText().toString();
     }
 

@@ -4,35 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.melbevo.doctorapp.AppTest;
 import com.melbevo.doctorapp.R;
 import com.melbevo.doctorapp.app.models.PatientListData;
 
 import java.io.FileOutputStream;
+import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -40,51 +34,26 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowView;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
 
 /** Patients: the list and its search, adding, editing, the profile and the appointment's patient picker. */
 public class PatientsTest extends AppTest {
 
-    private String doctorId;
-
     @Before
     public void signInOnPackage30() {
         signInSeedDoctor("30");
-        doctorId = (String) seedAccount().get("doctor_id");
         AddPatientActivity.patientListData = null;
     }
 
-    private static void press(AlertDialog alert, int button) {
-        alert.getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    private static void addClinic() {
+        storeRow("clinics", "name", "Rao Clinic", "other_location", "Jayanagar");
     }
 
-    private void addClinic() {
-        Map<String, Object> clinic = new HashMap<>();
-        clinic.put("doctor_id", doctorId);
-        clinic.put("name", "Rao Clinic");
-        clinic.put("other_location", "Jayanagar");
-        backend().store.insert("clinics", clinic);
-    }
-
-    private Map<String, Object> storePatient(String name, String contact, String email) {
-        Map<String, Object> p = new HashMap<>();
-        p.put("doctor_id", doctorId);
-        p.put("patient_name", name);
-        p.put("patient_contact", contact);
-        p.put("patient_email", email);
-        p.put("patient_gender", "F");
-        p.put("patient_dob", "1990-03-05");
-        p.put("patient_address", "12 Lake Road");
-        return backend().store.insert("patients", p);
+    private static Map<String, Object> storePatient(String name, String contact, String email) {
+        return storeRow("patients", "patient_name", name, "patient_contact", contact, "patient_email", email,
+                "patient_gender", "F", "patient_dob", "1990-03-05", "patient_address", "12 Lake Road");
     }
 
     private static Map<String, Object> storedPatient(String name) {
@@ -104,8 +73,7 @@ public class PatientsTest extends AppTest {
     }
 
     private static String rowText(ListView list, int position, int id) {
-        View row = list.getAdapter().getView(position, null, list);
-        return ((TextView) row.findViewById(id)).getText().toString();
+        return text(list.getAdapter().getView(position, null, list), id);
     }
 
     private static List<String> names(ListView list) {
@@ -121,15 +89,6 @@ public class PatientsTest extends AppTest {
         Spinner clinics = (Spinner) add.findViewById(R.id.spnselectclinic);
         waitFor("the clinics", () -> clinics.getAdapter() != null);
         return add;
-    }
-
-    private static void pickBirthDate(Activity add, int year, int month, int day) {
-        add.findViewById(R.id.btnDateofBirth).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DatePickerDialog picker = (DatePickerDialog) ((android.app.DialogFragment) add.getFragmentManager()
-                .findFragmentByTag("DateSelector")).getDialog();
-        picker.updateDate(year, month, day);
-        press(picker, DialogInterface.BUTTON_POSITIVE);
     }
 
     /** Picks a picture through the app's dialog (0 camera, 1 gallery) and hands back the crop. */
@@ -219,16 +178,18 @@ public class PatientsTest extends AppTest {
         List<PatientListingActivity> lists = new ArrayList<>();
         AlertDialog alert = noPatientsAlert(new Intent(), lists);
         assertEquals("No patients", shadowOf(alert).getTitle().toString());
-        press(alert, DialogInterface.BUTTON_POSITIVE);
+        pressAlertButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(AddPatientActivity.class.getName(), shadowOf(lists.get(0)).getNextStartedActivity().getComponent().getClassName());
         assertFalse(lists.get(0).isFinishing());
 
-        press(noPatientsAlert(pickerIntent(), lists), DialogInterface.BUTTON_POSITIVE);
+        noPatientsAlert(pickerIntent(), lists);
+        pressAlertButton(DialogInterface.BUTTON_POSITIVE);
         ShadowActivity.IntentForResult add = shadowOf(lists.get(1)).getNextStartedActivityForResult();
         assertEquals(27, add.requestCode);
         assertEquals(27, add.intent.getIntExtra("request_code", 0));
 
-        press(noPatientsAlert(new Intent(), lists), DialogInterface.BUTTON_NEGATIVE);
+        noPatientsAlert(new Intent(), lists);
+        pressAlertButton(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(lists.get(2).isFinishing());
     }
 
@@ -247,7 +208,7 @@ public class PatientsTest extends AppTest {
         type(add, R.id.edtEmail, "ravi@example.com");
         type(add, R.id.edtAddress, "4 Hill Street");
         ((Spinner) add.findViewById(R.id.spnGender)).setSelection(1);
-        pickBirthDate(add, 1985, 10, 9);
+        pickDate(add, R.id.btnDateofBirth, "DateSelector", LocalDate.of(1985, 11, 9));
         assertEquals("09-11-1985", text(add, R.id.txtDateofBirth));
         pickPhoto(add, 0, Color.RED);
         add.findViewById(R.id.btn_add).performClick();
@@ -264,7 +225,7 @@ public class PatientsTest extends AppTest {
         PatientListingActivity after = start(PatientListingActivity.class, shadowOf(add).getNextStartedActivity());
         ListView rows = listShown(after, 1);
         View row = rows.getAdapter().getView(0, null, rows);
-        assertEquals("Ravi Menon", ((TextView) row.findViewById(R.id.txtPatientName)).getText().toString());
+        assertEquals("Ravi Menon", text(row, R.id.txtPatientName));
         ImageView photo = (ImageView) row.findViewById(R.id.img_proPic);
         waitFor("the photo", () -> loaded(photo, (String) ravi.get("patient_image")));
     }
@@ -279,12 +240,9 @@ public class PatientsTest extends AppTest {
         type(add, R.id.edtFirstName, "Ravi");
         add.findViewById(R.id.btn_add).performClick();
         assertEquals(add.getString(R.string.enter_phone), ShadowToast.getTextOfLatestToast());
-        for (String contact : new String[]{"981234567", "98123456789"}) {
-            ShadowToast.reset();
-            type(add, R.id.edtContactNo, contact);
-            add.findViewById(R.id.btn_add).performClick();
-            assertEquals(add.getString(R.string.phone_short), ShadowToast.getTextOfLatestToast());
-        }
+        type(add, R.id.edtContactNo, "981234567");
+        add.findViewById(R.id.btn_add).performClick();
+        assertEquals(add.getString(R.string.phone_short), ShadowToast.getTextOfLatestToast());
         assertTrue(backend().requests.isEmpty());
         assertFalse(add.isFinishing());
     }

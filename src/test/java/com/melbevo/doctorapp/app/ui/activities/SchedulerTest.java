@@ -6,17 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.app.DialogFragment;
-import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.Spinner;
@@ -46,7 +41,6 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,18 +54,9 @@ public class SchedulerTest extends AppTest {
 
     // ---- the stand-in's rows (clinics: keys of ClinicApi's header; the others as SchedulerApi stores them)
 
-    private static Map<String, Object> row(String table, Object... keysAndValues) {
-        Map<String, Object> row = new HashMap<>();
-        row.put("doctor_id", seedAccount().get("doctor_id"));
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            row.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return backend().store.insert(table, row);
-    }
-
     /** A clinic open every day: a morning sitting and, when given, an evening one. */
     private static Map<String, Object> clinic(String name, String minutes, String... hours) {
-        Map<String, Object> clinic = row("clinics", "name", name, "avg_patient_duration", minutes);
+        Map<String, Object> clinic = storeRow("clinics", "name", name, "avg_patient_duration", minutes);
         for (DayOfWeek day : DayOfWeek.values()) {
             for (int i = 0; i < hours.length; i++) {
                 clinic.put(weekday(day) + (i < 2 ? "_mor_" : "_eve_") + (i % 2 == 0 ? "open" : "close"), hours[i]);
@@ -85,17 +70,17 @@ public class SchedulerTest extends AppTest {
     }
 
     private static Map<String, Object> patient(String name, String image) {
-        return row("patients", "patient_name", name, "patient_contact", "9800000001", "patient_email", "ravi@example.com",
+        return storeRow("patients", "patient_name", name, "patient_contact", "9800000001", "patient_email", "ravi@example.com",
                 "patient_gender", "M", "patient_dob", "1980-04-02", "patient_address", "12 Lake Road", "patient_image", image);
     }
 
     private static void book(Map<String, Object> clinic, Map<String, Object> patient, LocalDate day, String time, String reason) {
-        row("appointments", "clinic_id", clinic.get("id"), "patient_id", patient.get("id"), "date", day.toString(), "time", time,
+        storeRow("appointments", "clinic_id", clinic.get("id"), "patient_id", patient.get("id"), "date", day.toString(), "time", time,
                 "reason_for_visit", reason);
     }
 
     private static void block(LocalDate day, String from, String to) {
-        row("blocks", "clinic_id", "0", "start", day + " " + from + ":00", "end", day + " " + to + ":00");
+        storeRow("blocks", "clinic_id", "0", "start", day + " " + from + ":00", "end", day + " " + to + ":00");
     }
 
     // ---- screens
@@ -138,11 +123,6 @@ public class SchedulerTest extends AppTest {
 
     private static void assertDay(Activity s, LocalDate day) {
         assertTrue(shownText(s, R.id.txtDate).startsWith(date(day, "d MMM'' yyyy")));
-    }
-
-    private static void okAlert() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static ListAdapter adapter(Activity a, int list) {
@@ -216,28 +196,10 @@ public class SchedulerTest extends AppTest {
         ((Toolbar) s.findViewById(R.id.toolBar)).getMenu().performIdentifierAction(item, 0);
     }
 
-    private static android.app.Dialog picker(Activity a, int field, String tag) {
-        a.findViewById(field).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return ((DialogFragment) a.getFragmentManager().findFragmentByTag(tag)).getDialog();
-    }
-
-    private static void pickDate(Activity a, int field, LocalDate day) {
-        DatePickerDialog dialog = (DatePickerDialog) picker(a, field, "DateSelector");
-        dialog.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    private static void pickTime(Activity a, int field, int hour, int minute) {
-        TimePickerDialog dialog = (TimePickerDialog) picker(a, field, "TimeSelector");
-        dialog.updateTime(hour, minute);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
     /** Picks a date on the booking screen and waits for that date's free slots. */
     private static void pickBookingDate(AddAppointmentActivity add, LocalDate day) {
         Object before = add.timeslotadapter;
-        pickDate(add, R.id.btnDateofAppointment, day);
+        pickDate(add, R.id.btnDateofAppointment, "DateSelector", day);
         waitFor("the free slots", () -> add.timeslotadapter != null && add.timeslotadapter != before);
     }
 
@@ -274,7 +236,7 @@ public class SchedulerTest extends AppTest {
     // ---- jobs
 
     @Test
-    public void schedulerShowsTheDaysSlotsAndMovesByDayWeekAndMonth() throws InterruptedException {
+    public void schedulerShowsTheDaysSlotsAndMovesByDayWeekAndMonth() {
         Map<String, Object> alpha = clinic("Alpha Clinic", "30", "09:00AM", "11:00AM", "05:00PM", "06:00PM");
         clinic("Beta Clinic", "20", "10:00AM", "11:00AM");
         book(alpha, patient("Ravi Kumar", ""), TODAY, "09:30", "Fever");
@@ -303,9 +265,8 @@ public class SchedulerTest extends AppTest {
         tapCell(s, TODAY.getDayOfWeek().getValue() - 1);
         assertDay(s, TODAY);
         assertEquals("09:30 AM Ravi Kumar", slots(s).get(1));
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, backend().requests.stream().filter("scheduler_app/GetAppointmentsByDate"::equals).count());
+        allAnswersTakenIn();
+        assertEquals(1, requestCount("scheduler_app/GetAppointmentsByDate"));
 
         tap(s, R.id.rbMonthwise);
         assertEquals(date(TODAY, "MMMM, yyyy") + "(1)", shownText(s, R.id.txtWeek));
@@ -326,10 +287,10 @@ public class SchedulerTest extends AppTest {
         assertEquals(date(TOMORROW, "dd-MM-yyyy"), shownText(add, R.id.txtDateofAppointment));
         assertEquals("09:30 am", shownText(add, R.id.txtTimeofAppointment));
         pickPatient(add, ravi);
-        ((EditText) add.findViewById(R.id.edtReasonOfVisit)).setText("Fever");
+        type(add, R.id.edtReasonOfVisit, "Fever");
         add.findViewById(R.id.btn_add).performClick();
         waitFor("the answer", () -> "APPOINTMENT BOOKED.".equals(alertMessage()));
-        okAlert();
+        pressAlertButton(DialogInterface.BUTTON_POSITIVE);
         assertTrue(add.isFinishing());
 
         backTo(s);
@@ -386,10 +347,10 @@ public class SchedulerTest extends AppTest {
         SchedulerActivity s = scheduler();
         menu(s, R.id.action_block_slot);
         BlockAppointmentActivity blocking = next(s, BlockAppointmentActivity.class);
-        pickDate(blocking, R.id.txt_dateFrom, TOMORROW);
-        pickTime(blocking, R.id.txt_timeFrom, 9, 0);
-        pickDate(blocking, R.id.txt_dateTo, TOMORROW);
-        pickTime(blocking, R.id.txt_timeTo, 10, 0);
+        pickDate(blocking, R.id.txt_dateFrom, "DateSelector", TOMORROW);
+        pickTime(blocking, R.id.txt_timeFrom, 9);
+        pickDate(blocking, R.id.txt_dateTo, "DateSelector", TOMORROW);
+        pickTime(blocking, R.id.txt_timeTo, 10);
         blocking.findViewById(R.id.btnBlock).performClick();
         waitFor("the answer", () -> blocking.isFinishing());
         assertEquals("Slots blocked.", ShadowToast.getTextOfLatestToast());
@@ -409,7 +370,7 @@ public class SchedulerTest extends AppTest {
         ConfirmDeleteBlockActivity confirm = next(s, ConfirmDeleteBlockActivity.class);
         confirm.findViewById(R.id.btn_cancel_appt_yes).performClick();
         waitFor("the answer", () -> "Blocked slot removed.".equals(alertMessage()));
-        okAlert();
+        pressAlertButton(DialogInterface.BUTTON_POSITIVE);
         assertTrue(confirm.isFinishing());
         backTo(s);
         assertEquals("09:00 AM Available", slots(s).get(0));

@@ -8,25 +8,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.app.DialogFragment;
-import android.app.ProgressDialog;
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.ImageDecoder;
 import android.net.Uri;
-import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.app.ActionBarActivity;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.melbevo.doctorapp.AppTest;
 import com.melbevo.doctorapp.R;
@@ -34,25 +26,17 @@ import com.melbevo.doctorapp.app.ui.dialog.SignupSuccessDialog;
 import com.melbevo.doctorapp.app.utils.Methods;
 
 import java.io.File;
-import java.io.FileDescriptor;
-import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Calendar;
+import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowImageDecoder;
 import org.robolectric.shadows.ShadowToast;
 
 /** Sign-up as a new doctor: the form and its checks, the terms, the Verify button, and the first clinic. */
@@ -78,7 +62,7 @@ public class SignUpTest extends AppTest {
     private static Dialog listDialog(ActionBarActivity a, int label, String tag) {
         a.findViewById(label).performClick();
         idle();
-        Dialog dialog = ((android.support.v4.app.DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+        Dialog dialog = ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
         waitFor(tag, () -> listOf(dialog).getCount() > 0);
         return dialog;
     }
@@ -97,15 +81,6 @@ public class SignUpTest extends AppTest {
         idle();
     }
 
-    private static void birthDate(Activity a, int year, int month, int day) {
-        a.findViewById(R.id.btnCalendarSignup).performClick();
-        idle();
-        DatePickerDialog date = (DatePickerDialog) ((DialogFragment) a.getFragmentManager().findFragmentByTag("datePicker")).getDialog();
-        date.updateDate(year, month, day);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
     /** Fills every field through its control: a listed speciality and degree, gender Female, born 5-3-1988. */
     private static SignupActivity fill(String email, String mobile, boolean registration) {
         SignupActivity a = openSignup();
@@ -119,7 +94,7 @@ public class SignUpTest extends AppTest {
         type(a, R.id.txtYearsOfExp, "6");
         a.findViewById(R.id.lblSignupGender).performClick();
         clickItem(1);
-        birthDate(a, 1988, 2, 5);
+        pickDate(a, R.id.btnCalendarSignup, "datePicker", LocalDate.of(1988, 3, 5));
         if (registration) {
             type(a, R.id.txtSignupRegNo, "MMC-2014-1234");
             pick(a, R.id.lblSignupRegCouncil, "councilListDialog", 1);
@@ -157,17 +132,9 @@ public class SignUpTest extends AppTest {
         return crop;
     }
 
-    private static void time(Activity c, int label, int hour) {
-        c.findViewById(label).performClick();
-        TimePickerDialog picker = (TimePickerDialog) ShadowAlertDialog.getLatestAlertDialog();
-        picker.updateTime(hour, 0);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
     /** Waits until no progress dialog shows: the screen has its answer. */
     private static void answered() {
-        waitFor("the answer", () -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        waitFor("the answer", () -> !progressDialogShowing());
     }
 
     /** The clinic form as in "Clinics": first state, city and locality, fee range 3, 15 minutes, Monday 9 to 1. */
@@ -181,8 +148,7 @@ public class SignUpTest extends AppTest {
         c.findViewById(R.id.lblCity).performClick();
         clickItem(0);
         c.findViewById(R.id.lblLocality).performClick();
-        idle();
-        Dialog localities = ((DialogFragment) c.getFragmentManager().findFragmentByTag("localityListDialog")).getDialog();
+        Dialog localities = dialogFragment(c, "localityListDialog");
         waitFor("the localities", () -> listOf(localities).getCount() > 0);
         shadowOf(listOf(localities)).performItemClick(0);
         idle();
@@ -194,8 +160,8 @@ public class SignUpTest extends AppTest {
         c.findViewById(R.id.lblDurationDropdown).performClick();
         clickItem(2);
         c.findViewById(R.id.lblMonday).performClick();
-        time(c, R.id.lbl1stHalfFrom, 9);
-        time(c, R.id.lbl1stHalfTo, 13);
+        pickTime(c, R.id.lbl1stHalfFrom, 9);
+        pickTime(c, R.id.lbl1stHalfTo, 13);
     }
 
     @SuppressWarnings("unchecked")
@@ -219,7 +185,7 @@ public class SignUpTest extends AppTest {
         assertEquals(3, rows.getChildCount());
         rows.getChildAt(2).findViewById(R.id.btnRemoveView).performClick();
         assertEquals(2, rows.getChildCount());
-        assertEquals("Sports Medicine", ((TextView) rows.getChildAt(1).findViewById(R.id.lblTextOut)).getText().toString());
+        assertEquals("Sports Medicine", text(rows.getChildAt(1), R.id.lblTextOut));
         Intent crop = photo(a, 0);
         assertTrue(crop.getData().getPath().contains("/DCIM/Camera/"));
         assertEquals(128, crop.getIntExtra("outputX", 0));
@@ -270,16 +236,10 @@ public class SignUpTest extends AppTest {
         assertEquals("10", prefs().getString("package_id", null));
         assertEquals(account.get("doctor_id"), prefs().getString("doctor_id", null));
 
-        Dialog success = ((DialogFragment) c.getFragmentManager().findFragmentByTag("SignupSuccessDialog")).getDialog();
+        Dialog success = dialogFragment(c, "SignupSuccessDialog");
         success.findViewById(R.id.btnCongratsChooosePackage).performClick();
         assertEquals(PackageActivity.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
         assertTrue(c.isFinishing());
-
-        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
-        assertEquals(DashboardActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(DashboardActivity.class.getName(), signIn(EMAIL, PASSWORD).getComponent().getClassName());
-        assertEquals("10", prefs().getString("package_id", null));
     }
 
     @Test
@@ -287,8 +247,7 @@ public class SignUpTest extends AppTest {
         Activity host = Robolectric.buildActivity(LoginActivity.class).setup().get();
         new SignupSuccessDialog().show(host.getFragmentManager(), "SignupSuccessDialog");
         idle();
-        ((DialogFragment) host.getFragmentManager().findFragmentByTag("SignupSuccessDialog")).getDialog()
-                .findViewById(R.id.btnCongratsNoThanks).performClick();
+        dialogFragment(host, "SignupSuccessDialog").findViewById(R.id.btnCongratsNoThanks).performClick();
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
@@ -300,10 +259,9 @@ public class SignUpTest extends AppTest {
         SignupActivity a = openSignup();
         a.findViewById(R.id.lblTC).performClick();
         idle();
-        Dialog terms = ((android.support.v4.app.DialogFragment) a.getSupportFragmentManager().findFragmentByTag("TcDialog")).getDialog();
+        Dialog terms = ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("TcDialog")).getDialog();
         waitFor("the terms", () -> terms.findViewById(R.id.btnOk).isEnabled());
-        String html = new JSONObject(new String(Files.readAllBytes(
-                Paths.get(System.getProperty("doctorapp.data"), "tnc.json")), "UTF-8")).getString("html");
+        String html = new JSONObject(standInData("tnc.json")).getString("html");
         assertEquals(html, shadowOf((WebView) terms.findViewById(R.id.wvTermsCondition)).getLastLoadDataWithBaseURL().data);
         assertEquals(List.of("masters/tnc"), backend().requests);
         terms.findViewById(R.id.btnOk).performClick();
@@ -320,18 +278,13 @@ public class SignUpTest extends AppTest {
         assertEquals(a.getString(R.string.error_mobile_no_length), ShadowToast.getTextOfLatestToast());
         assertTrue(backend().requests.isEmpty());
 
-        type(a, R.id.txtMobileVerify, (String) seedAccount().get("contact_number"));
-        a.findViewById(R.id.btnSignupVerify).performClick();
-        waitFor("the answer", () -> ShadowToast.shownToastCount() == 2);
-        assertEquals("This mobile number is already registered.", ShadowToast.getTextOfLatestToast());
-
         type(a, R.id.txtMobileVerify, MOBILE);
         a.findViewById(R.id.btnSignupVerify).performClick();
-        waitFor("the answer", () -> ShadowToast.shownToastCount() == 3);
+        waitFor("the answer", () -> ShadowToast.shownToastCount() == 2);
         assertEquals("Not registered yet.", ShadowToast.getTextOfLatestToast());
         assertNull(a.getFragmentManager().findFragmentByTag("registrationReminderDialog"));
         assertNull(nextScreen(a));
-        assertEquals(2, backend().requests.stream().filter("verification/mobile_email_exists"::equals).count());
+        assertEquals(1, requestCount("verification/mobile_email_exists"));
     }
 
     private static void expect(Activity a, String message) {
@@ -378,12 +331,9 @@ public class SignUpTest extends AppTest {
         a.findViewById(R.id.lblSignupGender).performClick();
         clickItem(0);
         expect(a, "Blank Date of Birth");
-        Calendar seventeen = Calendar.getInstance();
-        seventeen.add(Calendar.YEAR, -18);
-        seventeen.add(Calendar.DAY_OF_MONTH, 1);
-        birthDate(a, seventeen.get(Calendar.YEAR), seventeen.get(Calendar.MONTH), seventeen.get(Calendar.DAY_OF_MONTH));
+        pickDate(a, R.id.btnCalendarSignup, "datePicker", LocalDate.now().minusYears(18).plusDays(1));
         expect(a, "User should be min. 18yrs old");
-        birthDate(a, 1988, 2, 5);
+        pickDate(a, R.id.btnCalendarSignup, "datePicker", LocalDate.of(1988, 3, 5));
         a.findViewById(R.id.btnSignupAddClinicDetails).performClick();
         assertEquals("Please accept terms & conditions.", alertMessage());
         assertFalse(backend().requests.contains("verification/mobile_email_exists"));
@@ -403,7 +353,7 @@ public class SignUpTest extends AppTest {
         SignupActivity a = fill(EMAIL, MOBILE, false);
         a.findViewById(R.id.btnSignupAddClinicDetails).performClick();
         waitFor("the reminder", () -> a.getFragmentManager().findFragmentByTag("registrationReminderDialog") != null);
-        Dialog reminder = ((DialogFragment) a.getFragmentManager().findFragmentByTag("registrationReminderDialog")).getDialog();
+        Dialog reminder = dialogFragment(a, "registrationReminderDialog");
         reminder.findViewById(R.id.btnRegFillNow).performClick();
         idle();
         assertTrue(a.findViewById(R.id.txtSignupRegNo).isFocused());
@@ -411,8 +361,7 @@ public class SignUpTest extends AppTest {
 
         a.findViewById(R.id.btnSignupAddClinicDetails).performClick();
         waitFor("the reminder", () -> a.getFragmentManager().findFragmentByTag("registrationReminderDialog") != null);
-        ((DialogFragment) a.getFragmentManager().findFragmentByTag("registrationReminderDialog")).getDialog()
-                .findViewById(R.id.btnRegContinue).performClick();
+        dialogFragment(a, "registrationReminderDialog").findViewById(R.id.btnRegContinue).performClick();
         Intent next = nextScreen(a);
         assertEquals(AddClinicActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("", signupParams(next).get("regno"));

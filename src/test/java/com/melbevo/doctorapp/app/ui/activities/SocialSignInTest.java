@@ -7,16 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.ActionBarActivity;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.melbevo.doctorapp.AppTest;
@@ -24,13 +20,13 @@ import com.melbevo.doctorapp.R;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.LocalDate;
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Google and Facebook sign-in: a known account signs in, an unknown one signs up with its id. */
@@ -78,14 +74,8 @@ public class SocialSignInTest extends AppTest {
 
     private static Dialog supportDialog(ActionBarActivity activity, int labelId, String tag) {
         activity.findViewById(labelId).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
-    }
-
-    private static Dialog dialog(Activity activity, int labelId, String tag) {
-        activity.findViewById(labelId).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return ((android.app.DialogFragment) activity.getFragmentManager().findFragmentByTag(tag)).getDialog();
     }
 
     /** Taps the label of an alert list and its first item, once the list has items. */
@@ -102,11 +92,6 @@ public class SocialSignInTest extends AppTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
     }
 
-    private static void ok(AlertDialog dialog) {
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void aFacebookAccountTheBackendKnowsSignsIn() {
         seedAccount().put("facebook_id", "fb-1001");
@@ -121,8 +106,8 @@ public class SocialSignInTest extends AppTest {
     public void aGoogleAccountTheBackendDoesNotKnowSignsUpWithItsId() throws Exception {
         SignupActivity signup = Robolectric.buildActivity(SignupActivity.class,
                 next(socialSignIn(R.id.btnLoginGoogle, google("g-2002")))).setup().get();
-        assertEquals("Dr. " + NAME, ((EditText) signup.findViewById(R.id.txtSignupDoctorName)).getText().toString());
-        assertEquals(EMAIL, ((EditText) signup.findViewById(R.id.txtSignupEmail)).getText().toString());
+        assertEquals("Dr. " + NAME, text(signup, R.id.txtSignupDoctorName));
+        assertEquals(EMAIL, text(signup, R.id.txtSignupEmail));
         ShadowActivity.IntentForResult[] crop = new ShadowActivity.IntentForResult[1];
         waitFor("the picture's crop", () -> (crop[0] = shadowOf(signup).peekNextStartedActivityForResult()) != null
                 && "com.android.camera.action.CROP".equals(crop[0].intent.getAction()));
@@ -141,9 +126,7 @@ public class SocialSignInTest extends AppTest {
         pickFirst(supportDialog(signup, R.id.lblSignupDegree, "degreeListDialog"), R.id.lstDegree);
         pickFirst(supportDialog(signup, R.id.lblSignupRegCouncil, "councilListDialog"), R.id.lstCouncil);
         pickFirstItem(signup, R.id.lblSignupGender);
-        DatePickerDialog dob = (DatePickerDialog) dialog(signup, R.id.lblDOBSignup, "datePicker");
-        dob.updateDate(1980, 4, 15);
-        ok(dob);
+        pickDate(signup, R.id.lblDOBSignup, "datePicker", LocalDate.of(1980, 5, 15));
         signup.findViewById(R.id.chkTC).performClick();
         signup.findViewById(R.id.btnSignupAddClinicDetails).performClick();
 
@@ -157,14 +140,13 @@ public class SocialSignInTest extends AppTest {
         type(clinic, R.id.txtPhoneNumber, "23456789");
         pickFirstItem(clinic, R.id.lblState);
         pickFirstItem(clinic, R.id.lblCity);
-        pickFirst(dialog(clinic, R.id.lblLocality, "localityListDialog"), R.id.lstLocality);
+        clinic.findViewById(R.id.lblLocality).performClick();
+        pickFirst(dialogFragment(clinic, "localityListDialog"), R.id.lstLocality);
         pickFirstItem(clinic, R.id.lblConsultaionFees);
         pickFirstItem(clinic, R.id.lblDurationDropdown);
         clinic.findViewById(R.id.lblMonday).performClick();
-        for (int label : new int[]{R.id.lbl1stHalfFrom, R.id.lbl1stHalfTo}) {
-            clinic.findViewById(label).performClick();
-            ok((AlertDialog) ShadowDialog.getLatestDialog());
-        }
+        pickTime(clinic, R.id.lbl1stHalfFrom, 9);
+        pickTime(clinic, R.id.lbl1stHalfTo, 13);
         clinic.findViewById(R.id.btnAddClinicSubmit).performClick();
 
         waitFor("the end of sign-up", () -> clinic.getFragmentManager().findFragmentByTag("SignupSuccessDialog") != null);
@@ -181,7 +163,7 @@ public class SocialSignInTest extends AppTest {
         socialSignIn(R.id.btnLoginGoogle, null);
         assertEquals("Google sign-in failed.", ShadowToast.getTextOfLatestToast());
         Activity login = socialSignIn(R.id.btnLoginFacebook, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertNull(shadowOf(login).getNextStartedActivity());
         assertTrue(backend().requests.isEmpty());
     }

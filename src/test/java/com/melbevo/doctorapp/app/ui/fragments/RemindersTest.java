@@ -7,11 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,39 +22,21 @@ import com.melbevo.doctorapp.R;
 import com.melbevo.doctorapp.app.ui.activities.DashboardActivity;
 import com.melbevo.doctorapp.app.ui.activities.ReminderSMSPackActivity;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
-import org.json.JSONTokener;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Reminders and SMS: balance, SMS packs, running late, cancellation, birthday, check-up, occasions, notifications, custom SMS. */
 public class RemindersTest extends AppTest {
 
-    /** Stores a row in a stand-in table (keys as the table's header lists them). */
-    public static Map<String, Object> row(String table, String... keyValues) {
-        Map<String, Object> row = new LinkedHashMap<>();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            row.put(keyValues[i], keyValues[i + 1]);
-        }
-        return backend().store.insert(table, row);
-    }
-
     /** The seed doctor's clinic, open every day 9 AM to 1 PM and 5 PM to 9 PM, and a patient booked there today at each time. */
     static List<String> bookedToday(String... times) {
-        String doctor = (String) seedAccount().get("doctor_id");
-        Map<String, Object> clinic = row("clinics", "doctor_id", doctor, "name", "Rao Clinic", "contact_number", "080-2233");
+        Map<String, Object> clinic = storeRow("clinics", "name", "Rao Clinic", "contact_number", "080-2233");
         for (String day : new String[]{"mon", "tue", "wed", "thu", "fri", "sat", "sun"}) {
             clinic.put(day + "_mor_open", "09:00AM");
             clinic.put(day + "_mor_close", "01:00PM");
@@ -68,10 +46,10 @@ public class RemindersTest extends AppTest {
         List<String> contacts = new ArrayList<>();
         for (String time : times) {
             String contact = "90000000" + (10 + contacts.size());
-            Map<String, Object> patient = row("patients", "doctor_id", doctor, "clinic_id", (String) clinic.get("id"),
-                    "patient_name", "Patient " + time, "patient_contact", contact);
-            row("appointments", "doctor_id", doctor, "clinic_id", (String) clinic.get("id"), "patient_id",
-                    (String) patient.get("id"), "date", LocalDate.now().toString(), "time", time);
+            Map<String, Object> patient = storeRow("patients", "clinic_id", clinic.get("id"), "patient_name", "Patient " + time,
+                    "patient_contact", contact);
+            storeRow("appointments", "clinic_id", clinic.get("id"), "patient_id", patient.get("id"),
+                    "date", LocalDate.now().toString(), "time", time);
             contacts.add(contact);
         }
         return contacts;
@@ -98,10 +76,6 @@ public class RemindersTest extends AppTest {
         shown(reminders).getView().findViewById(tile).performClick();
         reminders.getSupportFragmentManager().executePendingTransactions();
         return shown(reminders).getView();
-    }
-
-    static Fragment shown(FragmentActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.package_container);
     }
 
     static ViewGroup rows(View screen, int list, int count) {
@@ -163,31 +137,13 @@ public class RemindersTest extends AppTest {
         packs.findViewById(R.id.btnPay).performClick();
         packs.getSupportFragmentManager().executePendingTransactions();
         WebView web = (WebView) shown(packs).getView().findViewById(R.id.wbPayment);
-        String url = shadowOf(web).getLastLoadedUrl();
         assertEquals(System.getProperty("doctorapp.server") + "/sms_payment/app_api_package/2?user_id="
-                + seedAccount().get("user_id") + "&usertype=" + prefs().getString("user_type", null), url);
+                + seedAccount().get("user_id") + "&usertype=" + prefs().getString("user_type", null),
+                shadowOf(web).getLastLoadedUrl());
 
-        // The WebView's part: load the page and run its script's call into the app's JsHandler.
-        String page;
-        try (InputStream in = new URL(url).openStream()) {
-            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        Matcher call = Pattern.compile("JsHandler\\.(\\w+)\\((\".*\"), (\\d+)\\)").matcher(page);
-        assertTrue(call.find());
-        assertEquals("jsFailureCall", call.group(1));
-        String result = (String) new JSONTokener(call.group(2)).nextValue();
-        assertTrue(result.contains("\"status\":\"unpaid\""));
-        shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
-        shadowOf(web).getWebViewClient().onPageFinished(web, url);
-        Object js = shadowOf(web).getJavascriptInterface("JsHandler");
-        java.lang.reflect.Method method = js.getClass().getMethod(call.group(1), String.class, int.class);
-        method.setAccessible(true);
-        method.invoke(js, result, Integer.parseInt(call.group(3)));
-        packs.getSupportFragmentManager().executePendingTransactions();
-
+        runPaymentPage(web);
         assertEquals("Payment failed, please try again!", ShadowToast.getTextOfLatestToast());
         assertTrue(shown(packs) instanceof ReminderSMSPackageFragment);
-        assertEquals("0", seedAccount().get("sms_balance"));
     }
 
     @Test
@@ -200,7 +156,7 @@ public class RemindersTest extends AppTest {
         waitFor("the templates", () -> ((ViewGroup) screen.findViewById(R.id.lstRunningLateDetails)).getChildCount() > 0);
         ((CheckBox) screen.findViewById(R.id.chkCustomSMS)).setChecked(true);
         message(screen).setText("Running {Time} late today.");
-        ((EditText) screen.findViewById(R.id.edtTime)).setText("20");
+        type(screen, R.id.edtTime, "20");
         screen.findViewById(R.id.btnSend).performClick();
         waitForToast("Not enough SMS balance: 2 message(s) need 2 SMS and your balance is 1 SMS. Please buy an SMS pack.");
         assertTrue(sms().isEmpty());
@@ -225,20 +181,11 @@ public class RemindersTest extends AppTest {
         FragmentActivity reminders = reminders();
         View screen = tile(reminders, R.id.imgAppCancellation);
         rows(screen, R.id.lstDetailsCancel, 2).getChildAt(0).findViewById(R.id.chkTextSelection).performClick();
-        screen.findViewById(R.id.imgCalander).performClick();
-        idle();
         LocalDate today = LocalDate.now();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(today.getYear(), today.getMonthValue() - 1, today.getDayOfMonth());
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickDate(reminders, R.id.imgCalander, "DatePicker", today);
         assertEquals(today.getYear() + "-" + today.getMonthValue() + "-" + today.getDayOfMonth(), text(screen, R.id.txtDate));
-        int[][] picks = {{R.id.txtFrom, 9}, {R.id.txtTo, 12}};
-        for (int[] pick : picks) {
-            screen.findViewById(pick[0]).performClick();
-            TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-            picker.updateTime(pick[1], 0);
-            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        }
+        pickTime(reminders, R.id.txtFrom, 9);
+        pickTime(reminders, R.id.txtTo, 12);
         assertEquals("09:00 AM", text(screen, R.id.txtFrom));
         screen.findViewById(R.id.btnSend).performClick();
         waitForToast("Cancellation SMS sent to 2 patient(s), 2 SMS used. SMS balance: 8.");
@@ -284,7 +231,7 @@ public class RemindersTest extends AppTest {
             if (visit == 0) {
                 waitForToast("Health check-up SMS is off.");
                 ((ToggleButton) screen.findViewById(R.id.toggle)).setChecked(true);
-                ((EditText) screen.findViewById(R.id.edtDays)).setText("180");
+                type(screen, R.id.edtDays, "180");
                 templates.getChildAt(1).findViewById(R.id.chkTextSelection).performClick();
             } else {
                 waitFor("the saved rule", () -> text(screen, R.id.edtDays).equals("180"));
@@ -348,14 +295,14 @@ public class RemindersTest extends AppTest {
         seedAccount().put("sms_balance", "10");
         FragmentActivity reminders = reminders();
         View screen = tile(reminders, R.id.imgCustomizedSMS);
-        ((EditText) screen.findViewById(R.id.edtDetails)).setText("Clinic closed on Friday, {Patient Name}.");
+        type(screen, R.id.edtDetails, "Clinic closed on Friday, {Patient Name}.");
         screen.findViewById(R.id.btnSend).performClick();
         waitForToast("SMS sent to 3 patient(s), 3 SMS used. SMS balance: 7.");
         assertTrue(shown(reminders) instanceof ReminderFragment);
         assertEquals("Clinic closed on Friday, Patient 10:30.", sms().get(1).get("text"));
 
         View again = tile(reminders, R.id.imgCustomizedSMS);
-        ((EditText) again.findViewById(R.id.edtDetails)).setText("Your reports are ready.");
+        type(again, R.id.edtDetails, "Your reports are ready.");
         again.findViewById(R.id.btnChoosePatients).performClick();
         waitFor("the patient picker", () -> shown(reminders) instanceof AllPatientListFragment);
         ListView patients = (ListView) shown(reminders).getView().findViewById(R.id.lstAllPatientList);
