@@ -1,6 +1,7 @@
 #!/bin/bash
 # Build step: unpacks the support AARs and the viewpagerindicator apklib copied by Maven, puts
-# their classes on the class path, and runs Debian's aapt to make R.java and the resource apk.
+# their classes on the class path, unpacks the test AARs' classes for surefire, and runs Debian's
+# aapt to make R.java and the resource apk.
 set -e
 T="$1"
 cd "$(dirname "$0")/.."
@@ -11,7 +12,6 @@ for aar in "$T"/aars/main/*.aar; do
   n=$(basename "$aar" .aar); d="$T/aars/main/$n"
   [ -d "$d" ] || unzip -qo "$aar" -d "$d"
   [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$T/classes"
-  for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$T/classes"; done
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     res+=(-S "$d/res")
     p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)

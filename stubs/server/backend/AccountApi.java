@@ -2,6 +2,8 @@
 // payment pages (which never take a payment).
 package backend;
 
+import static backend.Api.str;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -13,7 +15,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
@@ -34,21 +35,21 @@ public final class AccountApi {
 
     static void register(Backend b) {
         seed(b);
-        route(b, "user/login", req -> login(b, req));
-        route(b, "user/signup", req -> signup(b, req));
-        route(b, "password/forgot", req -> forgotPassword(b, req));
-        route(b, "password/change", req -> changePassword(b, req));
-        route(b, "verification/mobile_email_exists", req -> mobileEmailExists(b, req));
-        route(b, "user/imageupload", req -> imageUpload(b, req));
-        route(b, "doctor/profile", req -> profile(b, req));
-        route(b, "doctor/updatebasicprofile", req -> updateBasicProfile(b, req));
-        route(b, "doctor/getadvanceprofile", req -> advanceProfile(b, req));
-        route(b, "doctor/saveadvanceprofile", req -> saveAdvanceProfile(b, req));
-        route(b, "review/list", req -> reviews(b, req));
+        b.route("user/login", req -> login(b, req));
+        b.route("user/signup", req -> signup(b, req));
+        b.route("password/forgot", req -> forgotPassword(b, req));
+        b.route("password/change", req -> changePassword(b, req));
+        b.route("verification/mobile_email_exists", req -> mobileEmailExists(b, req));
+        b.route("user/imageupload", req -> imageUpload(b, req));
+        b.route("doctor/profile", req -> profile(b, req));
+        b.route("doctor/updatebasicprofile", req -> updateBasicProfile(b, req));
+        b.route("doctor/getadvanceprofile", req -> advanceProfile(b, req));
+        b.route("doctor/saveadvanceprofile", req -> saveAdvanceProfile(b, req));
+        b.route("review/list", req -> reviews(b, req));
 
         Map<String, byte[]> banners = new ConcurrentHashMap<>();
-        route(b, "advertise/get", req -> banner(b, req));
-        route(b, "advertise/banner/*", req -> bannerImage(b, req, banners));
+        b.route("advertise/get", req -> banner(req));
+        b.route("advertise/banner/*", req -> bannerImage(b, req, banners));
 
         masterList(b, "masters/speciality", "speciality", "speciality_data");
         masterList(b, "masters/qualification", "qualification", "qualification_data");
@@ -56,45 +57,32 @@ public final class AccountApi {
         masterList(b, "masters/services", "services", "service_data");
         masterList(b, "masters/college", "college", "college_data");
         masterList(b, "masters/membership", "membership", "membership_data");
-        route(b, "masters/year_range", req -> yearRange(b));
-        route(b, "masters/tnc", req -> Api.ok("Terms and conditions", "tnc_data",
+        b.route("masters/year_range", req -> yearRange(b));
+        b.route("masters/tnc", req -> Api.ok("Terms and conditions", "tnc_data",
                 escapeHtml(b.master("tnc").getAsJsonObject().get("html").getAsString())));
-        route(b, "masters/packages", req -> packages(b));
-        route(b, "location/state", req -> places(b, "states", "country_id", req.get("country_id"), "state_data",
+        b.route("masters/packages", req -> packages(b));
+        b.route("location/state", req -> places(b, "states", "country_id", req.get("country_id"), "state_data",
                 "No state found for this country."));
-        route(b, "location/city", req -> places(b, "cities", "state_id", req.get("state_id"), "city_data",
+        b.route("location/city", req -> places(b, "cities", "state_id", req.get("state_id"), "city_data",
                 "No city found for this state."));
-        route(b, "location", req -> req.get("city_id").isEmpty()
+        b.route("location", req -> req.get("city_id").isEmpty()
                 ? Api.status(0, "No city given.")
                 : places(b, "localities", "city_id", req.get("city_id"), "locality_data",
                 "No locality found for this city."));
 
-        route(b, "payment/app_api_package/*", req -> paymentPage(b, req, false));
-        route(b, "sms_payment/app_api_package/*", req -> paymentPage(b, req, true));
+        b.route("payment/app_api_package/*", req -> paymentPage(req));
+        b.route("sms_payment/app_api_package/*", req -> paymentPage(req));
     }
 
-    /** Loads the accounts of data/seed.json, once per fresh store (at start and after a reset). */
+    /** Loads the accounts of data/seed.json into a fresh store (at start; the tests again after each reset). */
     public static void seed(Backend b) {
-        synchronized (b.store) {
-            if (!b.store.table("seeded").isEmpty()) {
-                return;
+        for (JsonElement form : b.master("seed").getAsJsonObject().getAsJsonArray("accounts")) {
+            Backend.Req req = new Backend.Req("user/signup", b.baseUrl());
+            for (Map.Entry<String, JsonElement> e : form.getAsJsonObject().entrySet()) {
+                req.params.put(e.getKey(), e.getValue().getAsString());
             }
-            b.store.table("seeded").add(new LinkedHashMap<>());
-            for (JsonElement form : b.master("seed").getAsJsonObject().getAsJsonArray("accounts")) {
-                Backend.Req req = new Backend.Req("user/signup", b.baseUrl());
-                for (Map.Entry<String, JsonElement> e : form.getAsJsonObject().entrySet()) {
-                    req.params.put(e.getKey(), e.getValue().getAsString());
-                }
-                signup(b, req);
-            }
+            signup(b, req);
         }
-    }
-
-    private static void route(Backend b, String path, Backend.Endpoint endpoint) {
-        b.route(path, req -> {
-            seed(b);
-            return endpoint.answer(req);
-        });
     }
 
     /** The first account whose field equals the value (ignoring case); null for a blank value. */
@@ -104,11 +92,6 @@ public final class AccountApi {
         }
         List<Map<String, Object>> rows = b.store.where(ACCOUNTS, r -> value.equalsIgnoreCase(str(r, field)));
         return rows.isEmpty() ? null : rows.get(0);
-    }
-
-    static String str(Map<String, ?> row, String key) {
-        Object v = row.get(key);
-        return v == null ? "" : String.valueOf(v);
     }
 
     private static List<String> strings(Map<String, Object> row, String key) {
@@ -194,7 +177,6 @@ public final class AccountApi {
             row.put("yoe", req.get("yoe"));
             row.put("regno", req.get("regno"));
             row.put("council_id", req.get("council"));
-            row.put("city_id", req.get("city_id"));
             row.put("image", req.get("image_path"));
             putSpecialitiesAndDegrees(row, req);
             row.put("google_id", req.get("google_id"));
@@ -205,7 +187,6 @@ public final class AccountApi {
             row.put("rec_end_date", "");
             row.put("sms_balance", "0");
             row.put("doctor_summary", "");
-            row.put("created_on", LocalDateTime.now().withNano(0).toString().replace('T', ' '));
             return Api.ok("Registration successful.", "user_data", userData(row));
         }
     }
@@ -503,12 +484,9 @@ public final class AccountApi {
 
     // ---- banner
 
-    private static Object banner(Backend b, Backend.Req req) {
-        JsonObject sizes = b.master("banner").getAsJsonObject().getAsJsonObject("sizes");
-        String resolution = sizes.has(req.get("resolution")) ? req.get("resolution")
-                : b.master("banner").getAsJsonObject().get("default").getAsString();
+    private static Object banner(Backend.Req req) {
         Map<String, Object> banner = new LinkedHashMap<>();
-        banner.put("campaing_url", req.baseUrl + "/advertise/banner/" + resolution + ".png");
+        banner.put("campaing_url", req.baseUrl + "/advertise/banner/" + req.get("resolution") + ".png");
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("banner", banner);
         return out;
@@ -541,7 +519,7 @@ public final class AccountApi {
     // ---- master lists
 
     private static void masterList(Backend b, String path, String master, String key) {
-        route(b, path, req -> Api.ok("", key, idNames(b.master(master).getAsJsonArray(), null, null)));
+        b.route(path, req -> Api.ok("", key, idNames(b.master(master).getAsJsonArray(), null, null)));
     }
 
     private static List<Map<String, String>> idNames(Iterable<JsonElement> items, String field, String value) {
@@ -589,40 +567,13 @@ public final class AccountApi {
 
     // ---- billing service
 
-    /** The billing service's page for an order: it takes no payment and reports the order unpaid. */
-    private static Backend.Page paymentPage(Backend b, Backend.Req req, boolean sms) {
+    /** The billing service's page for an order of a package or SMS pack: it takes no payment and reports the order unpaid. */
+    private static Backend.Page paymentPage(Backend.Req req) {
         String id = req.path.substring(req.path.lastIndexOf('/') + 1);
-        int packageId;
-        try {
-            packageId = Integer.parseInt(id);
-        } catch (NumberFormatException e) {
-            packageId = 0;
-        }
-        String item = "SMS pack " + id;
-        String price = "";
-        if (!sms) {
-            item = "Package " + id;
-            for (JsonElement e : b.master("packages").getAsJsonArray()) {
-                if (e.getAsJsonObject().get("package_id").getAsString().equals(id)) {
-                    item = e.getAsJsonObject().get("name").getAsString();
-                    price = e.getAsJsonObject().get("price").getAsString();
-                }
-            }
-        }
-        Map<String, Object> row = account(b, "user_id", req.get("user_id"));
-        String reason = row == null ? "unknown account." : "no payment was received for this order.";
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put("status", "unpaid");
-        result.put("order", sms ? "sms_package" : "package");
-        result.put("package_id", id);
-        result.put("user_id", req.get("user_id"));
-        result.put("message", "Payment not completed: " + reason);
         String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Payment</title></head><body>"
-                + "<h3>" + escapeHtml(item) + "</h3><p>" + escapeHtml(price) + "</p>"
-                + "<p>" + escapeHtml(row == null ? "" : str(row, "name")) + "</p>"
-                + "<p>Payment not completed: " + escapeHtml(reason) + "</p>"
+                + "<p>Payment not completed.</p>"
                 + "<script>window.onload = function () { if (window.JsHandler) { JsHandler.jsFailureCall("
-                + Backend.GSON.toJson(Backend.GSON.toJson(result)) + ", " + packageId + "); } };</script>"
+                + "\"Payment not completed.\", " + (id.matches("\\d+") ? id : "0") + "); } };</script>"
                 + "</body></html>";
         return new Backend.Page("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }

@@ -46,6 +46,12 @@ public final class Api {
     }
 
     /** The URL at which a stored file is served back. */
+    /** A row's field as text; "" when the row or the field is missing. */
+    static String str(Map<String, ?> row, String key) {
+        Object v = row == null ? null : row.get(key);
+        return v == null ? "" : String.valueOf(v);
+    }
+
     static String fileUrl(Backend.Req req, String stored) {
         return req.baseUrl + "/files/" + stored;
     }

@@ -16,7 +16,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,7 +38,6 @@ public class Backend {
         public final String path;
         public final Map<String, String> params = new LinkedHashMap<>();
         public final Map<String, byte[]> files = new LinkedHashMap<>();
-        public final Map<String, String> fileNames = new LinkedHashMap<>();
         public final String baseUrl;
 
         Req(String path, String baseUrl) {
@@ -180,7 +178,6 @@ public class Backend {
             String file = attr(head, "filename");
             if (file != null) {
                 req.files.put(name, content);
-                req.fileNames.put(name, file);
             } else if (name != null) {
                 req.params.put(name, new String(content, StandardCharsets.UTF_8));
             }
@@ -208,14 +205,5 @@ public class Backend {
             return i;
         }
         return -1;
-    }
-
-    /** Runs the stand-in by itself: java backend.Backend [port] [data folder]. */
-    public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 18089;
-        Path data = Paths.get(args.length > 1 ? args[1] : "stubs/server/data");
-        Backend backend = new Backend(data);
-        backend.start("127.0.0.1", port);
-        System.out.println("backend stand-in on " + backend.baseUrl());
     }
 }

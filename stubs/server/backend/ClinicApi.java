@@ -34,9 +34,9 @@ public final class ClinicApi {
 
     static final String CLINICS = "clinics";
 
-    private static final String[] DAYS = {"mon", "tue", "wed", "thu", "fri", "sat", "sun"};
+    static final String[] DAYS = {"mon", "tue", "wed", "thu", "fri", "sat", "sun"};
     private static final String[] DAY_NAMES = {"Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday", "Sunday"};
-    private static final String[] SITTINGS = {"mor", "eve"};
+    static final String[] SITTINGS = {"mor", "eve"};
     private static final DateTimeFormatter SHOWN = DateTimeFormatter.ofPattern("hh:mm a", Locale.ENGLISH);
     private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
 
@@ -130,10 +130,6 @@ public final class ClinicApi {
                 return Api.status(0, "Clinic not found.");
             }
         }
-        String message = check(b, req);
-        if (message != null) {
-            return Api.status(0, message);
-        }
         String[] latlong = req.get("latlong").split(",");
         boolean located = latlong.length == 2 && number(latlong[0]) && number(latlong[1]);
         synchronized (b.store) {
@@ -175,47 +171,6 @@ public final class ClinicApi {
         return Api.ok("Clinic added successfully.", "clinic_data", data);
     }
 
-    /** The first thing wrong with a clinic form, or null. */
-    private static String check(Backend b, Backend.Req req) {
-        if (req.get("clinic_name").isEmpty()) {
-            return "Please enter the clinic / hospital name.";
-        }
-        if (req.get("clinic_address").isEmpty()) {
-            return "Please enter the clinic / hospital address.";
-        }
-        if (place(b, "cities", req.get("city"), "name") == null) {
-            return "Please select the city.";
-        }
-        if (value(req, "locality") != null
-                ? !req.get("city").equals(place(b, "localities", req.get("locality"), "city_id"))
-                : value(req, "other_locality") == null) {
-            return "Please select the locality.";
-        }
-        if (!req.get("pincode").matches("\\d{6,}")) {
-            return "Please enter the valid pin code.";
-        }
-        if (req.get("clinic_number").replace("-", "").length() < 10) {
-            return "Please enter the phone number.";
-        }
-        if (!req.get("consult_fee").matches("[1-9]\\d*")) {
-            return "Please select the consultation fees.";
-        }
-        if (!req.get("avg_patient_duration").matches("\\d+") || Integer.parseInt(req.get("avg_patient_duration")) == 0) {
-            return "Please select the appointment duration.";
-        }
-        for (String day : DAYS) {
-            for (String sitting : SITTINGS) {
-                for (String end : new String[]{"open", "close"}) {
-                    String key = day + "_" + sitting + "_" + end;
-                    if (value(req, key) != null && parseClock(req.get(key)) == null) {
-                        return "Invalid time for " + key + ".";
-                    }
-                }
-            }
-        }
-        return null;
-    }
-
     private static Object delete(Backend b, Backend.Req req) {
         String doctorId = req.get("doctor_id");
         String clinicId = req.get("clinic_id");
@@ -234,8 +189,7 @@ public final class ClinicApi {
             for (int i = 1; i <= images.size(); i++) {
                 byte[] file = req.files.get("filedata" + i);
                 if (file != null && file.length > 0) {
-                    String name = req.get("filename" + i).isEmpty() ? req.fileNames.get("filedata" + i) : req.get("filename" + i);
-                    images.set(i - 1, Api.fileUrl(req, b.store.putFile(name, file)));
+                    images.set(i - 1, Api.fileUrl(req, b.store.putFile(req.get("filename" + i), file)));
                     stored++;
                 }
             }
@@ -319,7 +273,8 @@ public final class ClinicApi {
         return req.get(key).isEmpty() ? null : req.get(key);
     }
 
-    private static LocalTime clock(Map<String, Object> row, String day, String sitting, String end) {
+    /** A sitting's opening or closing time on a weekday ("mon".."sun", "mor"/"eve", "open"/"close"); null when unset. */
+    static LocalTime clock(Map<String, Object> row, String day, String sitting, String end) {
         Object text = row.get(day + "_" + sitting + "_" + end);
         return text == null ? null : parseClock((String) text);
     }

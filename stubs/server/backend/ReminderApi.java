@@ -13,6 +13,8 @@
 // filled); a send whose total cost exceeds sms_balance sends nothing and answers status 0.
 package backend;
 
+import static backend.Api.str;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -40,7 +42,6 @@ public final class ReminderApi {
     private static final int SMS_LENGTH = 160;
     private static final String CHECK_UP = "general_health_check_up";
     private static final String OCCASIONS = "occasions";
-    private static final String[] WEEKDAYS = {"mon", "tue", "wed", "thu", "fri", "sat", "sun"};
     private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd", Locale.ENGLISH);
     private static final DateTimeFormatter PICKED_DAY = DateTimeFormatter.ofPattern("u-M-d", Locale.ENGLISH);
@@ -50,28 +51,21 @@ public final class ReminderApi {
     }
 
     static void register(Backend b) {
-        route(b, "reminders/get_user_packages", req -> balance(b, req));
-        route(b, "reminders/get_sms_packages", req -> packs(b));
-        route(b, "reminders/get_template_by_communication", req -> templates(b, req));
-        route(b, "reminders/running_late", req -> runningLate(b, req));
-        route(b, "reminders/cancel_appointments", req -> cancellation(b, req));
-        route(b, "reminders/send_custom_sms", req -> customSms(b, req));
-        route(b, "reminders/happy_birthday", req -> rule(b, req, "happy_birthday", "Happy birthday SMS"));
-        route(b, "reminders/general_health_check_up", req -> rule(b, req, CHECK_UP, "Health check-up SMS"));
-        route(b, "reminders/get_festival_list", req -> festivals(b, req));
-        route(b, "reminders/occasions", req -> occasion(b, req));
-        route(b, "reminders/add_communication_recipients_for_user", req -> subscription(b, req, true));
-        route(b, "reminders/delete_communication_recipients_for_user", req -> subscription(b, req, false));
-        route(b, "reminders/get_doctor_reminder", req -> doctorReminders(b, req));
-        route(b, "reminders/add_doctor_reminder", req -> doctorReminder(b, req, true));
-        route(b, "reminders/delete_doctor_reminder", req -> doctorReminder(b, req, false));
-    }
-
-    private static void route(Backend b, String path, Backend.Endpoint endpoint) {
-        b.route(path, req -> {
-            AccountApi.seed(b);
-            return endpoint.answer(req);
-        });
+        b.route("reminders/get_user_packages", req -> balance(b, req));
+        b.route("reminders/get_sms_packages", req -> packs(b));
+        b.route("reminders/get_template_by_communication", req -> templates(b, req));
+        b.route("reminders/running_late", req -> runningLate(b, req));
+        b.route("reminders/cancel_appointments", req -> cancellation(b, req));
+        b.route("reminders/send_custom_sms", req -> customSms(b, req));
+        b.route("reminders/happy_birthday", req -> rule(b, req, "happy_birthday", "Happy birthday SMS"));
+        b.route("reminders/general_health_check_up", req -> rule(b, req, CHECK_UP, "Health check-up SMS"));
+        b.route("reminders/get_festival_list", req -> festivals(b, req));
+        b.route("reminders/occasions", req -> occasion(b, req));
+        b.route("reminders/add_communication_recipients_for_user", req -> subscription(b, req, true));
+        b.route("reminders/delete_communication_recipients_for_user", req -> subscription(b, req, false));
+        b.route("reminders/get_doctor_reminder", req -> doctorReminders(b, req));
+        b.route("reminders/add_doctor_reminder", req -> doctorReminder(b, req, true));
+        b.route("reminders/delete_doctor_reminder", req -> doctorReminder(b, req, false));
     }
 
     /** {"response":{"status":"1"|"0","message":m}}: these models read status as text. */
@@ -321,10 +315,10 @@ public final class ReminderApi {
 
     /** Whether one of the clinic's sittings that weekday spans the window. */
     private static boolean opensFor(Map<String, Object> clinic, LocalDateTime from, LocalDateTime to) {
-        String day = WEEKDAYS[from.getDayOfWeek().getValue() - 1];
-        for (String sitting : new String[]{"mor", "eve"}) {
-            LocalTime open = ClinicApi.parseClock(str(clinic, day + "_" + sitting + "_open"));
-            LocalTime close = ClinicApi.parseClock(str(clinic, day + "_" + sitting + "_close"));
+        String day = ClinicApi.DAYS[from.getDayOfWeek().getValue() - 1];
+        for (String sitting : ClinicApi.SITTINGS) {
+            LocalTime open = ClinicApi.clock(clinic, day, sitting, "open");
+            LocalTime close = ClinicApi.clock(clinic, day, sitting, "close");
             if (open != null && close != null && !from.toLocalTime().isBefore(open) && !to.toLocalTime().isAfter(close)) {
                 return true;
             }
@@ -645,10 +639,5 @@ public final class ReminderApi {
         } catch (DateTimeParseException e) {
             return null;
         }
-    }
-
-    private static String str(Map<String, Object> row, String key) {
-        Object v = row == null ? null : row.get(key);
-        return v == null ? "" : String.valueOf(v);
     }
 }

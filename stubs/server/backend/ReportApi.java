@@ -3,13 +3,14 @@
 // Table "reports", one row per report (strings):
 //   id                  the file_id
 //   doctor_id, patient_id   the patient's doctor and the patient ("patients" row id)
-//   user_type           as sent by whoever saved it last
 //   name                last path part of the file_name sent on create ("report.jpg" when none)
 //   file_name           the stored picture under files/ (Store.putFile of name); its URL is the file_thumbnail
 //   report_type         category as sent ("Prescription", "X RAY", "Lab Report")
 //   report_date         "yyyy-MM-dd", or "" when none was picked
 //   title, notes        as sent
 package backend;
+
+import static backend.Api.str;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -126,7 +127,6 @@ public final class ReportApi {
             }
             row.put("doctor_id", req.get("doctor_id"));
             row.put("patient_id", req.get("patient_id"));
-            row.put("user_type", req.get("user_type"));
             row.put("report_type", req.get("report_type"));
             row.put("report_date", date.isEmpty() ? "" : date(date).format(DAY));
             row.put("title", req.get("title"));
@@ -191,10 +191,5 @@ public final class ReportApi {
         } catch (DateTimeParseException e) {
             return null;
         }
-    }
-
-    private static String str(Map<String, Object> row, String key) {
-        Object v = row.get(key);
-        return v == null ? "" : String.valueOf(v);
     }
 }

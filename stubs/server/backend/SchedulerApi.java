@@ -2,6 +2,8 @@
 // slots are the clinic's hours of that weekday stepped by its appointment duration.
 package backend;
 
+import static backend.Api.str;
+
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
@@ -28,7 +30,6 @@ public final class SchedulerApi {
     private static final DateTimeFormatter STAMP = strict("uuuu-MM-dd HH:mm:ss");
     private static final DateTimeFormatter TIME = strict("HH:mm");
     private static final DateTimeFormatter LIST_DOB = strict("dd-MM-uuuu");
-    private static final String[] WEEKDAYS = {"mon", "tue", "wed", "thu", "fri", "sat", "sun"};
 
     private SchedulerApi() {
     }
@@ -348,10 +349,10 @@ public final class SchedulerApi {
     private static List<LocalTime> grid(Map<String, Object> clinic, LocalDate day) {
         TreeSet<LocalTime> out = new TreeSet<>();
         int minutes = number(str(clinic, "avg_patient_duration"));
-        String weekday = WEEKDAYS[day.getDayOfWeek().getValue() - 1];
-        for (String sitting : new String[]{"mor", "eve"}) {
-            LocalTime open = ClinicApi.parseClock(str(clinic, weekday + "_" + sitting + "_open"));
-            LocalTime close = ClinicApi.parseClock(str(clinic, weekday + "_" + sitting + "_close"));
+        String weekday = ClinicApi.DAYS[day.getDayOfWeek().getValue() - 1];
+        for (String sitting : ClinicApi.SITTINGS) {
+            LocalTime open = ClinicApi.clock(clinic, weekday, sitting, "open");
+            LocalTime close = ClinicApi.clock(clinic, weekday, sitting, "close");
             for (LocalTime t = open; minutes > 0 && t != null && close != null
                     && t.plusMinutes(minutes).isAfter(t) && !t.plusMinutes(minutes).isAfter(close); t = t.plusMinutes(minutes)) {
                 out.add(t);
@@ -403,11 +404,6 @@ public final class SchedulerApi {
 
     private static int id(Map<String, Object> row) {
         return Integer.parseInt(str(row, "id"));
-    }
-
-    private static String str(Map<String, Object> row, String key) {
-        Object v = row.get(key);
-        return v == null ? "" : String.valueOf(v);
     }
 
     private static int number(String text) {

@@ -1,4 +1,4 @@
-// Stand-in for the app's fork of Volley: a request with its method, URL, listeners, request code, tag and retry policy.
+// Stand-in for the app's fork of Volley: a request with its method, URL, listeners, request code, tag and timeout.
 package com.android.volley;
 
 import java.io.UnsupportedEncodingException;
@@ -16,8 +16,8 @@ public abstract class Request<T> {
     private final Response.ErrorListener mErrorListener;
     private final int mRequestCode;
     private Object mTag;
-    private DefaultRetryPolicy mRetryPolicy = new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
-            DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+    private DefaultRetryPolicy mRetryPolicy = new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0,
+            DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
     private volatile boolean mCanceled;
 
     protected Request(int method, String url, Response.Listener<T> listener, Response.ErrorListener errorListener,
@@ -47,11 +47,8 @@ public abstract class Request<T> {
         return null;
     }
 
-    protected String getBodyContentType() {
-        return "application/x-www-form-urlencoded; charset=UTF-8";
-    }
-
-    protected abstract T parseResponse(byte[] data, String charset) throws Exception;
+    /** Parses the answer; the stand-in backend sends its text as UTF-8. */
+    protected abstract T parseResponse(byte[] data) throws Exception;
 
     int getMethod() {
         return mMethod;

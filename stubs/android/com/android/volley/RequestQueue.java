@@ -10,7 +10,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -20,13 +19,10 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public class RequestQueue {
 
     private static final int THREAD_POOL_SIZE = 4;
-    private static final Pattern CHARSET = Pattern.compile("charset=([^;\\s]+)", Pattern.CASE_INSENSITIVE);
 
     private final Set<Request<?>> mCurrentRequests = new HashSet<Request<?>>();
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
@@ -101,62 +97,36 @@ public class RequestQueue {
 
     private <T> T execute(Request<T> request, Map<String, String> headers) throws Exception {
         byte[] body = request.getBody();
-        while (true) {
-            HttpURLConnection connection = (HttpURLConnection) new URL(request.getUrl()).openConnection();
-            try {
-                int timeout = request.getRetryPolicy().getCurrentTimeout();
-                connection.setConnectTimeout(timeout);
-                connection.setReadTimeout(timeout);
-                connection.setUseCaches(false);
-                connection.setDoInput(true);
-                if (request.getMethod() == Request.Method.POST) {
-                    connection.setRequestMethod("POST");
-                    if (body != null) {
-                        connection.setDoOutput(true);
-                        connection.setRequestProperty("Content-Type", request.getBodyContentType());
-                        OutputStream out = connection.getOutputStream();
-                        out.write(body);
-                        out.close();
-                    }
-                } else {
-                    connection.setRequestMethod("GET");
+        HttpURLConnection connection = (HttpURLConnection) new URL(request.getUrl()).openConnection();
+        try {
+            connection.setConnectTimeout(request.getRetryPolicy().mTimeoutMs);
+            connection.setReadTimeout(request.getRetryPolicy().mTimeoutMs);
+            connection.setUseCaches(false);
+            if (request.getMethod() == Request.Method.POST) {
+                connection.setRequestMethod("POST");
+                if (body != null) {
+                    connection.setDoOutput(true);
+                    connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+                    OutputStream out = connection.getOutputStream();
+                    out.write(body);
+                    out.close();
                 }
-                int status = connection.getResponseCode();
-                InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
-                byte[] data = readAll(in);
-                if (status >= 400) {
-                    throw new VolleyError("HTTP " + status + " " + new String(data, "UTF-8"), null);
-                }
-                for (Map.Entry<String, List<String>> header : connection.getHeaderFields().entrySet()) {
-                    if (header.getKey() != null && !header.getValue().isEmpty()) {
-                        headers.put(header.getKey(), header.getValue().get(0));
-                    }
-                }
-                String charset = "UTF-8";
-                String contentType = connection.getContentType();
-                if (contentType != null) {
-                    Matcher matcher = CHARSET.matcher(contentType);
-                    if (matcher.find()) {
-                        charset = matcher.group(1);
-                    }
-                }
-                return request.parseResponse(data, charset);
-            } catch (SocketTimeoutException e) {
-                if (request.isCanceled() || !request.getRetryPolicy().retry()) {
-                    throw e;
-                }
-                Log.d("Volley", "Timeout, retrying " + request.getUrl());
-            } finally {
-                connection.disconnect();
             }
+            // Answers of 400 and above throw here and reach the error listener.
+            byte[] data = readAll(connection.getInputStream());
+            for (Map.Entry<String, List<String>> header : connection.getHeaderFields().entrySet()) {
+                if (header.getKey() != null && !header.getValue().isEmpty()) {
+                    headers.put(header.getKey(), header.getValue().get(0));
+                }
+            }
+            return request.parseResponse(data);
+        } finally {
+            connection.disconnect();
         }
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        if (in == null) {
-            return bytes.toByteArray();
-        }
         try {
             byte[] buffer = new byte[4096];
             int count;

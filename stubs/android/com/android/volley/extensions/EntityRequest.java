@@ -34,9 +34,6 @@ public class EntityRequest<T> extends Request<T> {
         }
         StringBuilder encoded = new StringBuilder();
         for (Map.Entry<String, String> entry : mParams.entrySet()) {
-            if (entry.getKey() == null || entry.getValue() == null) {
-                throw new IllegalArgumentException("Request parameter with a null key or value: " + entry.getKey());
-            }
             if (encoded.length() > 0) {
                 encoded.append('&');
             }
@@ -47,11 +44,7 @@ public class EntityRequest<T> extends Request<T> {
     }
 
     @Override
-    protected T parseResponse(byte[] data, String charset) throws Exception {
-        T entity = GSON.fromJson(new String(data, charset), mClass);
-        if (entity == null) {
-            throw new IllegalStateException("Empty response");
-        }
-        return entity;
+    protected T parseResponse(byte[] data) throws Exception {
+        return GSON.fromJson(new String(data, "UTF-8"), mClass);
     }
 }

@@ -38,7 +38,7 @@ public class ImageLoader {
     void load(final String url, final NetworkImageView view) {
         Bitmap cached = mCache.getBitmap(url);
         if (cached != null) {
-            view.onImageLoaded(url, cached);
+            view.onImageLoaded(cached);
             return;
         }
         mRequestQueue.add(new ImageRequest(url, mMaxWidth, mMaxHeight, new Response.Listener<Bitmap>() {
@@ -49,7 +49,7 @@ public class ImageLoader {
             @Override
             public void onResponse(Bitmap bitmap, int requestCode) {
                 mCache.putBitmap(url, bitmap);
-                view.onImageLoaded(url, bitmap);
+                view.onImageLoaded(bitmap);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -72,7 +72,7 @@ public class ImageLoader {
         }
 
         @Override
-        protected Bitmap parseResponse(byte[] data, String charset) throws Exception {
+        protected Bitmap parseResponse(byte[] data) throws Exception {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeByteArray(data, 0, data.length, options);

@@ -15,7 +15,7 @@ public class JsonArrayRequest extends Request<JSONArray> {
     }
 
     @Override
-    protected JSONArray parseResponse(byte[] data, String charset) throws Exception {
-        return new JSONArray(new String(data, charset));
+    protected JSONArray parseResponse(byte[] data) throws Exception {
+        return new JSONArray(new String(data, "UTF-8"));
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the app's fork of Volley: a request answered with a JSONObject (GET, or POST of the JSON body given).
+// Stand-in for the app's fork of Volley: a GET request answered with a JSONObject (the app gives no body).
 package com.android.volley.toolbox;
 
 import com.android.volley.Request;
@@ -6,31 +6,16 @@ import com.android.volley.Response;
 
 import org.json.JSONObject;
 
-import java.io.UnsupportedEncodingException;
-
 public class JsonObjectRequest extends Request<JSONObject> {
-
-    private final JSONObject mBody;
 
     @SuppressWarnings("unchecked")
     public JsonObjectRequest(String url, JSONObject body, Response.Listener listener,
             Response.ErrorListener errorListener, int requestCode) {
-        super(body == null ? Method.GET : Method.POST, url, listener, errorListener, requestCode);
-        mBody = body;
+        super(Method.GET, url, listener, errorListener, requestCode);
     }
 
     @Override
-    protected byte[] getBody() throws UnsupportedEncodingException {
-        return mBody == null ? null : mBody.toString().getBytes("UTF-8");
-    }
-
-    @Override
-    protected String getBodyContentType() {
-        return "application/json; charset=UTF-8";
-    }
-
-    @Override
-    protected JSONObject parseResponse(byte[] data, String charset) throws Exception {
-        return new JSONObject(new String(data, charset));
+    protected JSONObject parseResponse(byte[] data) throws Exception {
+        return new JSONObject(new String(data, "UTF-8"));
     }
 }

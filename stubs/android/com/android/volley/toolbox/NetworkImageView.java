@@ -3,30 +3,20 @@ package com.android.volley.toolbox;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
 public class NetworkImageView extends ImageView {
-
-    private String mUrl;
 
     public NetworkImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setImageUrl(String url, ImageLoader imageLoader) {
-        mUrl = url;
-        if (TextUtils.isEmpty(url)) {
-            setImageBitmap(null);
-            return;
-        }
         imageLoader.load(url, this);
     }
 
-    void onImageLoaded(String url, Bitmap bitmap) {
-        if (url.equals(mUrl)) {
-            setImageBitmap(bitmap);
-        }
+    void onImageLoaded(Bitmap bitmap) {
+        setImageBitmap(bitmap);
     }
 }

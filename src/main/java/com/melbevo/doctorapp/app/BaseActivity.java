@@ -19,7 +19,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -57,7 +56,6 @@ import java.util.Map;
  */
 public class BaseActivity extends ActionBarActivity {
 
-    private static final int PLAY_SERVICES_RESOLUTION_REQUEST = 9000;
 
     private PreferenceHelper mHelper;
 
@@ -164,7 +162,7 @@ public class BaseActivity extends ActionBarActivity {
                 ConstantValues.WebServices.WebServiceRequestCodes.RC_DELTE_BLOCK_SLOT, GenericResponse.class, listener, errorListener);
     }
 
-    private <T> void postRequest(String url, Map<String, String> paramList, int requestCode, Class<T> model,
+    protected <T> void postRequest(String url, Map<String, String> paramList, int requestCode, Class<T> model,
                                  Response.Listener listener, Response.ErrorListener errorListener) {
         if (NetworkHelper.isOnline(this)) {
             Methods.showProgressDialog(this);
@@ -273,34 +271,22 @@ public class BaseActivity extends ActionBarActivity {
     public boolean checkPlayServices() {
         int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
         if (resultCode != ConnectionResult.SUCCESS) {
-            if (GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
-                GooglePlayServicesUtil.getErrorDialog(resultCode, this, PLAY_SERVICES_RESOLUTION_REQUEST).show();
-            } else {
-                showSmallToast("This device does not support Google Play services.");
-            }
+            showSmallToast("This device does not support Google Play services.");
             return false;
         }
         return true;
     }
 
     public void showSimpleAlert(String msg) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setMessage(msg)
-                .setCancelable(true)
-                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
-                    public void onClick(final DialogInterface dialog, final int id) {
-                        dialog.dismiss();
-                    }
-                });
-        builder.create().show();
+        AlertHelper.showSimpleAlert(msg, this);
     }
 
     public void showSmallToast(String msg) {
-        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+        Methods.toastShort(msg, this);
     }
 
     public void showSmallLong(String msg) {
-        Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
+        Methods.toastLong(msg, this);
     }
 
     public void hideKeyboard() {

@@ -9,11 +9,8 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.extensions.EntityRequest;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
@@ -31,11 +28,8 @@ import com.melbevo.doctorapp.app.BaseActivity;
 import com.melbevo.doctorapp.app.ConstantValues;
 import com.melbevo.doctorapp.app.models.LoginModel;
 import com.melbevo.doctorapp.app.ui.dialog.ForgotPasswordDialog;
-import com.melbevo.doctorapp.app.utils.AlertHelper;
 import com.melbevo.doctorapp.app.utils.Methods;
-import com.melbevo.doctorapp.app.utils.NetworkHelper;
 import com.melbevo.doctorapp.app.utils.Values;
-import com.melbevo.doctorapp.app.utils.VollyRequest;
 
 import org.json.JSONObject;
 
@@ -192,7 +186,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         paramList.put(ConstantValues.WebServices.LoginWebService.KEY_LOGIN_EMAIL, mTxtLoginEmail.getText().toString().trim());
         paramList.put(ConstantValues.WebServices.LoginWebService.KEY_LOGIN_PASSWORD, mTxtLoginPassword.getText().toString());
         mSocialExtras = null;
-        sendLoginRequest(paramList);
+        postRequest(ConstantValues.WebServices.LoginWebService.WEB_SERVICE_URL, paramList,
+                ConstantValues.WebServices.WebServiceRequestCodes.RC_LOGIN, LoginModel.class, this, this);
     }
 
     /**
@@ -212,23 +207,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         mSocialExtras.putString(ConstantValues.IntentExtraKeys.SOCIAL_USER_NAME, name);
         mSocialExtras.putString(ConstantValues.IntentExtraKeys.SOCIAL_USER_EMAIL, email);
         mSocialExtras.putString(ConstantValues.IntentExtraKeys.SOCIAL_USER_PROFILE_PIC_URL, picUrl);
-        sendLoginRequest(paramList);
-    }
-
-    private void sendLoginRequest(Map<String, String> paramList) {
-        if (NetworkHelper.isOnline(this)) {
-            EntityRequest<LoginModel> loginRequest = new EntityRequest<LoginModel>(Request.Method.POST,
-                    ConstantValues.WebServices.LoginWebService.WEB_SERVICE_URL, this, this,
-                    ConstantValues.WebServices.WebServiceRequestCodes.RC_LOGIN, LoginModel.class);
-            loginRequest.setParams(paramList);
-            loginRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 3, 1f));
-
-            Methods.showProgressDialog(this);
-            VollyRequest.getRequestQueue(this).add(loginRequest);
-            Log.d("Volley Request:", "Login Request added in Queue");
-        } else {
-            AlertHelper.Alert(getResources().getString(R.string.error_internet), this);
-        }
+        postRequest(ConstantValues.WebServices.LoginWebService.WEB_SERVICE_URL, paramList,
+                ConstantValues.WebServices.WebServiceRequestCodes.RC_LOGIN, LoginModel.class, this, this);
     }
 
     @Override

@@ -56,7 +56,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Despite its name this is a fragment and must be hosted by ActivityMedicalRecordHome, which the
+ * It must be hosted by ActivityMedicalRecordHome, which the
  * code casts to. It adds or edits a report image with its category, date, title and notes, and it
  * is the Volley listener for both the add and the edit requests.
  */

@@ -105,6 +105,7 @@ public class DaywiseSchedulerFragment extends BaseFragment implements
 			clinic = ((SchedulerActivity) getActivity())
 					.getCurrentSelectClinic();
 
+		refreshView();
 		return view;
 	}
 

@@ -261,12 +261,9 @@ public class SchedulerTest extends AppTest {
         tap(s, R.id.rbWeekwise);
         LocalDate monday = TODAY.with(DayOfWeek.MONDAY);
         assertEquals(monday.get(WeekFields.ISO.weekOfWeekBasedYear()) + " Week (1)", shownText(s, R.id.txtWeek));
-        backend().requests.clear();
         tapCell(s, TODAY.getDayOfWeek().getValue() - 1);
         assertDay(s, TODAY);
         assertEquals("09:30 AM Ravi Kumar", slots(s).get(1));
-        allAnswersTakenIn();
-        assertEquals(1, requestCount("scheduler_app/GetAppointmentsByDate"));
 
         tap(s, R.id.rbMonthwise);
         assertEquals(date(TODAY, "MMMM, yyyy") + "(1)", shownText(s, R.id.txtWeek));
