@@ -104,7 +104,13 @@ public class PaymentWebviewFragment extends BaseFragment {
     private boolean isSameOrigin(Uri page, Uri base) {
         return page.getHost() != null && page.getScheme() != null
                 && page.getHost().equalsIgnoreCase(base.getHost())
-                && page.getScheme().equalsIgnoreCase(base.getScheme());
+                && page.getScheme().equalsIgnoreCase(base.getScheme())
+                && port(page) == port(base);
+    }
+
+    /** The address's port, or its scheme's default port when it names none. */
+    private int port(Uri uri) {
+        return uri.getPort() != -1 ? uri.getPort() : "https".equalsIgnoreCase(uri.getScheme()) ? 443 : 80;
     }
 
     /**

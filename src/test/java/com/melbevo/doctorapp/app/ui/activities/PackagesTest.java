@@ -17,6 +17,8 @@ import com.melbevo.doctorapp.app.ui.dialog.PaymentCompletionDialog;
 import com.melbevo.doctorapp.app.ui.fragments.PackageFragment;
 import com.melbevo.doctorapp.app.ui.fragments.PaymentWebviewFragment;
 
+import java.net.URI;
+
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -127,6 +129,9 @@ public class PackagesTest extends AppTest {
         Object jsHandler = openPaymentPage(webView, "https://gateway.example/payment/app_api_package/30");
         callJsHandler(jsHandler, "jsSuccessCall", "{}", 30);
         callJsHandler(jsHandler, "jsFailureCall", "{}", 30);
+        URI server = URI.create(System.getProperty("doctorapp.server"));
+        openPaymentPage(webView, "http://" + server.getHost() + ":" + (server.getPort() + 1) + "/payment/app_api_package/30");
+        callJsHandler(jsHandler, "jsSuccessCall", "{}", 30);
         assertNull(ShadowToast.getTextOfLatestToast());
         assertTrue(shown(activity) instanceof PaymentWebviewFragment);
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("paymentCompletionDialog"));
