@@ -209,6 +209,7 @@ public class PackageFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onResponse(Object response, int request_code) {
         if (ConstantValues.WebServices.WebServiceRequestCodes.RC_GET_PACKAGES == request_code) {
+            Methods.closeProgressDialog();
             if (response != null) {
 
                 try {
