@@ -43,6 +43,7 @@ import com.melbevo.doctorapp.app.ui.activities.PatientProfileAcitivity;
 import com.melbevo.doctorapp.app.models.EditReportPojoResponseModel;
 import com.melbevo.doctorapp.app.models.ViewReportFileDataModel;
 import com.melbevo.doctorapp.app.utils.AlertHelper;
+import com.melbevo.doctorapp.app.utils.DateUtils;
 import com.melbevo.doctorapp.app.utils.Methods;
 import com.melbevo.doctorapp.app.utils.NetworkHelper;
 import com.melbevo.doctorapp.app.utils.PreferenceHelper;
@@ -658,15 +659,15 @@ public class AddNewReportFragment extends BaseFragment implements
         @Override
         public void onDateSet(DatePicker view, int yy, int mm, int dd) {
 
-            // DatePicker months are zero-based, so March arrives as 2. The stored text has no zero
-            // padding, so March 5 becomes year-3-5.
+            // DatePicker months are zero-based, so March arrives as 2. Month and day are zero
+            // padded, so March 5 becomes year-03-05 (yyyy-MM-dd).
             populateSetDate(yy, mm + 1, dd);
         }
 
         public void populateSetDate(int year, int month, int day) {
 
             ((TextView) getActivity().findViewById(R.id.txtDateofAddReport)).setText(new StringBuilder().append(year)
-                    .append("-").append(month).append("-").append(day));
+                    .append("-").append(DateUtils.getZeroFormatted(month)).append("-").append(DateUtils.getZeroFormatted(day)));
 
 
         }

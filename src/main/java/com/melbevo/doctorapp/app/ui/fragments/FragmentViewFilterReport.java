@@ -136,15 +136,15 @@ public class FragmentViewFilterReport extends BaseFragment implements
 	public void onClick(View v) {
 
 		switch (v.getId()) {
-		// flag is set after show() but before the user can pick. The pick arrives later through a
+		// flag is set before show(), which hands it to the dialog. The pick arrives later through a
 		// callback, and flag sends it to the From or To field.
 		case R.id.txt_dateFrom:
-			openDateselectionDialog();
 			flag=true;
+			openDateselectionDialog();
 			break;
 		case R.id.txt_dateTo:
-			openDateselectionDialog();
 			flag=false;
+			openDateselectionDialog();
 			break;
 		case R.id.btnApply:
 			callReportList();
@@ -230,9 +230,10 @@ public class FragmentViewFilterReport extends BaseFragment implements
 	}
 
 	/**
-	 * Inner, non-static class: it reads the outer flag and writes the outer date fields directly.
+	 * Static, so the system can recreate it: the flag comes in its arguments and the date goes
+	 * into the host's From or To field.
 	 */
-	public class SelectDateFragment extends DialogFragment implements
+	public static class SelectDateFragment extends DialogFragment implements
 			DatePickerDialog.OnDateSetListener {
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -248,19 +249,20 @@ public class FragmentViewFilterReport extends BaseFragment implements
 
 		@Override
 		public void onDateSet(DatePicker view, int yy, int mm, int dd) {
-			// DatePicker months are 0-based, hence +1. populateSetDate writes no zero padding, so
-			// the fifth of March appears as year-3-5.
+			// DatePicker months are 0-based, hence +1. populateSetDate pads month and day, so
+			// the fifth of March appears as year-03-05 (yyyy-MM-dd).
 			populateSetDate(yy, mm + 1, dd);
 		}
 
 		public void populateSetDate(int year, int month, int day) {
-			if (flag) {
+			String date = year + "-" + DateUtils.getZeroFormatted(month) + "-" + DateUtils.getZeroFormatted(day);
+			if (getArguments().getBoolean("flag")) {
 
 				Log.e("if", "entered : " + date);
-				txtDateFrom.setText(year + "-" + month + "-" + day);
+				((TextView) getActivity().findViewById(R.id.txt_dateFrom)).setText(date);
 			} else {
 
-				txtDateTo.setText(year + "-" + month + "-" + day);
+				((TextView) getActivity().findViewById(R.id.txt_dateTo)).setText(date);
 
 			}
 		}
@@ -268,6 +270,9 @@ public class FragmentViewFilterReport extends BaseFragment implements
 
 	private void openDateselectionDialog() {
 		DialogFragment newFragment = new SelectDateFragment();
+		Bundle args = new Bundle();
+		args.putBoolean("flag", flag);
+		newFragment.setArguments(args);
 		newFragment.show(getActivity().getFragmentManager(), "DatePicker");
 
 	}

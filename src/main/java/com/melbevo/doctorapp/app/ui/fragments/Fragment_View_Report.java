@@ -132,13 +132,14 @@ public class Fragment_View_Report extends BaseFragment implements
 			ViewReportFileDataModel listDataItem = viewReportList.get(position);
 			Log.d(TAG, "Selected File ID is " + listDataItem.getFile_id());
 
-			// The host activity must implement OnListItemSelected, or this cast throws
-			// ClassCastException.
-			listItemSelectedListener = (OnListItemSelected) getActivity();
-			listItemSelectedListener.onListItemSelected("viewListItem",
-					listDataItem.getFile_id());
-			selectedFromList = (String) mLstViewRepoert
-					.getItemAtPosition(position);
+			// Only a host that implements OnListItemSelected is told; ActivityMedicalRecordHome
+			// does not.
+			if (getActivity() instanceof OnListItemSelected) {
+				listItemSelectedListener = (OnListItemSelected) getActivity();
+				listItemSelectedListener.onListItemSelected("viewListItem",
+						listDataItem.getFile_id());
+			}
+			selectedFromList = listDataItem.getFile_id();
 
 		} else {
 			AlertHelper.Alert(getActivity().getResources().getString(

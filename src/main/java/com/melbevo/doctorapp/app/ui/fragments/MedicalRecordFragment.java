@@ -74,9 +74,9 @@ public class MedicalRecordFragment extends BaseFragment {
         mTxtMyProfilePatientName.setText(preferenceHelper.getString(PatientProfileAcitivity.PATIENT_NAME));
         Log.d("patient_name",preferenceHelper.getString("patient_name"));
         mTabHost = (FragmentTabHost) view.findViewById(android.R.id.tabhost);
-        // Must run before addTab. Tab fragments are managed by the activity's fragment manager,
-        // not this fragment's child manager.
-        mTabHost.setup(getActivity(), getActivity().getSupportFragmentManager(),
+        // Must run before addTab. Tab fragments are managed by this fragment's child manager, so
+        // they are restored and removed together with the container they live in.
+        mTabHost.setup(getActivity(), getChildFragmentManager(),
                 android.R.id.tabcontent);
 
         //-------Setup and set title of view report tab

@@ -15,6 +15,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBarActivity;
 import android.view.View;
@@ -35,6 +36,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -127,6 +129,20 @@ public class MedicalRecordsTest extends AppTest {
         assertEquals("2024-02-15", text(list(home).getChildAt(0), R.id.txtDate));
         assertEquals("Prescription", text(list(home).getChildAt(1), R.id.txtCategory));
         waitFor("the thumbnails", () -> requestCount("files/" + xray.get("file_name")) == 1);
+        list(home).performItemClick(list(home).getChildAt(0), 0, 0);
+        assertEquals(2, list(home).getChildCount());
+    }
+
+    @Test
+    public void theListShowsAgainWhenTheScreenIsRecreated() {
+        patientOfSignedInDoctor();
+        storedReport("Prescription", "2024-01-10", "Fever");
+        ActivityController<ActivityMedicalRecordHome> home = Robolectric.buildActivity(ActivityMedicalRecordHome.class).setup();
+        waitFor("the list", () -> list(home.get()).getChildCount() == 1);
+        home.recreate();
+        Fragment shown = home.get().getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        waitFor("the list again", () -> shown.getView().findViewById(R.id.lstViewReport) != null
+                && ((ListView) shown.getView().findViewById(R.id.lstViewReport)).getAdapter().getCount() == 1);
     }
 
     @Test
@@ -137,7 +153,7 @@ public class MedicalRecordsTest extends AppTest {
         assertEquals("Add New Report", title(home));
         ((Spinner) home.findViewById(R.id.spnselectcategory)).setSelection(2);
         pickDate(home, R.id.btnDate, "DatePicker", LocalDate.of(2024, 3, 5));
-        assertEquals("2024-3-5", text(home, R.id.txtDateofAddReport));
+        assertEquals("2024-03-05", text(home, R.id.txtDateofAddReport));
         type(home, R.id.edtTestResult, "Blood sugar");
         type(home, R.id.edtNotes, "Fasting");
         pickPicture(home, Bitmap.createBitmap(128, 128, Bitmap.Config.ARGB_8888));
