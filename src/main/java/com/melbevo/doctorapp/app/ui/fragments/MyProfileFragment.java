@@ -99,9 +99,9 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
         mBtnChangePassword.setOnClickListener(this);
 
         mTabHost = (FragmentTabHost) view.findViewById(android.R.id.tabhost);
-        // Tabs are attached through the activity's fragment manager, not this fragment's child
-        // manager.
-        mTabHost.setup(getActivity(), getActivity().getSupportFragmentManager(), android.R.id.tabcontent);
+        // Tabs are attached through this fragment's child manager, so they are restored and
+        // removed together with the container they live in.
+        mTabHost.setup(getActivity(), getChildFragmentManager(), android.R.id.tabcontent);
 
         View tabMyClinic = LayoutInflater.from(getActivity()).inflate(R.layout.layout_tab_clinic, mTabHost.getTabWidget(), false);
         final TextView lblTabMyClinics = (TextView) tabMyClinic.findViewById(R.id.lblTabClinic);

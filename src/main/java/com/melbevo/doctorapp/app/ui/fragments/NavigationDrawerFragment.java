@@ -1,8 +1,11 @@
 package com.melbevo.doctorapp.app.ui.fragments;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
@@ -143,8 +146,9 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
                 break;
             case R.id.imgCall:
                 // ACTION_CALL places the call without the dialer screen and needs the CALL_PHONE
-                // permission at runtime.
-                Intent intent = new Intent(Intent.ACTION_CALL);
+                // permission at runtime; without it the dialer opens with the number instead.
+                Intent intent = new Intent(ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE)
+                        == PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL);
                 intent.setData(Uri.parse("tel:5550100100"));
                 startActivity(intent);
                 break;

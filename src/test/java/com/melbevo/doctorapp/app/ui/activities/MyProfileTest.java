@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +43,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -96,11 +99,16 @@ public class MyProfileTest extends AppTest {
         });
     }
 
+    /** The profile's tab fragments, kept by the shown profile. */
+    private static FragmentManager tabs(FragmentActivity home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.content).getChildFragmentManager();
+    }
+
     /** Taps a tab as a user would; returns its fragment's view. */
     private static View tab(FragmentActivity home, int index) {
         tapTab(home, index);
         Fragment[] shown = new Fragment[1];
-        waitFor("tab " + index, () -> (shown[0] = home.getSupportFragmentManager()
+        waitFor("tab " + index, () -> (shown[0] = tabs(home)
                 .findFragmentByTag(String.valueOf(index))) != null && shown[0].getView() != null);
         return shown[0].getView();
     }
@@ -125,8 +133,17 @@ public class MyProfileTest extends AppTest {
         FragmentTabHost tabs = (FragmentTabHost) home.findViewById(android.R.id.tabhost);
         assertEquals(3, tabs.getTabWidget().getTabCount());
         assertEquals("0", tabs.getCurrentTabTag());
-        assertTrue(home.getSupportFragmentManager().findFragmentByTag("0") instanceof ClinicsListFragment);
+        assertTrue(tabs(home).findFragmentByTag("0") instanceof ClinicsListFragment);
         waitFor("the clinics", () -> backend().requests.contains("doctor/getclinic"));
+    }
+
+    @Test
+    public void theClinicsTabShowsAgainWhenTheScreenIsRecreated() {
+        ActivityController<NavigationHomeActivity> home = Robolectric.buildActivity(NavigationHomeActivity.class,
+                myProfile("10").getIntent()).setup();
+        home.recreate();
+        View shown = home.get().getSupportFragmentManager().findFragmentById(R.id.content).getView();
+        waitFor("the clinics tab", () -> shown.findViewById(R.id.lblEmptyClinics) != null);
     }
 
     @Test
@@ -152,6 +169,9 @@ public class MyProfileTest extends AppTest {
         drawer.findViewById(R.id.imgMail).performClick();
         Intent mail = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("support@clinic-app.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        drawer.findViewById(R.id.imgCall).performClick();
+        assertEquals(Intent.ACTION_DIAL, shadowOf(home).getNextStartedActivity().getAction());
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         drawer.findViewById(R.id.imgCall).performClick();
         assertEquals(Intent.ACTION_CALL, shadowOf(home).getNextStartedActivity().getAction());
         drawer.findViewById(R.id.btnUpgrade).performClick();
