@@ -326,9 +326,9 @@ public class ClinicDetailsFragment extends BaseFragment implements Response.Erro
             // Setting latitude and Longitude
             if(!TextUtils.isEmpty(clinicDetails.getLattitude()) && !TextUtils.isEmpty(clinicDetails.getLongitude())){
                 // If the map was not ready in initViews, a second lookup is made here against the
-                // mapLocation fragment id.
+                // same clinicLocationMap fragment.
                 if (mMap == null) {
-                    mMap = ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.mapLocation)).getMap();
+                    mMap = ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.clinicLocationMap)).getMap();
                 }
                 mMap.clear();
                 mMap.addMarker(new MarkerOptions()
@@ -344,11 +344,13 @@ public class ClinicDetailsFragment extends BaseFragment implements Response.Erro
             }
             // On the success path the progress dialog is closed only here, after every field is
             // filled. onResponse closes it itself only for a non-1 status or a cast or parse
-            // failure.
+            // failure; a failure while filling closes it in the catch below.
             Methods.closeProgressDialog();
 
         }catch (Exception e){
             e.printStackTrace();
+            Methods.closeProgressDialog();
+            Methods.toastLong(getResources().getString(R.string.error_webservice_response), getActivity());
         }
     }
 

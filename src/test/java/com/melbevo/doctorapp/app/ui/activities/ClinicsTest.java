@@ -343,6 +343,15 @@ public class ClinicsTest extends AppTest {
     }
 
     @Test
+    public void clinicDetailsWithoutAFeeCloseTheirDialogAndSaySo() {
+        String id = storeClinic("Hill Clinic", "1", "2", null);
+        storedClinic("Hill Clinic").put("consultation_fees", null);
+        signInSeedDoctor("10");
+        DetailsActivity details = details(detailsOf(id));
+        assertEquals(details.getString(R.string.error_webservice_response), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void editFromTheDetailsMenuUpdatesTheClinic() throws IOException {
         String id = storeClinic("Hill Clinic", "1", "2", null);
         // a pictured clinic, edited on package 10, where pictures stay hidden
