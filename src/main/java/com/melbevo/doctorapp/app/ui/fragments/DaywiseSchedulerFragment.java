@@ -164,6 +164,10 @@ public class DaywiseSchedulerFragment extends BaseFragment implements
 	public void onErrorResponse(VolleyError error, int type) {
 
 		Methods.closeProgressDialog();
+		// The shown date has already moved on, so the earlier day's list and count go.
+		lvAppointment.setAdapter(null);
+		txtAppointmentCount.setText("");
+		Methods.toastLong(getResources().getString(R.string.error_webservice_response), getActivity());
 
 	}
 
@@ -172,8 +176,10 @@ public class DaywiseSchedulerFragment extends BaseFragment implements
 		this.clinic = clinic;
 
 		Logger.d("DATA", "clinic id " + clinic.getId());
-		downloadAppointmentsByClinicIdDate(clinic.getId(),
-				DateUtils.toString(date, "yyyy-MM-dd"), this, this);
+		// Before the view is created the date is not set yet; onCreateView then loads this clinic.
+		if (date != null)
+			downloadAppointmentsByClinicIdDate(clinic.getId(),
+					DateUtils.toString(date, "yyyy-MM-dd"), this, this);
 
 	}
 

@@ -230,10 +230,10 @@ public class MonthWiseSchedulerFragment extends BaseFragment implements Response
 
     /**
      * Requests counts from monthStartDate to monthEndDate as yyyy-MM-dd strings, LocalDate's ISO
-     * form.
+     * form. Before the view is created the month is not set yet; onCreateView then loads it.
      */
     public void refreshView() {
-        if (clinic != null) {
+        if (clinic != null && monthStartDate != null) {
 
             downloadAppointmentCountByClinicIdDate(clinic.getId(), monthStartDate.toString(), monthEndDate.toString(), this, this);
         }

@@ -2,6 +2,7 @@ package com.melbevo.doctorapp.app.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.melbevo.doctorapp.app.models.PatientListData;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.net.URI;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -270,6 +272,43 @@ public class SchedulerTest extends AppTest {
         int blanks = TODAY.withDayOfMonth(1).getDayOfWeek().getValue() - 1;
         tapCell(s, blanks + TODAY.getDayOfMonth() - 1);
         assertDay(s, TODAY);
+    }
+
+    @Test
+    public void aClinicPickedWhileAViewIsOnItsWayIsLoadedByThatView() {
+        clinic("Alpha Clinic", "30", "09:00AM", "11:00AM");
+        book(clinic("Beta Clinic", "20", "10:00AM", "11:00AM"), patient("Ravi Kumar", ""), TODAY, "10:20", "Fever");
+        SchedulerActivity s = scheduler();
+        Spinner clinics = (Spinner) s.findViewById(R.id.spnClinics);
+        then(s, R.id.gridView, () -> {
+            clinics.setSelection(1, false);
+            s.findViewById(R.id.rbMonthwise).performClick();
+        });
+        assertEquals(date(TODAY, "MMMM, yyyy") + "(1)", shownText(s, R.id.txtWeek));
+        then(s, R.id.lvAppointment, () -> {
+            clinics.setSelection(0, false);
+            s.findViewById(R.id.rbDaywise).performClick();
+        });
+        assertEquals("0 Appointments", shownText(s, R.id.txtAppointmentCount));
+    }
+
+    @Test
+    public void aDayThatCannotBeLoadedKeepsNothingOfTheDayBefore() throws Exception {
+        book(clinic("Alpha Clinic", "30", "09:00AM", "11:00AM"), patient("Ravi Kumar", ""), TODAY, "09:30", "Fever");
+        SchedulerActivity s = scheduler();
+        assertEquals("1 Appointments", shownText(s, R.id.txtAppointmentCount));
+        URI server = URI.create(System.getProperty("doctorapp.server"));
+        backend().stop();
+        try {
+            s.findViewById(R.id.imgRight).performClick();
+            waitFor("the error", () -> !progressDialogShowing());
+        } finally {
+            backend().start(server.getHost(), server.getPort());
+        }
+        assertDay(s, TOMORROW);
+        assertEquals("", shownText(s, R.id.txtAppointmentCount));
+        assertNull(adapter(s, R.id.lvAppointment));
+        assertEquals(s.getString(R.string.error_webservice_response), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
