@@ -72,24 +72,19 @@ public class AllPatientListAdapter extends ArrayAdapter<AllPatientsDetails> impl
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 int getPosition = (Integer) buttonView.getTag();
                 Log.d("Position in",""+getPosition);
-                // Only checking marks a patient. Unchecking leaves the selected flag in
-                // newPatientList unchanged.
-                if (isChecked){
-                    String msg = (String) buttonView.getText();
-                    for (int i = 0; i < newPatientList.size(); i++) {
-                        // Patients are matched by name, ignoring case, and the loop stops at the
-                        // first hit. With two patients of the same name, only the first is ever
-                        // marked.
-                        if (newPatientList.get(i).getPatient_name().equalsIgnoreCase(msg)) {
-                            int pos = i;
-                            newPatientList.get(pos).setSelected(isChecked);
-                            break;
-                        }
+                // Checking marks the patient and unchecking clears the mark in newPatientList.
+                for (int i = 0; i < newPatientList.size(); i++) {
+                    // The patient is the one shown at this row's position, so two patients of the
+                    // same name are told apart.
+                    if (newPatientList.get(i) == allPatientsDetails.get(getPosition)) {
+                        int pos = i;
+                        newPatientList.get(pos).setSelected(isChecked);
+                        break;
                     }
-                    // On every check the fragment receives this adapter as its
-                    // PatientSelectedInterface.
-                    AllPatientListFragment.setPatient(AllPatientListAdapter.this);
                 }
+                // On every check or uncheck the fragment receives this adapter as its
+                // PatientSelectedInterface.
+                AllPatientListFragment.setPatient(AllPatientListAdapter.this);
             }
         });
         holder.chkPatientListItem.setTag(position);

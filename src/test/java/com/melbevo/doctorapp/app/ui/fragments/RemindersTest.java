@@ -301,19 +301,23 @@ public class RemindersTest extends AppTest {
         assertTrue(shown(reminders) instanceof ReminderFragment);
         assertEquals("Clinic closed on Friday, Patient 10:30.", sms().get(1).get("text"));
 
+        storeRow("patients", "patient_name", "Patient 11:00", "patient_contact", "9000000099");
         View again = tile(reminders, R.id.imgCustomizedSMS);
         type(again, R.id.edtDetails, "Your reports are ready.");
         again.findViewById(R.id.btnChoosePatients).performClick();
         waitFor("the patient picker", () -> shown(reminders) instanceof AllPatientListFragment);
         ListView patients = (ListView) shown(reminders).getView().findViewById(R.id.lstAllPatientList);
-        waitFor("the patients", () -> patients.getChildCount() == 3);
-        patients.getChildAt(2).findViewById(R.id.chkPatientListItem).performClick();
+        waitFor("the patients", () -> patients.getChildCount() == 4);
+        // one checked and unchecked again, then the second of two patients of the same name
+        for (int row : new int[]{0, 0, 3}) {
+            patients.getChildAt(row).findViewById(R.id.chkPatientListItem).performClick();
+        }
         shown(reminders).getView().findViewById(R.id.btnDone).performClick();
         View back = shown(reminders).getView();
         assertEquals("1 patient(s) selected", text(back, R.id.lblSelectedPatients));
         assertEquals("Your reports are ready.", text(back, R.id.edtDetails));
         back.findViewById(R.id.btnSend).performClick();
         waitForToast("SMS sent to 1 patient(s), 1 SMS used. SMS balance: 6.");
-        assertEquals(to.get(2), sms().get(3).get("to"));
+        assertEquals("9000000099", sms().get(3).get("to"));
     }
 }
