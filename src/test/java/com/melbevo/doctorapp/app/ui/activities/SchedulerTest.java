@@ -463,6 +463,9 @@ public class SchedulerTest extends AppTest {
         assertEquals(days(monday.minusWeeks(1), 7, "dd EEE", counts), cells(s));
         then(s, R.id.gridView, () -> s.findViewById(R.id.imgRight).performClick());
         assertEquals(days(monday, 7, "dd EEE", counts), cells(s));
+        AdapterView<?> grid = (AdapterView<?>) s.findViewById(R.id.gridView);
+        View recycled = ((ListAdapter) grid.getAdapter()).getView(1, item(root(s), R.id.gridView, 0), grid);
+        assertEquals(days(monday, 7, "dd EEE", counts).get(1), shownText(recycled, R.id.txtDate) + " " + shownText(recycled, R.id.txtCounter));
         assertEquals(monday.get(WeekFields.ISO.weekOfWeekBasedYear()) + " Week (" + total(counts, monday, 7) + ")", shownText(s, R.id.txtWeek));
         then(s, R.id.gridView, () -> s.findViewById(R.id.imgLeft).performClick());
         then(s, R.id.gridView, () -> s.findViewById(R.id.imgLeft).performClick());
