@@ -70,8 +70,8 @@ public class ReviewListAdapter extends ArrayAdapter<ReviewsModel.ReviewsResponse
             // Rendered as "name (phone)". A null name or number shows up as the text "null".
             holder.mLblReviewPatientName.setText(reviewList.get(position).getPatientName() + " " + "(" + reviewList.get(position).getPatientPhoneNumber() + ")");
             holder.mLblPatientReview.setText(reviewList.get(position).getComment());
-            // Only a non-empty path starts a load. The default drawable shows while loading and
-            // again if the load fails.
+            // Only a non-empty path starts a load. The default drawable shows while loading, again
+            // if the load fails, and when the patient has no image.
             if (!TextUtils.isEmpty(reviewList.get(position).getPatientImagePath())) {
 
                 String url = reviewList.get(position).getPatientImagePath();
@@ -86,6 +86,10 @@ public class ReviewListAdapter extends ArrayAdapter<ReviewsModel.ReviewsResponse
                         .placeholder(R.drawable.review_default)
                         .error(R.drawable.review_default)
                         .into(holder.mImgReviewPatientPic);
+            } else {
+                // A recycled row drops the load and the photo of the patient it showed before.
+                Picasso.with(mContext).cancelRequest(holder.mImgReviewPatientPic);
+                holder.mImgReviewPatientPic.setImageResource(R.drawable.review_default);
             }
         }
         return convertView;

@@ -103,7 +103,7 @@ public class ViewReportAdapter extends ArrayAdapter<ViewReportFileDataModel> {
 
 
 		// Picasso is asked to load only when the row has a thumbnail. The blank profile picture
-		// shows while loading and when loading fails.
+		// shows while loading, when loading fails and when the row has no thumbnail.
 		if (!TextUtils.isEmpty(imageContent)) {
 
 
@@ -117,6 +117,10 @@ public class ViewReportAdapter extends ArrayAdapter<ViewReportFileDataModel> {
 					.into(holder.imgFile);
 
 			
+		} else {
+			// A recycled row drops the load and the picture of the report it showed before.
+			Picasso.with(mContext).cancelRequest(holder.imgFile);
+			holder.imgFile.setImageResource(R.drawable.my_profile_blank_pic);
 		}
 
 	

@@ -314,12 +314,17 @@ public class MyProfileTest extends AppTest {
     public void reviewsTabListsThePatientsReviews() {
         storeRow("reviews", "patient_name", "Ravi Kumar", "patient_number", "9811111111",
                 "comment", "Listens patiently and explains well.", "patient_image", storedPhoto(Color.YELLOW));
+        storeRow("reviews", "patient_name", "Meena Das", "patient_number", "9822222222", "comment", "Kind.", "patient_image", "");
         ListView list = (ListView) tab(myProfile("20"), 2).findViewById(R.id.lstPatientReviews);
-        waitFor("the reviews", () -> list.getAdapter().getCount() == 1);
+        waitFor("the reviews", () -> list.getAdapter().getCount() == 2);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Ravi Kumar (9811111111)", text(row, R.id.lblReviewPatientName));
         assertEquals("Listens patiently and explains well.", text(row, R.id.lblPatientReview));
         waitForPhoto((ImageView) row.findViewById(R.id.imgReviewPatientPic), Color.YELLOW);
+        // the row, recycled for a patient without a photo, shows the default one
+        ImageView recycled = (ImageView) list.getAdapter().getView(1, row, list).findViewById(R.id.imgReviewPatientPic);
+        assertEquals("Meena Das (9822222222)", text(row, R.id.lblReviewPatientName));
+        assertEquals(R.drawable.review_default, shadowOf(recycled.getDrawable()).getCreatedFromResId());
     }
 
     // ---- detailed profile
