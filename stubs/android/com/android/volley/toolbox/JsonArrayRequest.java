@@ -1,4 +1,4 @@
-// Stand-in for the app's fork of Volley: a GET request answered with a JSONArray.
+// Stand-in for the app's fork of Volley: a request sent with the given method and answered with a JSONArray.
 package com.android.volley.toolbox;
 
 import com.android.volley.Request;
@@ -9,9 +9,9 @@ import org.json.JSONArray;
 public class JsonArrayRequest extends Request<JSONArray> {
 
     @SuppressWarnings("unchecked")
-    public JsonArrayRequest(String url, Response.Listener listener, Response.ErrorListener errorListener,
+    public JsonArrayRequest(int method, String url, Response.Listener listener, Response.ErrorListener errorListener,
             int requestCode) {
-        super(Method.GET, url, listener, errorListener, requestCode);
+        super(method, url, listener, errorListener, requestCode);
     }
 
     @Override

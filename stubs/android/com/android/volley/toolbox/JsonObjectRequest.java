@@ -1,4 +1,4 @@
-// Stand-in for the app's fork of Volley: a GET request answered with a JSONObject (the app gives no body).
+// Stand-in for the app's fork of Volley: a request sent with the given method and answered with a JSONObject (the app gives no body).
 package com.android.volley.toolbox;
 
 import com.android.volley.Request;
@@ -9,9 +9,9 @@ import org.json.JSONObject;
 public class JsonObjectRequest extends Request<JSONObject> {
 
     @SuppressWarnings("unchecked")
-    public JsonObjectRequest(String url, JSONObject body, Response.Listener listener,
+    public JsonObjectRequest(int method, String url, JSONObject body, Response.Listener listener,
             Response.ErrorListener errorListener, int requestCode) {
-        super(Method.GET, url, listener, errorListener, requestCode);
+        super(method, url, listener, errorListener, requestCode);
     }
 
     @Override

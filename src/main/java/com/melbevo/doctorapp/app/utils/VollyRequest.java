@@ -16,16 +16,14 @@ public class VollyRequest {
 	public static final int JSON_OBJECT = 0;
 	public static final int JSON_ARRAY = 1;
 	/**
-	 * The queue is static, so it is shared by all instances. The constructor replaces it on every
-	 * call, while getRequestQueue builds one only if none exists, using the application context.
+	 * The queue is static, so it is shared by all instances. getRequestQueue builds it once, from
+	 * the application context, and the constructor takes that same queue.
 	 */
 	private static RequestQueue mRequestQue;
 	private ImageLoader mImageLoader;
 
 	public VollyRequest(Context context) {
-		VollyRequest.mRequestQue = Volley.newRequestQueue(context);
-
-		mImageLoader = new ImageLoader(mRequestQue,
+		mImageLoader = new ImageLoader(getRequestQueue(context),
 				new ImageLoader.ImageCache() {
 					// sizeOf is not overridden, so 10 counts entries: at most ten bitmaps stay
 					// cached.
@@ -58,16 +56,17 @@ public class VollyRequest {
 
 	public static void addRequest(Context context,int method, String url, int arrayOrobject,
 			int requestType, Response.Listener listener, Response.ErrorListener eListener) {
-		// The request class is chosen by requestType. Values other than JSON_OBJECT and JSON_ARRAY
-		// add no request.
-		switch (requestType) {
+		// The request class is chosen by arrayOrobject. Values other than JSON_OBJECT and
+		// JSON_ARRAY add no request. The request is sent with method, and requestType is the
+		// request code handed to the listeners.
+		switch (arrayOrobject) {
 		case JSON_OBJECT:
-			JsonObjectRequest jObjVolly = new JsonObjectRequest(url, null,
+			JsonObjectRequest jObjVolly = new JsonObjectRequest(method, url, null,
 					listener, eListener, requestType);
 			VollyRequest.getRequestQueue(context).add(jObjVolly);
 			break;
 		case JSON_ARRAY:
-			JsonArrayRequest jArrayVolly = new JsonArrayRequest(url,
+			JsonArrayRequest jArrayVolly = new JsonArrayRequest(method, url,
 					listener, eListener, requestType);
 			VollyRequest.getRequestQueue(context).add(jArrayVolly);
 			break;
