@@ -85,9 +85,9 @@ public class BitmapUtil {
 	}
 
 	/**
-	 * Maps the EXIF orientation to degrees: ROTATE_90 gives 90 and ROTATE_180 gives 180. Every
-	 * other value gives 0, including a missing tag, which reads as NORMAL. Throws IOException when
-	 * the file cannot be opened for EXIF.
+	 * Maps the EXIF orientation to degrees: ROTATE_90 gives 90, ROTATE_180 gives 180 and
+	 * ROTATE_270 gives 270. Every other value gives 0, including a missing tag, which reads as
+	 * NORMAL. Throws IOException when the file cannot be opened for EXIF.
 	 */
 	public static int getRotation(String path) throws IOException {
 		Log.d(path, "" + path);
@@ -102,6 +102,9 @@ public class BitmapUtil {
 			break;
 		case ExifInterface.ORIENTATION_ROTATE_180:
 			rotation = 180;
+			break;
+		case ExifInterface.ORIENTATION_ROTATE_270:
+			rotation = 270;
 			break;
 		}
 		return rotation;
@@ -142,13 +145,13 @@ public class BitmapUtil {
 		try {
 			fout = new FileOutputStream(imageFile);
 			// Uses the rotated copy if one was made, otherwise the original. Either way it is
-			// re-encoded as JPEG at quality 40.
+			// decoded at the sample size above and re-encoded as JPEG at quality 40.
 			if (rotatedBitmap != null) {
 
-				BitmapFactory.decodeFile(rotatedBitmap.getPath()).compress(
+				BitmapFactory.decodeFile(rotatedBitmap.getPath(), bmOptions).compress(
 						Bitmap.CompressFormat.JPEG, 40, fout);
 			} else {
-				BitmapFactory.decodeFile(mCurrentPhotoPath).compress(
+				BitmapFactory.decodeFile(mCurrentPhotoPath, bmOptions).compress(
 						Bitmap.CompressFormat.JPEG, 40, fout);
 			}
 			fout.flush();

@@ -12,10 +12,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentManager;
@@ -39,6 +42,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -434,8 +438,12 @@ public class ClinicsTest extends AppTest {
         add.findViewById(R.id.imgClinic1).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Intent gallery = startedForResult(add);
-        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
-        Files.write(picked.toPath(), png());
+        // a 40 x 30 photo whose EXIF says to turn it by 270 degrees
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", picked);
+        ExifInterface exif = new ExifInterface(picked.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_270));
+        exif.saveAttributes();
         shadowOf(add).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         add.findViewById(R.id.imgClinic3).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -446,7 +454,8 @@ public class ClinicsTest extends AppTest {
         save(add, home);
         @SuppressWarnings("unchecked")
         List<String> images = (List<String>) storedClinic("Hill Clinic").get("images");
-        assertFalse(images.get(0).isEmpty());
+        Bitmap upright = BitmapFactory.decodeStream(new URL(images.get(0)).openStream());
+        assertEquals("30x40", upright.getWidth() + "x" + upright.getHeight());
         assertEquals("", images.get(1));
         assertFalse(images.get(2).isEmpty());
         DetailsActivity details = details(tapRow(home, 0));
