@@ -12,8 +12,11 @@ import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -28,6 +31,8 @@ import com.melbevo.doctorapp.app.ui.activities.LoginActivity;
 import backend.AccountApi;
 import backend.Backend;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
@@ -50,6 +55,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -106,6 +112,35 @@ public abstract class AppTest {
     /** How many times the app has asked the stand-in for this path. */
     protected static long requestCount(String path) {
         return backend().requests.stream().filter(path::equals).count();
+    }
+
+    /** Runs the steps with the stand-in stopped: each request fails as with no connection. */
+    protected static void withServerDown(Runnable steps) {
+        URI uri = URI.create(System.getProperty("doctorapp.server"));
+        backend().stop();
+        try {
+            steps.run();
+        } finally {
+            try {
+                backend().start(uri.getHost(), uri.getPort());
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Takes a square camera photo from the screen's picture dialog on a device with no crop app. */
+    protected static void squarePhotoWithoutCropApp(Activity a, int pictureButton) throws IOException {
+        a.findViewById(pictureButton).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
+        File photo = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(128, 128, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, null);
     }
 
     /** The text of one of the stand-in's data files (stubs/server/data). */

@@ -132,7 +132,27 @@ public class AddPatientActivity extends BaseActivity implements View.OnClickList
         }
         Bundle extras = getIntent().getExtras();
         initdata();
+        if (savedInstanceState != null) {
+            // initdata has cleared patientListData, so a recreated screen takes the edit mode,
+            // the patient id and the date of birth from the saved state.
+            isUpdate = savedInstanceState.getBoolean("isUpdate");
+            strPatientID = savedInstanceState.getString("strPatientID");
+            dob = savedInstanceState.getString("dob");
+            txtDateofBirth.setText(dob);
+            if (isUpdate) {
+                getSupportActionBar().setTitle(R.string.title_activity_patient_edit_profile);
+                btnAdd.setText("SAVE");
+            }
+        }
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("isUpdate", isUpdate);
+        outState.putString("strPatientID", strPatientID);
+        outState.putString("dob", dob);
     }
 
     public void initdata() {
@@ -247,6 +267,8 @@ public class AddPatientActivity extends BaseActivity implements View.OnClickList
         } else if (edtContactNo.getText().toString().trim().isEmpty()) {
             Methods.toastShort(getResources().getString(R.string.enter_phone),
                     AddPatientActivity.this);
+        } else if (spnselectclinic.getSelectedItem() == null) {
+            Methods.toastShort("Please select the clinic.", AddPatientActivity.this);
         } else if (edtContactNo.getText().toString().length() <= 10 &&
                 edtContactNo.getText().toString().length() >= 10) {
             if (edtEmail.getText().toString().trim().isEmpty())
@@ -267,8 +289,7 @@ public class AddPatientActivity extends BaseActivity implements View.OnClickList
     }
 
     private void calladdpatientws() {
-        // Assumes the clinic spinner already holds the list from fetchClinic. Before that response
-        // arrives, getSelectedItem has nothing to cast.
+        // validatefields has checked that the clinic spinner holds the list from fetchClinic.
         String clinic = ((ClinicListData) spnselectclinic.getSelectedItem()).getName();
         params.put("doctor_id", getHelper().getString("doctor_id"));
         params.put("clinic_id", ((ClinicListData) spnselectclinic.getSelectedItem()).getId());
@@ -547,8 +568,10 @@ public class AddPatientActivity extends BaseActivity implements View.OnClickList
             mBitmap = Bitmap.createBitmap(bitMapToSet, 0, bitMapToSet.getHeight() / 2
                     - bitMapToSet.getWidth() / 2, bitMapToSet.getWidth(), bitMapToSet.getWidth());
         }
-        // createBitmap has already produced mBitmap, so the source bitmap is released here.
-        bitMapToSet.recycle();
+        // createBitmap has already produced mBitmap, so the source bitmap is released here,
+        // unless createBitmap handed back the source itself (an immutable square source).
+        if (mBitmap != bitMapToSet)
+            bitMapToSet.recycle();
         imgProfilePicAddAppointment.setImageBitmap(mBitmap);
     }
 

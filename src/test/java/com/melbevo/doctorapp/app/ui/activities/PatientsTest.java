@@ -248,6 +248,29 @@ public class PatientsTest extends AppTest {
     }
 
     @Test
+    public void savingBeforeTheClinicsHaveLoadedAsksForAClinic() {
+        addClinic();
+        withServerDown(() -> {
+            AddPatientActivity add = start(AddPatientActivity.class, new Intent());
+            waitFor("the failed clinic list", () -> !progressDialogShowing());
+            type(add, R.id.edtFirstName, "Ravi Menon");
+            type(add, R.id.edtContactNo, "9812345678");
+            add.findViewById(R.id.btn_add).performClick();
+            assertEquals("Please select the clinic.", ShadowToast.getTextOfLatestToast());
+            assertFalse(add.isFinishing());
+        });
+    }
+
+    @Test
+    public void withoutACropAppASquarePhotoIsShown() throws Exception {
+        addClinic();
+        AddPatientActivity add = addScreen(new Intent());
+        squarePhotoWithoutCropApp(add, R.id.imgProfilePicAddAppointment);
+        ImageView photo = (ImageView) add.findViewById(R.id.imgProfilePicAddAppointment);
+        assertFalse(((BitmapDrawable) photo.getDrawable()).getBitmap().isRecycled());
+    }
+
+    @Test
     public void aDoctorWithoutAClinicCannotAddAPatient() {
         AddPatientActivity add = start(AddPatientActivity.class, new Intent());
         waitFor("the screen to close", add::isFinishing);
@@ -288,6 +311,25 @@ public class PatientsTest extends AppTest {
         assertEquals("Anita Rao", text(profile, R.id.lblMyProfilPatientName));
         assertEquals("9876500009", text(profile, R.id.lblMyProfileMobNo));
         waitFor("the photo", () -> loaded((ImageView) profile.findViewById(R.id.imgMyProfilePic), (String) anita.get("patient_image")));
+    }
+
+    @Test
+    public void aRecreatedEditScreenStillSavesThePatient() {
+        addClinic();
+        storePatient("Anita Shah", "9876500001", "anita@example.com");
+        PatientListingActivity list = start(PatientListingActivity.class, new Intent());
+        ListView rows = listShown(list, 1);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.imgEditPatient).performClick();
+        AddPatientActivity edit = Robolectric.buildActivity(AddPatientActivity.class, shadowOf(list).getNextStartedActivity())
+                .setup().recreate().get();
+        waitFor("the clinics", () -> ((Spinner) edit.findViewById(R.id.spnselectclinic)).getAdapter() != null);
+        assertEquals("SAVE", text(edit, R.id.btn_add));
+        type(edit, R.id.edtContactNo, "9876500009");
+        edit.findViewById(R.id.btn_add).performClick();
+        waitFor("the save", edit::isFinishing);
+        assertEquals(1, backend().store.table("patients").size());
+        assertEquals("9876500009", storedPatient("Anita Shah").get("patient_contact"));
+        assertEquals("1990-03-05", storedPatient("Anita Shah").get("patient_dob"));
     }
 
     @Test
