@@ -55,6 +55,7 @@ public class PatientAppoinmentActivity extends BaseActivity {
         mTxtProfileGendor = (TextView) findViewById(R.id.lblGendor);
         mTxtProfileAddress = (TextView) findViewById(R.id.lblAddress);
         mTxtlblDate = (TextView) findViewById(R.id.lblDate);
+        mTxtProfileDob = (TextView) findViewById(R.id.lblDate);
         mImgMyProfilePic = (ImageView) findViewById(R.id.imgMyProfilePic);
 
         // Fields are filled only when patient data is present. isUpdate records that this

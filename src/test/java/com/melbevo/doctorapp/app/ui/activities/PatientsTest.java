@@ -364,6 +364,18 @@ public class PatientsTest extends AppTest {
     }
 
     @Test
+    public void theAppointmentScreenShowsThePatient() {
+        storePatient("Anita Shah", "9876500001", "anita@example.com");
+        ListView rows = listShown(start(PatientListingActivity.class, new Intent()), 1);
+        PatientAppoinmentActivity.patientListData = (PatientListData) rows.getAdapter().getItem(0);
+        Activity appointment = start(PatientAppoinmentActivity.class, new Intent());
+        PatientAppoinmentActivity.patientListData = null;
+        assertEquals("Anita Shah", text(appointment, R.id.lblMyProfilPatientName));
+        assertEquals("05-03-1990", text(appointment, R.id.lblDate));
+        assertEquals("Female", text(appointment, R.id.lblGendor));
+    }
+
+    @Test
     public void theAppointmentsPatientFieldPicksAPatient() {
         addClinic();
         storePatient("Anita Shah", "9876500001", "anita@example.com");
