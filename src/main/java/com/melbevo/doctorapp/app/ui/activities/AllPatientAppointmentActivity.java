@@ -47,10 +47,10 @@ public class AllPatientAppointmentActivity extends BaseActivity implements Respo
     private Button btnDone;
     private PatientSelectedInterface patientSelectedInterface;
     /**
-     * Static, so every instance shares this one list. onCreate replaces it before building the
-     * adapter, so the adapter always holds the list that responses fill.
+     * Each instance has its own list. onCreate creates it before building the adapter, so the
+     * adapter always holds the list that this instance's responses fill.
      */
-    private static ArrayList<PatientAppointmentsData> appointments;
+    private ArrayList<PatientAppointmentsData> appointments;
     private static PatientSelectedInterface patientSelected;
 
     @Override
@@ -112,6 +112,7 @@ public class AllPatientAppointmentActivity extends BaseActivity implements Respo
         Methods.closeProgressDialog();
         if (volleyError.getMessage() != null)
             Log.e("Volley ERROR", volleyError.getMessage());
+        Methods.toastLong(getResources().getString(R.string.error_webservice_response), this);
     }
 
     @Override
@@ -123,8 +124,8 @@ public class AllPatientAppointmentActivity extends BaseActivity implements Respo
             try {
                 final PatientAppointmentPojo patientAppointment = (PatientAppointmentPojo) response;
 
-                // "1" marks success. Results are appended to the shared list, then the adapter is
-                // told to redraw.
+                // "1" marks success. Results are appended to this instance's list, then the adapter
+                // is told to redraw.
                 if (patientAppointment.getStatus().equals("1")) {
 
                     appointments.addAll(patientAppointment.getAppointments());

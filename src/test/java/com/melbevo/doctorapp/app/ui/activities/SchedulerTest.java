@@ -412,6 +412,19 @@ public class SchedulerTest extends AppTest {
         waitFor("the appointments", () -> adapter(list, R.id.lstPatientAppointment).getCount() == 2);
         assertEquals(Arrays.asList(TOMORROW + " 09:00 Fever", TODAY.plusDays(3) + " 10:20 Follow-up"),
                 rows(root(list), R.id.lstPatientAppointment, R.id.lblDate, R.id.lblTime, R.id.lblReason));
+
+        // Opened again while the first one still waits for its answer: each shows its own two rows.
+        Intent intent = new Intent().putExtra("patient_name", "Ravi Kumar");
+        Robolectric.buildActivity(AllPatientAppointmentActivity.class, intent).create();
+        Activity again = Robolectric.buildActivity(AllPatientAppointmentActivity.class, intent).create().get();
+        allAnswersTakenIn();
+        assertEquals(2, adapter(again, R.id.lstPatientAppointment).getCount());
+
+        withServerDown(() -> {
+            Robolectric.buildActivity(AllPatientAppointmentActivity.class, intent).setup();
+            waitFor("the failure", () -> !progressDialogShowing());
+        });
+        assertEquals(list.getString(R.string.error_webservice_response), ShadowToast.getTextOfLatestToast());
     }
 
     // ---- rules
