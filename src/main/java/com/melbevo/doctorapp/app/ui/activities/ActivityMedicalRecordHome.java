@@ -39,7 +39,9 @@ public class ActivityMedicalRecordHome extends BaseActivity {
             viewReportFileDataModel  = (ArrayList<ViewReportFileDataModel>) bundle.getSerializable("view_report");
         }
         setContentView(R.layout.activity_base_medical_records);
-        loadPackageFragment();
+        // A recreated activity gets its fragments back from the saved state.
+        if (savedInstanceState == null)
+            loadPackageFragment();
     }
 
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
@@ -28,7 +27,7 @@ import com.melbevo.doctorapp.app.ui.fragments.ProfileFragment;
  * </p>
  * 
  */
-public class MedicalRecordsActivity extends FragmentActivity {
+public class MedicalRecordsActivity extends ActionBarActivity {
 
 	private DoctorDetailsModel doctorDetailsModel;
 

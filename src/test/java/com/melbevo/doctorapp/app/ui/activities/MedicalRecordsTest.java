@@ -18,6 +18,7 @@ import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBarActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -110,6 +111,21 @@ public class MedicalRecordsTest extends AppTest {
 
     private static String title(Activity activity) {
         return String.valueOf(((ActionBarActivity) activity).getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void recreatedRecordsShowOneList() {
+        patientOfSignedInDoctor();
+        Activity home = Robolectric.buildActivity(ActivityMedicalRecordHome.class).setup().recreate().get();
+        allAnswersTakenIn();
+        assertEquals(1, ((ViewGroup) home.findViewById(R.id.content_frame)).getChildCount());
+    }
+
+    @Test
+    public void medicalResourcesOpenWithTheirTabs() {
+        patientOfSignedInDoctor();
+        Activity records = Robolectric.buildActivity(MedicalRecordsActivity.class).setup().get();
+        assertEquals("Medical Resources", title(records));
     }
 
     @Test
