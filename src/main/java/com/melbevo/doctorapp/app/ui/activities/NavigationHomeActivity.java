@@ -41,7 +41,9 @@ public class NavigationHomeActivity extends BaseActivity implements OnListItemSe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_navigation_home);
         initViews();
-        initSelectedModule();
+        // A recreated activity gets its fragment back from the saved state.
+        if (savedInstanceState == null)
+            initSelectedModule();
     }
 
     /**

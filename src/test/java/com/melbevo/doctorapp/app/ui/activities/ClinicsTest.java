@@ -285,6 +285,10 @@ public class ClinicsTest extends AppTest {
         Intent edit = startedForResult(home);
         assertEquals(1121, edit.getIntExtra("action_type", 0));
         assertEquals(id, edit.getStringExtra("clinic_id"));
+
+        Activity recreated = Robolectric.buildActivity(NavigationHomeActivity.class, module).setup().recreate().get();
+        allAnswersTakenIn();
+        assertEquals(1, ((ViewGroup) recreated.findViewById(R.id.content)).getChildCount());
     }
 
     /** On package 10 (no image slots, no upload). */
