@@ -35,6 +35,10 @@ public class CommunicationDataModel {
         return patient_status;
     }
 
+    public void setPatient_status(String patient_status) {
+        this.patient_status = patient_status;
+    }
+
     public ArrayList<CommunicationTemplateData> getCommunication_text() {
         return communication_text;
     }

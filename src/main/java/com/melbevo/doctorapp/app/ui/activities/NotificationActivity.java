@@ -182,6 +182,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
         Methods.closeProgressDialog();
         if (error.getMessage() != null)
             Log.e("Volley ERROR", error.getMessage());
+        Methods.toastLong(getResources().getString(R.string.error_webservice_response), this);
     }
 
     @Override
@@ -247,12 +248,14 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
                         }
                     }
                     // Reached when the name was not added in this screen. Server status "1" means
-                    // already subscribed, so a delete is sent. Otherwise the occasion is ticked,
-                    // remembered and added.
+                    // already subscribed, so a delete is sent and the status cleared, so that the
+                    // next click adds it again. Otherwise the occasion is ticked, remembered and
+                    // added.
                     if (!isCheck) {
                         if (((CommunicationDataModel) communicationResponseModule.getData().get(position)).getPatient_status().equalsIgnoreCase("1")) {
                             chkOccation.setBackgroundResource(R.drawable.uncheck);
                             callNotification(ConstantValues.WebServices.BannerWebService.PATIENT_NOTIFICATION_DELETE, "occasions");
+                            ((CommunicationDataModel) communicationResponseModule.getData().get(position)).setPatient_status("0");
                         } else {
                             chkOccation.setBackgroundResource(R.drawable.tick);
                             lstDoctorReminder.add(((CommunicationDataModel) communicationResponseModule.getData().get(position)).getName());

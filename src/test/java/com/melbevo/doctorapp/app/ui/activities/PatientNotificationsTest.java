@@ -68,6 +68,14 @@ public class PatientNotificationsTest extends AppTest {
                 waitFor("the removal", () -> subscriptions("occasions") == 0);
                 assertEquals(R.drawable.uncheck, shadowOf(tick.getBackground()).getCreatedFromResId());
                 assertTrue(subscriptions("general_health_check_up") == 1);
+                diwali.findViewById(R.id.layoutOccationName).performClick();
+                waitFor("the new subscription", () -> subscriptions("occasions") == 1);
+                assertEquals(R.drawable.tick, shadowOf(tick.getBackground()).getCreatedFromResId());
+                withServerDown(() -> {
+                    checkUp.setChecked(false);
+                    waitFor("the failure", () -> !progressDialogShowing());
+                });
+                assertEquals(notifications.getString(R.string.error_webservice_response), ShadowToast.getTextOfLatestToast());
             }
         }
     }
