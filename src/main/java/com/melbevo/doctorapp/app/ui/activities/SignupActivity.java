@@ -75,6 +75,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
 
@@ -840,7 +841,11 @@ public class SignupActivity extends ActionBarActivity implements View.OnClickLis
             // 100 by 100.
             mBitmap = Bitmap.createBitmap(bitmapToSet, 0, bitmapToSet.getHeight() / 2 - bitmapToSet.getWidth() / 2, bitmapToSet.getWidth(), bitmapToSet.getWidth());
         }
-        bitmapToSet.recycle();
+        // createBitmap hands back the source itself for an immutable square source, which must
+        // then stay unrecycled.
+        if (mBitmap != bitmapToSet) {
+            bitmapToSet.recycle();
+        }
         mImgProfilePicSignup.setImageBitmap(mBitmap);
     }
 
@@ -908,8 +913,13 @@ public class SignupActivity extends ActionBarActivity implements View.OnClickLis
         }
 
         // Keys are indexed from 0, e.g. two listed ids and one free-text name give speciality[0],
-        // speciality[1] and speciality_other[0]. paramList is never cleared here, so this only
-        // adds or overwrites keys.
+        // speciality[1] and speciality_other[0]. The keys of an earlier submit go first, so rows
+        // removed since are not sent.
+        for (Iterator<String> keys = paramList.keySet().iterator(); keys.hasNext(); ) {
+            if (keys.next().startsWith("speciality")) {
+                keys.remove();
+            }
+        }
         for (int i = 0; i < specialityList.size(); i++) {
             paramList.put("speciality[" + i + "]", specialityList.get(i));
         }
@@ -941,7 +951,13 @@ public class SignupActivity extends ActionBarActivity implements View.OnClickLis
             }
         }
 
-        // Indexed from 0 per list, e.g. degree[0], degree[1], degree_other[0].
+        // Indexed from 0 per list, e.g. degree[0], degree[1], degree_other[0], after the keys of
+        // an earlier submit go.
+        for (Iterator<String> keys = paramList.keySet().iterator(); keys.hasNext(); ) {
+            if (keys.next().startsWith("degree")) {
+                keys.remove();
+            }
+        }
         for (int i = 0; i < degreeList.size(); i++) {
             paramList.put("degree[" + i + "]", degreeList.get(i));
         }

@@ -11,12 +11,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.ActionBarActivity;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -209,6 +211,17 @@ public class SignUpTest extends AppTest {
         assertNull(map.get("speciality[1]"));
         assertEquals("1", map.get("degree[0]"));
         assertTrue(new File(next.getStringExtra("croppedImageUri")).length() > 0);
+
+        rows.getChildAt(1).findViewById(R.id.btnRemoveView).performClick();
+        assertNull(signupParams(submit(a)).get("speciality_other[0]"));
+    }
+
+    @Test
+    public void withoutACropAppASquarePhotoIsShown() throws Exception {
+        SignupActivity a = openSignup();
+        squarePhotoWithoutCropApp(a, R.id.imgProfilePicCapture);
+        ImageView photo = (ImageView) a.findViewById(R.id.imgProfilePicSignup);
+        assertFalse(((BitmapDrawable) photo.getDrawable()).getBitmap().isRecycled());
     }
 
     @Test
