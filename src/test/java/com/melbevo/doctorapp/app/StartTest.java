@@ -1,6 +1,7 @@
 package com.melbevo.doctorapp.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -39,6 +40,14 @@ public class StartTest extends AppTest {
         Activity preview = Robolectric.buildActivity(PreviewActivity.class, next).setup().get();
         preview.findViewById(R.id.btnLogin).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingTheIntroStopsItsSlideshow() throws InterruptedException {
+        Robolectric.buildActivity(PreviewActivity.class).setup().pause().stop().destroy();
+        idle();
+        Thread.sleep(PreviewActivity.DELAY + 300);
+        assertTrue("no slide is posted after the intro has gone", shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     @Test

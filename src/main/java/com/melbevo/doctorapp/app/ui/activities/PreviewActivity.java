@@ -18,7 +18,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Intro slideshow that swipes automatically every DELAY ms until the login button is pressed.
+ * Intro slideshow that swipes automatically every DELAY ms until the login button is pressed or
+ * the screen is destroyed.
  */
 public class PreviewActivity extends FragmentActivity {
 
@@ -126,5 +127,13 @@ public class PreviewActivity extends FragmentActivity {
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving by Back or any other way also stops the slideshow's timer.
+		if (swipeTimer != null) {
+			swipeTimer.cancel();
+		}
+	}
 
 }
