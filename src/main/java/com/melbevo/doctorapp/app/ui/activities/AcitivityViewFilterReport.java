@@ -88,6 +88,16 @@ public class AcitivityViewFilterReport extends BaseActivity implements Response.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_datewise_view_report);
         initViews();
+        // A date dialog left open across a rotation still needs to know which field it fills.
+        if (savedInstanceState != null) {
+            flag = (Boolean) savedInstanceState.getSerializable("flag");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("flag", flag);
     }
 
     @Override
@@ -304,6 +314,7 @@ public class AcitivityViewFilterReport extends BaseActivity implements Response.
     @Override
     public void onErrorResponse(VolleyError error, int requestType) {
         Methods.closeProgressDialog();
+        Methods.toastLong(getResources().getString(R.string.error_webservice_response), AcitivityViewFilterReport.this);
     }
 
     @Override

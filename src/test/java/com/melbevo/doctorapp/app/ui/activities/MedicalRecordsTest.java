@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -35,6 +36,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -322,5 +324,23 @@ public class MedicalRecordsTest extends AppTest {
             backend().start(server.getHost(), server.getPort());
         }
         assertFalse(filter.isFinishing());
+        assertEquals(filter.getString(R.string.error_webservice_response), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aDatePickedAfterTheFilterTurnsFillsItsField() {
+        patientOfSignedInDoctor();
+        Activity home = records(null, 0);
+        shadowOf(home).clickMenuItem(R.id.actionFilter);
+        ActivityController<AcitivityViewFilterReport> filter = Robolectric.buildActivity(AcitivityViewFilterReport.class,
+                nextStarted(home, AcitivityViewFilterReport.class)).setup();
+        filter.get().findViewById(R.id.txt_dateFrom).performClick();
+        idle();
+        filter.recreate();
+        DatePickerDialog picker = (DatePickerDialog) dialogFragment(filter.get(), "DatePicker");
+        picker.updateDate(2024, 1, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("2024-2-1", text(filter.get(), R.id.txt_dateFrom));
     }
 }
