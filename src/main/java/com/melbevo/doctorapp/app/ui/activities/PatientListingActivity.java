@@ -150,7 +150,7 @@ public class PatientListingActivity extends BaseActivity implements AlertListene
     /**
      * Posts the doctor_id stored in preferences. With Volley's DefaultRetryPolicy each retry adds
      * timeout × multiplier, so the attempts wait 30, 60, 120 and 240 s. The progress dialog opened
-     * here is closed in onResponse.
+     * here is closed in onResponse or onErrorResponse.
      */
     public void callPatientListWs() {
         if (NetworkHelper.isOnline(this)) {
@@ -199,6 +199,8 @@ public class PatientListingActivity extends BaseActivity implements AlertListene
 
     @Override
     public void onErrorResponse(VolleyError error, int requestCode) {
+        Methods.closeProgressDialog();
+        Methods.toastLong(getResources().getString(R.string.error_webservice_response), this);
     }
 
     /**

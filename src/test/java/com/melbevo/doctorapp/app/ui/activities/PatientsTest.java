@@ -25,6 +25,7 @@ import com.melbevo.doctorapp.R;
 import com.melbevo.doctorapp.app.models.PatientListData;
 
 import java.io.FileOutputStream;
+import java.net.URI;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -171,6 +172,19 @@ public class PatientsTest extends AppTest {
         started.add(start(PatientListingActivity.class, intent));
         waitFor("the alert", PatientsTest::noPatientsShown);
         return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void listClosesItsDialogAndSaysSoWhenTheServerCannotBeReached() throws Exception {
+        URI server = URI.create(System.getProperty("doctorapp.server"));
+        backend().stop();
+        try {
+            PatientListingActivity list = start(PatientListingActivity.class, new Intent());
+            waitFor("the error", () -> !progressDialogShowing());
+            assertEquals(list.getString(R.string.error_webservice_response), ShadowToast.getTextOfLatestToast());
+        } finally {
+            backend().start(server.getHost(), server.getPort());
+        }
     }
 
     @Test
