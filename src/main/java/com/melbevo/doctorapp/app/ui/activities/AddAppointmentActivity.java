@@ -184,7 +184,7 @@ public class AddAppointmentActivity extends BaseActivity implements View.OnClick
                 edtFirstName.setText(appointmentModel.getPatientName());
                 edtContactNo.setText(appointmentModel.getPatientContact());
                 patient = new PatientListData();
-                Log.e("patient dob", appointmentModel.getPatientDOB());
+                Log.e("patient dob", "" + appointmentModel.getPatientDOB());
                 patient.setPatientid(appointmentModel.getPatientId());
                 patient.setPatientaddress(appointmentModel.getPatientAddress());
                 patient.setPatientcontact(appointmentModel.getPatientContact());
@@ -427,7 +427,7 @@ public class AddAppointmentActivity extends BaseActivity implements View.OnClick
 
     /**
      * Runs after every date pick and after a preselected clinic is matched. The adapter is
-     * replaced only when the response status is 1.
+     * replaced when the response status is 1; any other status drops it and the picked time.
      */
     public void getavailabletimeslotWS() {
         if (NetworkHelper.isOnline(this)) {
@@ -804,11 +804,15 @@ public class AddAppointmentActivity extends BaseActivity implements View.OnClick
 
         if (type == ConstantValues.WebServices.WebServiceRequestCodes.RC_GET_AVAILABLE_SLOTS_BY_DATE) {
             timeslots = (AvailableTimeSlotsModel) response;
-            Log.e("available slots outer", timeslots.getResponse().toString());
+            Log.e("available slots outer", "" + (timeslots != null ? timeslots.getResponse() : null));
             if (timeslots != null && timeslots.getResponse() != null) {
                 if (timeslots.getResponse().getStatus() == 1) {
                     Log.e("available slots", timeslots.getResponse().toString());
                     timeslotadapter = new AvailableTimeSlotsAdapter(this, timeslots.getResponse().getSlots());
+                } else {
+                    // The slots and the time picked for the date before do not hold for this one.
+                    timeslotadapter = null;
+                    txtTimeofAppointment.setText("");
                 }
             }
 

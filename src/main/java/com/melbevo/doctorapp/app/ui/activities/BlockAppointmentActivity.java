@@ -73,6 +73,16 @@ public class BlockAppointmentActivity extends BaseActivity implements
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.color_nav_default)));
         initview();
+        // A picker left open across a rotation still needs to know which field it fills.
+        if (savedInstanceState != null) {
+            flag = (Boolean) savedInstanceState.getSerializable("flag");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("flag", flag);
     }
 
     @Override

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -356,6 +360,34 @@ public class SchedulerTest extends AppTest {
         assertEquals(Arrays.asList("09:00 AM Blocked", "09:30 AM Blocked", "10:00 AM Available", "10:30 AM Available"), slots(s));
     }
 
+    /** Opens the picker of that field, turns the screen, and confirms the picker on the new screen. */
+    private static void pickAfterTurning(ActivityController<BlockAppointmentActivity> blocking, int field, String tag, LocalDate day, int hour) {
+        blocking.get().findViewById(field).performClick();
+        idle();
+        blocking.recreate();
+        Dialog picker = dialogFragment(blocking.get(), tag);
+        if (picker instanceof DatePickerDialog) {
+            ((DatePickerDialog) picker).updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        } else {
+            ((TimePickerDialog) picker).updateTime(hour, 0);
+        }
+        ((AlertDialog) picker).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void pickersOpenWhenTheBlockScreenTurnsStillFillTheirField() {
+        clinic("Alpha Clinic", "30", "09:00AM", "11:00AM");
+        SchedulerActivity s = scheduler();
+        menu(s, R.id.action_block_slot);
+        ActivityController<BlockAppointmentActivity> blocking = Robolectric.buildActivity(BlockAppointmentActivity.class,
+                shadowOf(s).getNextStartedActivity()).setup();
+        pickAfterTurning(blocking, R.id.txt_dateFrom, "DateSelector", TOMORROW, 0);
+        assertEquals(TOMORROW.toString(), shownText(blocking.get(), R.id.txt_dateFrom));
+        pickAfterTurning(blocking, R.id.txt_timeTo, "TimeSelector", null, 10);
+        assertEquals("10:00", shownText(blocking.get(), R.id.txt_timeTo));
+    }
+
     @Test
     public void unblockingFreesTheSlot() {
         clinic("Alpha Clinic", "30", "09:00AM", "11:00AM");
@@ -445,6 +477,20 @@ public class SchedulerTest extends AppTest {
         add.findViewById(R.id.btn_add).performClick();
         assertEquals(add.getString(R.string.select_patient), alertMessage());
         assertFalse(backend().requests.contains("scheduler_app/SaveAppointment"));
+    }
+
+    @Test
+    public void aDateWhoseSlotLookupFailsDropsTheSlotsAndTimeOfTheDateBefore() {
+        clinic("Alpha Clinic", "30", "09:00AM", "11:00AM");
+        AddAppointmentActivity add = blankBooking();
+        pickBookingDate(add, TOMORROW);
+        slotList(add, "09:00 am");
+        backend().store.delete("clinics", c -> true);
+        pickDate(add, R.id.btnDateofAppointment, "DateSelector", TODAY.plusDays(2));
+        allAnswersTakenIn();
+        assertEquals("", shownText(add, R.id.txtTimeofAppointment));
+        add.findViewById(R.id.txtTimeofAppointment).performClick();
+        assertEquals("Select Date", alertMessage());
     }
 
     @Test
