@@ -231,7 +231,7 @@ public class GoogleMapActivity extends BaseActivity implements View.OnClickListe
 	 * method to add the marker
 	 */
 	private void addMarker() {
-		if (mMap != null) {
+		if (mMap == null) {
 			mMap = ((SupportMapFragment) getSupportFragmentManager()
 					.findFragmentById(R.id.mapLocation)).getMap();
 		}
