@@ -221,7 +221,7 @@ public class AddClinicActivity extends BaseActivity implements View.OnClickListe
 				public boolean onMyLocationButtonClick() {
 					if (!isLocationEnabled()) {
 						showLocationSettingDialog();
-					} else {
+					} else if (mLocationClient != null && mLocationClient.isConnected()) {
 						setLocation(LocationServices.FusedLocationApi.getLastLocation(mLocationClient));
 						if (getLocation() != null)
 							addMarker();
@@ -2069,9 +2069,10 @@ public class AddClinicActivity extends BaseActivity implements View.OnClickListe
 		dialog.setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-				// "Yes" uses the last known fused location. That location is null when there is no
-				// fix yet.
-				if (LocationServices.FusedLocationApi.getLastLocation(mLocationClient) != null) {
+				// "Yes" uses the last known fused location. There is none when there is no fix yet, or
+				// no connected location client yet (edit mode starts it once the clinic has loaded).
+				if (mLocationClient != null && mLocationClient.isConnected()
+						&& LocationServices.FusedLocationApi.getLastLocation(mLocationClient) != null) {
 					setLocation(LocationServices.FusedLocationApi.getLastLocation(mLocationClient));
 					addMarker();
 					paramDialogInterface.dismiss();
@@ -2087,16 +2088,16 @@ public class AddClinicActivity extends BaseActivity implements View.OnClickListe
 				}
 			}
 		});
-		// "No" looks the location up from the typed address. The parts are joined with no
-		// separator, in the order state, city, locality, address, pin code. The result arrives in
+		// "No" looks the location up from the typed address. The parts are joined with ", ", in
+		// the order state, city, locality, address, pin code. The result arrives in
 		// onLocationReceived, because this activity is passed as the callback.
 		dialog.setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface paramDialogInterface, int paramInt) {
 				// look the location up from the entered address
-				AddClinicActivity.this.new FetchLatLongFromAddress(mLblState.getText().toString() + mLblCity.getText().toString()
-						+ mLblLocality.getText().toString() + mTxtClinicHospitalAddress.getText().toString()
-						+ mTxtPincode.getText().toString(), AddClinicActivity.this).execute("");
+				AddClinicActivity.this.new FetchLatLongFromAddress(mLblState.getText().toString() + ", " + mLblCity.getText().toString()
+						+ ", " + mLblLocality.getText().toString() + ", " + mTxtClinicHospitalAddress.getText().toString()
+						+ ", " + mTxtPincode.getText().toString(), AddClinicActivity.this).execute("");
 				paramDialogInterface.dismiss();
 			}
 		});
@@ -2152,8 +2153,11 @@ public class AddClinicActivity extends BaseActivity implements View.OnClickListe
 		protected void onPostExecute(String result) {
 			Methods.closeProgressDialog();
 			Log.d("DATA", "" + result);
-			// The screen finishes whether or not the upload returned anything. The result is null
-			// when the request threw.
+			// The clinic is saved by now, so the screen finishes whether or not the upload returned
+			// anything. The result is null when the request threw, and the user is told.
+			if (result == null) {
+				Methods.toastLong(getResources().getString(R.string.error_webservice_response), AddClinicActivity.this);
+			}
 			if (mClActionType == 1111) {
 				setResult(RESULT_OK);
 				finish();
@@ -2281,9 +2285,9 @@ public class AddClinicActivity extends BaseActivity implements View.OnClickListe
 			// and city. The third failure gives up and sets the counter back to 0 for the next
 			// lookup.
 			if (mIntGetLoation == 1) {
-				new FetchLatLongFromAddress(mLblState.getText().toString() + mLblCity.getText().toString() + mLblLocality.getText().toString(), this).execute("");
+				new FetchLatLongFromAddress(mLblState.getText().toString() + ", " + mLblCity.getText().toString() + ", " + mLblLocality.getText().toString(), this).execute("");
 			} else if (mIntGetLoation == 2) {
-				new FetchLatLongFromAddress(mLblState.getText().toString() + mLblCity.getText().toString(), this).execute("");
+				new FetchLatLongFromAddress(mLblState.getText().toString() + ", " + mLblCity.getText().toString(), this).execute("");
 			} else {
 				mIntGetLoation = 0;
 				showSmallToast("Unable to find the location.");

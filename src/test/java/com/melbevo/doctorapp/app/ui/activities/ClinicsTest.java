@@ -39,6 +39,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.net.URI;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -404,7 +405,7 @@ public class ClinicsTest extends AppTest {
         pressAlertButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(19.07, marker(addMap).latitude, 1e-9);
 
-        AddressBook.PLACES.put("MaharashtraMumbaiBandra West12 Hill Road400050", new double[]{19.05, 72.84});
+        AddressBook.PLACES.put("Maharashtra, Mumbai, Bandra West, 12 Hill Road, 400050", new double[]{19.05, 72.84});
         pickLocality(add, 1);
         pressAlertButton(DialogInterface.BUTTON_NEGATIVE);
         waitFor("the address lookup", () -> marker(addMap).latitude == 19.05);
@@ -422,6 +423,24 @@ public class ClinicsTest extends AppTest {
 
         save(add, home);
         assertEquals(Arrays.asList("19.061", "72.835"), stored(storedClinic("Hill Clinic"), "lattitude", "longitude"));
+    }
+
+    @Test
+    public void currentLocationOfAClinicWhoseDetailsFailedToLoadIsNotFound() {
+        storeClinic("Hill Clinic", "1", "2", null);
+        NavigationHomeActivity home = clinicList("10");
+        row(home, 0).findViewById(R.id.imgEditClinic).performClick();
+        Intent edit = startedForResult(home);
+        backend().store.delete("clinics", c -> true);
+        AddClinicActivity add = Robolectric.buildActivity(AddClinicActivity.class, edit).setup().get();
+        waitFor("the answer", () -> "Clinic not found.".equals(ShadowToast.getTextOfLatestToast()));
+        answered("location/state", 1);
+        pick(add, R.id.lblState, 0);
+        answered("location/city", 1);
+        pick(add, R.id.lblCity, 0);
+        pickLocality(add, 1);
+        pressAlertButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Unable to find current location"));
     }
 
     @Test
@@ -454,6 +473,32 @@ public class ClinicsTest extends AppTest {
         assertEquals(View.VISIBLE, pager.getVisibility());
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(images.get(2), ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(1).getArguments().getString("image_url"));
+    }
+
+    @Test
+    public void aFailedImageUploadIsToldWhenTheFormCloses() throws Exception {
+        NavigationHomeActivity home = clinicList("20");
+        AddClinicActivity add = openAdd(home);
+        fillForm(add, "Hill Clinic");
+        add.findViewById(R.id.imgClinic1).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        Files.write(picked.toPath(), png());
+        shadowOf(add).receiveResult(startedForResult(add), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+
+        URI server = URI.create(System.getProperty("doctorapp.server"));
+        add.findViewById(R.id.btnAddClinicSubmit).performClick();
+        for (long end = System.currentTimeMillis() + 10_000; !backend().answered.contains("doctor/addclinic")
+                && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        backend().stop();
+        try {
+            waitFor("the form to close", add::isFinishing);
+        } finally {
+            backend().start(server.getHost(), server.getPort());
+        }
+        assertEquals(add.getString(R.string.error_webservice_response), ShadowToast.getTextOfLatestToast());
     }
 
     // ---- rules
@@ -544,16 +589,16 @@ public class ClinicsTest extends AppTest {
         pickLocality(add, 0);
         pressAlertButton(DialogInterface.BUTTON_NEGATIVE);
         waitFor("the lookups", () -> "Unable to find the location.".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(Arrays.asList("MaharashtraMumbaiAndheri West12 Hill Road400050", "MaharashtraMumbaiAndheri West",
-                "MaharashtraMumbai"), AddressBook.ASKED);
+        assertEquals(Arrays.asList("Maharashtra, Mumbai, Andheri West, 12 Hill Road, 400050", "Maharashtra, Mumbai, Andheri West",
+                "Maharashtra, Mumbai"), AddressBook.ASKED);
         assertNull(marker(addMap));
 
-        AddressBook.PLACES.put("MaharashtraMumbai", new double[]{19.08, 72.88});
+        AddressBook.PLACES.put("Maharashtra, Mumbai", new double[]{19.08, 72.88});
         pickLocality(add, 1);
         pressAlertButton(DialogInterface.BUTTON_NEGATIVE);
         waitFor("the lookups", () -> marker(addMap) != null);
         assertEquals(19.08, marker(addMap).latitude, 1e-9);
-        assertEquals(Arrays.asList("MaharashtraMumbaiBandra West12 Hill Road400050", "MaharashtraMumbaiBandra West",
-                "MaharashtraMumbai"), AddressBook.ASKED.subList(3, 6));
+        assertEquals(Arrays.asList("Maharashtra, Mumbai, Bandra West, 12 Hill Road, 400050", "Maharashtra, Mumbai, Bandra West",
+                "Maharashtra, Mumbai"), AddressBook.ASKED.subList(3, 6));
     }
 }
