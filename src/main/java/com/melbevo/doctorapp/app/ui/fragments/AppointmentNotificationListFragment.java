@@ -152,6 +152,10 @@ public class AppointmentNotificationListFragment extends BaseFragment implements
     public void onResponse(Object response, int requestCode) {
         if (response != null) {
             Methods.closeProgressDialog();
+            // An answer that arrives after the screen was left has no activity to show it in.
+            if (!isAdded()) {
+                return;
+            }
             if (ConstantValues.WebServices.WebServiceRequestCodes.GET_DOCTOR_REMINDER == requestCode) {
                 AppointmentNotificationPojo appointNotification = (AppointmentNotificationPojo) response;
                 // Status "1" means success. Any other status leaves the current rows as they are.

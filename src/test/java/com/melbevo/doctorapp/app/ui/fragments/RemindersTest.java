@@ -290,6 +290,16 @@ public class RemindersTest extends AppTest {
     }
 
     @Test
+    public void aReminderTappedJustBeforeTheScreenIsRecreatedIsSwitchedOn() {
+        FragmentActivity reminders = reminders();
+        rows(tile(reminders, R.id.imgAppNotificatiojn), R.id.lstAppointmentNotification, 4).getChildAt(0)
+                .findViewById(R.id.layoutReminderName).performClick();
+        reminders.recreate();
+        allAnswersTakenIn();
+        assertEquals(1, backend().store.where("doctor_reminders", r -> "1".equals(r.get("doctor_reminder_id"))).size());
+    }
+
+    @Test
     public void customSmsGoesToAllPatientsOrToTheChosenOnes() {
         List<String> to = bookedToday("10:00", "10:30", "11:00");
         seedAccount().put("sms_balance", "10");
