@@ -127,9 +127,11 @@ public class CancelRunningLateFragment extends BaseFragment implements View.OnCl
 					preferenceHelper.addString("msg_id", "");
 					lstDetailsCancel.removeAllViews();
 					// Rebuild the template rows from scratch; removeAllViews above stops a second
-					// set of rows being added. This needs the template response to have arrived
-					// first.
-					ResponseDetails(communicationTemplate);
+					// set of rows being added. Until the template response has arrived there are
+					// no rows to rebuild.
+					if (communicationTemplate != null) {
+						ResponseDetails(communicationTemplate);
+					}
 					// The custom text comes from this fragment's own edtDetails, not from any
 					// template row.
 					preferenceHelper.addString("msg_communication",	edtDetails.getText().toString());
@@ -233,8 +235,8 @@ public class CancelRunningLateFragment extends BaseFragment implements View.OnCl
 	
 	private void callRunningLate() {
 		if(NetworkHelper.isOnline(getActivity())){
-			// Start and end are date text plus picker text. Before a date is picked, txtDate still
-			// holds the full "yyyy-MM-dd HH:mm:ss" timestamp, so the time appears twice.
+			// Start and end are date text plus picker text. Before a date is picked, txtDate holds
+			// today's date as "yyyy-MM-dd" (DateUtils.currentDate keeps the first 10 characters).
 			String fromTime=txtDate.getText().toString()+ " "+txtFrom.getText().toString();
 			String toTime=txtDate.getText().toString()+ " "+txtTo.getText().toString();
 			EntityRequest<CommunicationPojo> clinicDetailsRequest=new EntityRequest<>(Request.Method.POST,ConstantValues.WebServices.BannerWebService.CANCEL_RUNNING_LATE,this,this,ConstantValues.WebServices.WebServiceRequestCodes.CANCEL_RUNNING_LATE,CommunicationPojo.class);
@@ -301,12 +303,12 @@ public class CancelRunningLateFragment extends BaseFragment implements View.OnCl
 
 				CommunicationPojo responsePojo = (CommunicationPojo) response;
 				
-					// The screen is left before the status is checked, so the toast shows the
-					// server message whether the request succeeded or failed.
-					getActivity().onBackPressed();
+					// Only a sent message leaves the screen; a refusal keeps the form for another
+					// try. The toast shows the server message either way.
 					if(responsePojo.getResponse().getStatus().equals("1")){
 					Methods.closeProgressDialog();
 					Methods.toastShort(responsePojo.getResponse().getMessage(), getActivity());
+					getActivity().onBackPressed();
 					
 				} else {
 					Methods.closeProgressDialog();
@@ -355,9 +357,9 @@ public class CancelRunningLateFragment extends BaseFragment implements View.OnCl
 						if(msg.length()==0){
 							checkBox.setChecked(true);	
 							edtDetails.setTextColor(Color.parseColor("#000000"));
-							// The stored message is the template text, a space, then the doctor
-							// name.
-							preferenceHelper.addString("msg_communication",((CommunicationTemplateData) communicationTemplate.getTemplate_data().get(position)).getText()+ " "+ preferenceHelper.getString(LoginActivity.DOCTOR_NAME));
+							// The stored message is the row's text as shown (edits included), a
+							// space, then the doctor name.
+							preferenceHelper.addString("msg_communication",edtDetails.getText().toString()+ " "+ preferenceHelper.getString(LoginActivity.DOCTOR_NAME));
 							preferenceHelper.addString("msg_id",((CommunicationTemplateData) communicationTemplate.getTemplate_data().get(position)).getId());
 						}else if(msg.length()!=0){	
 							checkBox.setChecked(false);	
@@ -411,6 +413,7 @@ public class CancelRunningLateFragment extends BaseFragment implements View.OnCl
 					CheckBox chkClinicNo=(CheckBox)v;
 					if(chkClinicNo.isChecked()){
 						edtDetails.getText().insert(edtDetails.getSelectionStart(),"{"+getResources().getString(R.string.clinic_no)+ "}");
+						preferenceHelper.addString("msg_communication", "" + edtDetails.getText().toString());
 					}
 				}
 			});

@@ -3,6 +3,7 @@ package com.melbevo.doctorapp.app.ui.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -193,6 +194,34 @@ public class RemindersTest extends AppTest {
         assertEquals(to.subList(0, 2), List.of(sms().get(0).get("to"), sms().get(1).get("to")));
         assertEquals("Dear Patient 11:30, your appointment at Rao Clinic has been cancelled. Please call 080-2233 for a new time."
                 + " Regards, Dr. Asha Rao", sms().get(1).get("text"));
+    }
+
+    @Test
+    public void cancellationOfTodayKeepsTheFormWhenRefusedAndSendsTheEditedTemplate() {
+        bookedToday("09:30");
+        seedAccount().put("sms_balance", "10");
+        FragmentActivity reminders = reminders();
+        View screen = tile(reminders, R.id.imgAppCancellation);
+        ((CheckBox) screen.findViewById(R.id.chkCustomSMS)).setChecked(true);
+        message(screen).setText("Clinic closed today.");
+        pickTime(reminders, R.id.txtFrom, 11);
+        pickTime(reminders, R.id.txtTo, 12);
+        screen.findViewById(R.id.btnSend).performClick();
+        waitForToast("No patient is booked on " + LocalDate.now() + " between 11:00 AM and 12:00 PM.");
+        assertSame(screen, shown(reminders).getView());
+
+        View row = rows(screen, R.id.lstDetailsCancel, 2).getChildAt(0);
+        EditText template = (EditText) row.findViewById(R.id.edtDetails);
+        row.findViewById(R.id.imgEdit).performClick();
+        template.setText("Dear {Patient Name}, today's visit is cancelled. Call ");
+        row.findViewById(R.id.chkTextSelection).performClick();
+        assertEquals(template.getText() + " Dr. Asha Rao", prefs().getString("msg_communication", null));
+        template.setSelection(template.length());
+        row.findViewById(R.id.chkClinicNo).performClick();
+        pickTime(reminders, R.id.txtFrom, 9);
+        screen.findViewById(R.id.btnSend).performClick();
+        waitForToast("Cancellation SMS sent to 1 patient(s), 1 SMS used. SMS balance: 9.");
+        assertEquals("Dear Patient 09:30, today's visit is cancelled. Call 080-2233", sms().get(0).get("text"));
     }
 
     @Test
