@@ -80,8 +80,8 @@ public class RunningLateFragment extends BaseFragment implements View.OnClickLis
     PreferenceHelper preferenceHelper;
 
     /**
-     * Returns one shared instance; the Context argument is not used. Fields such as strTime keep
-     * their values between showings, while the preference keys are reset in onCreateView.
+     * Returns one shared instance; the Context argument is not used. The chosen time and slot
+     * fields and the preference keys are reset in onCreateView.
      */
     public static RunningLateFragment getInstance(Context context) {
         if (runningLateFragment == null)
@@ -107,12 +107,15 @@ public class RunningLateFragment extends BaseFragment implements View.OnClickLis
         chkCustomSMS = (CheckBox) view.findViewById(R.id.chkCustomSMS);
         msgCount = (TextView) view.findViewById(R.id.msgCount);
 
-        // The chosen slot, template id and message text live in preferences rather than in fields.
-        // These keys are emptied each time the view is built so a choice from an earlier visit
-        // does not carry over, and validation() and callRunningLate() read them back.
+        // The chosen slot, template id and message text live in preferences, the slot's times and
+        // the delay in fields. Both are emptied each time the view is built so a choice from an
+        // earlier visit does not carry over, and validation() and callRunningLate() read them back.
         preferenceHelper.addString("checkTime", "");
         preferenceHelper.addString("msg_communication", "");
         preferenceHelper.addString("msg_id", "");
+        toTime = "";
+        toFrom = "";
+        strTime = "";
 
 
         ActionBar actionBar = ((BaseActivity) getActivity()).getSupportActionBar();
@@ -134,7 +137,10 @@ public class RunningLateFragment extends BaseFragment implements View.OnClickLis
                     preferenceHelper.addString("msg_communication", "");
                     preferenceHelper.addString("msg_id", "");
                     lstRunningLateDetails.removeAllViews();
-                    ResponseDetails(communicationTemplate);
+                    // Until the template response has arrived there are no rows to rebuild.
+                    if (communicationTemplate != null) {
+                        ResponseDetails(communicationTemplate);
+                    }
                     isCustomSMS = true;
                     preferenceHelper.addString("msg_communication", edtDetails.getText().toString());
                 }
@@ -377,12 +383,11 @@ public class RunningLateFragment extends BaseFragment implements View.OnClickLis
                 }
             } else if (ConstantValues.WebServices.WebServiceRequestCodes.RUNNING_LATE == type) {
                 CommunicationPojo responsePojo = (CommunicationPojo) response;
-                // The screen is closed whatever the status; both branches only show the server's
-                // message.
-                getActivity().onBackPressed();
+                // Only a sent message closes the screen; a refusal keeps the form for another try.
                 if (responsePojo.getResponse().getStatus().equals("1")) {
                     Methods.closeProgressDialog();
                     Methods.toastShort(responsePojo.getResponse().getMessage(), getActivity());
+                    getActivity().onBackPressed();
                 } else {
                     Methods.closeProgressDialog();
                     Methods.toastShort(responsePojo.getResponse().getMessage(), getActivity());
@@ -437,9 +442,8 @@ public class RunningLateFragment extends BaseFragment implements View.OnClickLis
                         if (msg.length() == 0) {
                             checkBox.setChecked(true);
                             edtDetails.setTextColor(Color.parseColor("#000000"));
-                            // The stored text comes from the model, not from what the row's field
-                            // shows, so edits typed in the row are not picked up here.
-                            preferenceHelper.addString("msg_communication", communicationTemplate.getTemplate_data().get(position).getText());
+                            // The stored text is what the row's field shows, edits included.
+                            preferenceHelper.addString("msg_communication", edtDetails.getText().toString());
                             preferenceHelper.addString("msg_id", communicationTemplate.getTemplate_data().get(position).getId());
 
                         } else if (msg.length() != 0) {
@@ -522,8 +526,10 @@ public class RunningLateFragment extends BaseFragment implements View.OnClickLis
                         toTime = clinicTimingModel.getClinicTimingData().get(position).getDatetime1()[0];
                         toFrom = clinicTimingModel.getClinicTimingData().get(position).getDatetime1()[1];
                     } else if (check.equalsIgnoreCase(clinicTimingModel.getClinicTimingData().get(position).getTime1())) {
-                        // Unchecking clears "checkTime" but leaves toTime and toFrom as they were.
+                        // Unchecking clears "checkTime" and the slot's times.
                         preferenceHelper.addString("checkTime", "");
+                        toTime = "";
+                        toFrom = "";
                         chkToTime.setChecked(false);
                     } else if (check.length() != 0) {
                         chkToTime.setChecked(false);
@@ -543,6 +549,8 @@ public class RunningLateFragment extends BaseFragment implements View.OnClickLis
                         toFrom = clinicTimingModel.getClinicTimingData().get(position).getDatetime2()[1];
                     } else if (check.equalsIgnoreCase(clinicTimingModel.getClinicTimingData().get(position).getTime2())) {
                         preferenceHelper.addString("checkTime", "");
+                        toTime = "";
+                        toFrom = "";
                         chkFromTime.setChecked(false);
                     } else if (check.length() != 0) {
                         chkFromTime.setChecked(false);

@@ -161,7 +161,8 @@ public class RemindersTest extends AppTest {
         screen.findViewById(R.id.btnSend).performClick();
         waitForToast("Not enough SMS balance: 2 message(s) need 2 SMS and your balance is 1 SMS. Please buy an SMS pack.");
         assertTrue(sms().isEmpty());
-        assertTrue(shown(reminders) instanceof ReminderFragment);
+        assertSame(screen, shown(reminders).getView());
+        reminders.onBackPressed();
 
         seedAccount().put("sms_balance", "10");
         View again = tile(reminders, R.id.imgRunningLate);
@@ -194,6 +195,43 @@ public class RemindersTest extends AppTest {
         assertEquals(to.subList(0, 2), List.of(sms().get(0).get("to"), sms().get(1).get("to")));
         assertEquals("Dear Patient 11:30, your appointment at Rao Clinic has been cancelled. Please call 080-2233 for a new time."
                 + " Regards, Dr. Asha Rao", sms().get(1).get("text"));
+    }
+
+    @Test
+    public void theSharedRunningLateScreenStartsAfreshAndSendsTheEditedTemplateToTheTickedSitting() {
+        bookedToday("10:00");
+        seedAccount().put("sms_balance", "10");
+        FragmentActivity reminders = reminders();
+        RunningLateFragment shared = RunningLateFragment.getInstance(reminders);
+        for (int visit = 0; visit < 2; visit++) {
+            reminders.getSupportFragmentManager().beginTransaction().replace(R.id.package_container, shared)
+                    .addToBackStack(null).commit();
+            reminders.getSupportFragmentManager().executePendingTransactions();
+            if (visit == 0) {
+                ((CheckBox) shared.getView().findViewById(R.id.chkCustomSMS)).setChecked(true);
+                rows(shared.getView(), R.id.layoutClinicTiming, 1).getChildAt(0).findViewById(R.id.chkToTime).performClick();
+                reminders.onBackPressed();
+                waitFor("the screen to close", () -> shared.getActivity() == null);
+            }
+        }
+        View screen = shared.getView();
+        View row = rows(screen, R.id.lstRunningLateDetails, 2).getChildAt(0);
+        row.findViewById(R.id.imgEdit).performClick();
+        ((EditText) row.findViewById(R.id.edtDetails)).setText("Dear {Patient Name}, the doctor is {Time} late.");
+        row.findViewById(R.id.chkTextSelection).performClick();
+        screen.findViewById(R.id.lbl45).performClick();
+        screen.findViewById(R.id.btnSend).performClick();
+        waitForToast("Please select the clinic timing.");
+        CheckBox sitting = (CheckBox) rows(screen, R.id.layoutClinicTiming, 1).getChildAt(0).findViewById(R.id.chkToTime);
+        sitting.performClick();
+        sitting.performClick();
+        ShadowToast.reset();
+        screen.findViewById(R.id.btnSend).performClick();
+        waitForToast("Please select the clinic timing.");
+        sitting.performClick();
+        screen.findViewById(R.id.btnSend).performClick();
+        waitForToast("Running late SMS sent to 1 patient(s), 1 SMS used. SMS balance: 9.");
+        assertEquals("Dear Patient 10:00, the doctor is 45 minutes late.", sms().get(0).get("text"));
     }
 
     @Test
