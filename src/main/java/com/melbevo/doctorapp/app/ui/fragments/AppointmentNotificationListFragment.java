@@ -121,7 +121,7 @@ public class AppointmentNotificationListFragment extends BaseFragment implements
             // A 30 s first timeout with 3 retries and a backoff multiplier of 1.0 makes each
             // retry's timeout double: 30, 60, 120 and 240 s across up to 4 attempts.
             request.setRetryPolicy(new DefaultRetryPolicy(30000, 3, 1.0f));
-            // The dialog is shown before queuing and closed in onResponse.
+            // The dialog is shown before queuing and closed in onResponse or onErrorResponse.
             Methods.showProgressDialog(getActivity());
             VollyRequest.getRequestQueue(getActivity()).add(request);
             Log.d("Volley Request:", "doctor reminder add delete in Queue " + Methods.logRequest(params));
@@ -184,6 +184,10 @@ public class AppointmentNotificationListFragment extends BaseFragment implements
     }
 
     public void onErrorResponse(VolleyError error, int errorCode) {
+        Methods.closeProgressDialog();
+        if (isAdded()) {
+            Methods.toastShort(getResources().getString(R.string.error_webservice_response), getActivity());
+        }
     }
 
     public void ResponseNotification(AppointmentNotificationResponse dataOccasion) {

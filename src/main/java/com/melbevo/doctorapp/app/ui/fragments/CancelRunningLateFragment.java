@@ -285,6 +285,9 @@ public class CancelRunningLateFragment extends BaseFragment implements View.OnCl
 		if(error.getMessage()!=null){
 			Log.e("Volley ERROR",error.getMessage());
 		}
+		if(isAdded()){
+			Methods.toastShort(getResources().getString(R.string.error_webservice_response), getActivity());
+		}
 	}
 	@Override
 	public void onResponse(Object response, int tempFragID) {

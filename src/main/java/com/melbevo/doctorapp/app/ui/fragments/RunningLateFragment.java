@@ -355,6 +355,9 @@ public class RunningLateFragment extends BaseFragment implements View.OnClickLis
 
             Log.e("Volley ERROR", error.getMessage());
         }
+        if (isAdded()) {
+            Methods.toastShort(getResources().getString(R.string.error_webservice_response), getActivity());
+        }
     }
 
     @Override

@@ -23,6 +23,8 @@ import com.melbevo.doctorapp.R;
 import com.melbevo.doctorapp.app.ui.activities.DashboardActivity;
 import com.melbevo.doctorapp.app.ui.activities.ReminderSMSPackActivity;
 
+import java.io.IOException;
+import java.net.URI;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -260,6 +262,25 @@ public class RemindersTest extends AppTest {
         screen.findViewById(R.id.btnSend).performClick();
         waitForToast("Cancellation SMS sent to 1 patient(s), 1 SMS used. SMS balance: 9.");
         assertEquals("Dear Patient 09:30, today's visit is cancelled. Call 080-2233", sms().get(0).get("text"));
+    }
+
+    @Test
+    public void reminderScreensTellWhenTheServerCannotBeReached() throws IOException {
+        FragmentActivity reminders = reminders();
+        allAnswersTakenIn();
+        URI server = URI.create(System.getProperty("doctorapp.server"));
+        backend().stop();
+        try {
+            for (int tile : new int[]{R.id.imgRunningLate, R.id.imgAppCancellation, R.id.imgAppNotificatiojn}) {
+                ShadowToast.reset();
+                tile(reminders, tile);
+                waitForToast("Something went wrong. Please try again later.");
+                assertFalse(progressDialogShowing());
+                reminders.onBackPressed();
+            }
+        } finally {
+            backend().start(server.getHost(), server.getPort());
+        }
     }
 
     @Test
