@@ -3,6 +3,7 @@ package com.melbevo.doctorapp.app.ui.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,8 @@ import com.melbevo.doctorapp.R;
 import com.melbevo.doctorapp.app.ui.activities.DashboardActivity;
 import com.melbevo.doctorapp.app.ui.activities.ReminderSMSPackActivity;
 
+import java.io.IOException;
+import java.net.URI;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -160,7 +163,8 @@ public class RemindersTest extends AppTest {
         screen.findViewById(R.id.btnSend).performClick();
         waitForToast("Not enough SMS balance: 2 message(s) need 2 SMS and your balance is 1 SMS. Please buy an SMS pack.");
         assertTrue(sms().isEmpty());
-        assertTrue(shown(reminders) instanceof ReminderFragment);
+        assertSame(screen, shown(reminders).getView());
+        reminders.onBackPressed();
 
         seedAccount().put("sms_balance", "10");
         View again = tile(reminders, R.id.imgRunningLate);
@@ -193,6 +197,90 @@ public class RemindersTest extends AppTest {
         assertEquals(to.subList(0, 2), List.of(sms().get(0).get("to"), sms().get(1).get("to")));
         assertEquals("Dear Patient 11:30, your appointment at Rao Clinic has been cancelled. Please call 080-2233 for a new time."
                 + " Regards, Dr. Asha Rao", sms().get(1).get("text"));
+    }
+
+    @Test
+    public void theSharedRunningLateScreenStartsAfreshAndSendsTheEditedTemplateToTheTickedSitting() {
+        bookedToday("10:00");
+        seedAccount().put("sms_balance", "10");
+        FragmentActivity reminders = reminders();
+        RunningLateFragment shared = RunningLateFragment.getInstance(reminders);
+        for (int visit = 0; visit < 2; visit++) {
+            reminders.getSupportFragmentManager().beginTransaction().replace(R.id.package_container, shared)
+                    .addToBackStack(null).commit();
+            reminders.getSupportFragmentManager().executePendingTransactions();
+            if (visit == 0) {
+                ((CheckBox) shared.getView().findViewById(R.id.chkCustomSMS)).setChecked(true);
+                rows(shared.getView(), R.id.layoutClinicTiming, 1).getChildAt(0).findViewById(R.id.chkToTime).performClick();
+                reminders.onBackPressed();
+                waitFor("the screen to close", () -> shared.getActivity() == null);
+            }
+        }
+        View screen = shared.getView();
+        View row = rows(screen, R.id.lstRunningLateDetails, 2).getChildAt(0);
+        row.findViewById(R.id.imgEdit).performClick();
+        ((EditText) row.findViewById(R.id.edtDetails)).setText("Dear {Patient Name}, the doctor is {Time} late.");
+        row.findViewById(R.id.chkTextSelection).performClick();
+        screen.findViewById(R.id.lbl45).performClick();
+        screen.findViewById(R.id.btnSend).performClick();
+        waitForToast("Please select the clinic timing.");
+        CheckBox sitting = (CheckBox) rows(screen, R.id.layoutClinicTiming, 1).getChildAt(0).findViewById(R.id.chkToTime);
+        sitting.performClick();
+        sitting.performClick();
+        ShadowToast.reset();
+        screen.findViewById(R.id.btnSend).performClick();
+        waitForToast("Please select the clinic timing.");
+        sitting.performClick();
+        screen.findViewById(R.id.btnSend).performClick();
+        waitForToast("Running late SMS sent to 1 patient(s), 1 SMS used. SMS balance: 9.");
+        assertEquals("Dear Patient 10:00, the doctor is 45 minutes late.", sms().get(0).get("text"));
+    }
+
+    @Test
+    public void cancellationOfTodayKeepsTheFormWhenRefusedAndSendsTheEditedTemplate() {
+        bookedToday("09:30");
+        seedAccount().put("sms_balance", "10");
+        FragmentActivity reminders = reminders();
+        View screen = tile(reminders, R.id.imgAppCancellation);
+        ((CheckBox) screen.findViewById(R.id.chkCustomSMS)).setChecked(true);
+        message(screen).setText("Clinic closed today.");
+        pickTime(reminders, R.id.txtFrom, 11);
+        pickTime(reminders, R.id.txtTo, 12);
+        screen.findViewById(R.id.btnSend).performClick();
+        waitForToast("No patient is booked on " + LocalDate.now() + " between 11:00 AM and 12:00 PM.");
+        assertSame(screen, shown(reminders).getView());
+
+        View row = rows(screen, R.id.lstDetailsCancel, 2).getChildAt(0);
+        EditText template = (EditText) row.findViewById(R.id.edtDetails);
+        row.findViewById(R.id.imgEdit).performClick();
+        template.setText("Dear {Patient Name}, today's visit is cancelled. Call ");
+        row.findViewById(R.id.chkTextSelection).performClick();
+        assertEquals(template.getText() + " Dr. Asha Rao", prefs().getString("msg_communication", null));
+        template.setSelection(template.length());
+        row.findViewById(R.id.chkClinicNo).performClick();
+        pickTime(reminders, R.id.txtFrom, 9);
+        screen.findViewById(R.id.btnSend).performClick();
+        waitForToast("Cancellation SMS sent to 1 patient(s), 1 SMS used. SMS balance: 9.");
+        assertEquals("Dear Patient 09:30, today's visit is cancelled. Call 080-2233", sms().get(0).get("text"));
+    }
+
+    @Test
+    public void reminderScreensTellWhenTheServerCannotBeReached() throws IOException {
+        FragmentActivity reminders = reminders();
+        allAnswersTakenIn();
+        URI server = URI.create(System.getProperty("doctorapp.server"));
+        backend().stop();
+        try {
+            for (int tile : new int[]{R.id.imgRunningLate, R.id.imgAppCancellation, R.id.imgAppNotificatiojn}) {
+                ShadowToast.reset();
+                tile(reminders, tile);
+                waitForToast("Something went wrong. Please try again later.");
+                assertFalse(progressDialogShowing());
+                reminders.onBackPressed();
+            }
+        } finally {
+            backend().start(server.getHost(), server.getPort());
+        }
     }
 
     @Test
@@ -287,6 +375,16 @@ public class RemindersTest extends AppTest {
             View tick = list.getChildAt(0).findViewById(R.id.chkReminder);
             assertEquals(on ? R.drawable.tick : R.drawable.uncheck, shadowOf(tick.getBackground()).getCreatedFromResId());
         }
+    }
+
+    @Test
+    public void aReminderTappedJustBeforeTheScreenIsRecreatedIsSwitchedOn() {
+        FragmentActivity reminders = reminders();
+        rows(tile(reminders, R.id.imgAppNotificatiojn), R.id.lstAppointmentNotification, 4).getChildAt(0)
+                .findViewById(R.id.layoutReminderName).performClick();
+        reminders.recreate();
+        allAnswersTakenIn();
+        assertEquals(1, backend().store.where("doctor_reminders", r -> "1".equals(r.get("doctor_reminder_id"))).size());
     }
 
     @Test
