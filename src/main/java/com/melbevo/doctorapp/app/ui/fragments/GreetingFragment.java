@@ -6,6 +6,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.ActionBar;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -129,12 +131,13 @@ public class GreetingFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnDone:
-                // Sends one request per pending entry, in the order the toggles were changed. The
-                // list is not cleared here, so a second press sends the same entries again.
+                // Sends one request per pending entry, in the order the toggles were changed, then
+                // clears the list so a second press does not send the same entries again.
                 for (int i = 0; i < occationList.size(); i++) {
                     OccasionModule occation = occationList.get(i);
                     callOccations(occation.getMethodType(), occation.getCommunicationText(), occation.getOccationText(), occation.getChkPatient());
                 }
+                occationList.clear();
                 break;
         }
     }
@@ -150,7 +153,7 @@ public class GreetingFragment extends BaseFragment implements View.OnClickListen
             paramList.put("method_type", method_type);
             paramList.put("communication_text", message);
             paramList.put("occasion_name", occationName);
-            paramList.put("communication_recipients", "A");
+            paramList.put("communication_recipients", Recipients);
 
             clinicDetailsRequest.setParams(paramList);
             // With 30000 ms, 3 retries and multiplier 1.0, Volley doubles the timeout on each
@@ -196,6 +199,10 @@ public class GreetingFragment extends BaseFragment implements View.OnClickListen
         // A null response leaves the progress dialog showing.
         if (response != null) {
             Methods.closeProgressDialog();
+            // The user has left the screen: there is nothing to show the answer on.
+            if (getActivity() == null) {
+                return;
+            }
             if (WebServiceRequestCodes.TEMPLETE_COMMUNICATION == request_code) {
                 PojoCommunicationTemplet tempCommunication = (PojoCommunicationTemplet) response;
                 if (tempCommunication.getCommunicationTemplate().getStatus().equals("1")) {
@@ -238,7 +245,7 @@ public class GreetingFragment extends BaseFragment implements View.OnClickListen
      */
     public void ResponseDetails(CommunicationTemplate communicationTemplate) {
         for (int i = 0; i < communicationTemplate.getTemplate_data().size(); i++) {
-            communication = communicationTemplate.getTemplate_data().get(i);
+            final CommunicationTemplateData communication = communicationTemplate.getTemplate_data().get(i);
             View v = getView(0, null, null, communicationTemplate.getTemplate_data().get(i));
             ImageView imgView = (ImageView) v.findViewById(R.id.imgEdit);
             final EditText edtDetails = (EditText) v.findViewById(R.id.edtDetails);
@@ -257,10 +264,10 @@ public class GreetingFragment extends BaseFragment implements View.OnClickListen
                         // only one template may be selected at a time
                         if (msg.length() == 0) {
                             checkBox.setChecked(true);
-                            // The stored text is the template followed by a space and the doctor's
-                            // name. For example, "Get well soon" becomes "Get well soon " plus the
-                            // name.
-                            preferenceHelper.addString("msg_communication", communicationTemplate.getTemplate_data().get(position).getText() + " " + preferenceHelper.getString(LoginActivity.DOCTOR_NAME));
+                            // The stored text is the row's text, as edited, followed by a space and
+                            // the doctor's name. For example, "Get well soon" becomes "Get well
+                            // soon " plus the name.
+                            preferenceHelper.addString("msg_communication", edtDetails.getText().toString() + " " + preferenceHelper.getString(LoginActivity.DOCTOR_NAME));
                             preferenceHelper.addString("msg_id", communicationTemplate.getTemplate_data().get(position).getId());
                         } else if (msg.length() != 0) {
                             // Another template is already stored, so this box is unchecked again.
@@ -320,9 +327,8 @@ public class GreetingFragment extends BaseFragment implements View.OnClickListen
                 @Override
                 public void onClick(View v) {
                     if (edtDetails.isEnabled() && ((CheckBox) v).isChecked()) {
-                        // Unlike the doctor and clinic boxes, this one leaves msg_communication
-                        // unchanged.
                         edtDetails.getText().insert(edtDetails.getSelectionStart(), "{" + getResources().getString(R.string.patient_name) + "}");
+                        preferenceHelper.addString("msg_communication", "" + edtDetails.getText().toString());
                     }
                 }
             });
@@ -360,7 +366,7 @@ public class GreetingFragment extends BaseFragment implements View.OnClickListen
                     final OccasionModule newOccasion = new OccasionModule();
 
                     if (isChecked == false) {
-                        for (int i = 0; i < occationList.size(); i++) {
+                        for (int i = occationList.size() - 1; i >= 0; i--) {
                             OccasionModule occation = occationList.get(i);
                             // Drops any pending entry for this occasion, matched by name
                             // regardless of case.
@@ -401,13 +407,31 @@ public class GreetingFragment extends BaseFragment implements View.OnClickListen
                                 @Override
                                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                                     if (isChecked) {
-                                        // The communication text is set only when this box changes
-                                        // after the occasion was switched on. If the box is left
-                                        // as it is, the entry keeps whatever OccasionModule starts
-                                        // with.
-                                        newOccasion.setCommunicationText(OccationDataDetails.getCommunication_text().get(0).getText());
+                                        // Ticking the box selects the message field's text as it
+                                        // stands; edits made while it is ticked follow below. If
+                                        // the box is never ticked, the entry keeps whatever
+                                        // OccasionModule starts with.
+                                        newOccasion.setCommunicationText(edtMessage.getText().toString());
                                     } else {
                                         newOccasion.setCommunicationText("");
+                                    }
+                                }
+                            });
+                            // A field keeps every watcher added; those of earlier switch-ons write
+                            // only to entries that are no longer queued.
+                            edtMessage.addTextChangedListener(new TextWatcher() {
+                                @Override
+                                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                                }
+
+                                @Override
+                                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                                }
+
+                                @Override
+                                public void afterTextChanged(Editable s) {
+                                    if (chkTextSelection.isChecked()) {
+                                        newOccasion.setCommunicationText(s.toString());
                                     }
                                 }
                             });
