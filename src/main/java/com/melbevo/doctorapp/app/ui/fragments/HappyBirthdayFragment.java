@@ -63,8 +63,8 @@ public class HappyBirthdayFragment extends BaseFragment implements OnClickListen
     protected String strTime;
     private CommunicationTemplate communicationTemplate;
     /**
-     * Cached in a static field, so every getInstance call returns the same fragment and keeps its
-     * field values between visits.
+     * Cached in a static field, so every getInstance call returns the same fragment; onCreateView
+     * starts each visit's toggle flag and SMS count afresh.
      */
     private static HappyBirthdayFragment runningLateFragment;
     private ViewHolder viewHolder;
@@ -104,6 +104,11 @@ public class HappyBirthdayFragment extends BaseFragment implements OnClickListen
         preferenceHelper.addString("msg_id", "");
         msgCount = (TextView) view.findViewById(R.id.msgCount);
         preferenceHelper.addString("msg_communication", "");
+        // A fragment kept by getInstance starts each visit with the toggle off and the text empty,
+        // as the new views show them.
+        checkedTrue = false;
+        countSMS = 1;
+        msgLength = 160;
         chkCustomSMS.setOnClickListener(this);
         btnSave.setOnClickListener(this);
         // The toggle only records its state. The save button reads it to choose add_communication
@@ -130,7 +135,11 @@ public class HappyBirthdayFragment extends BaseFragment implements OnClickListen
                     // ResponseDetails appends rows, so the list is emptied first to avoid
                     // duplicates.
                     lstDetailsbirthday.removeAllViews();
-                    ResponseDetails(communicationTemplate);
+                    // Until the templates have arrived (or when they were refused) there are no
+                    // rows to rebuild.
+                    if (communicationTemplate != null) {
+                        ResponseDetails(communicationTemplate);
+                    }
                     isCustomSMS = true;
                     preferenceHelper.addString("msg_communication", edtDetails.getText().toString());
                 }
@@ -284,6 +293,10 @@ public class HappyBirthdayFragment extends BaseFragment implements OnClickListen
     public void onResponse(Object response, int requestCode) {
         if (response != null) {
             Methods.closeProgressDialog();
+            // The user has left the screen: there is nothing to show the answer on.
+            if (getActivity() == null) {
+                return;
+            }
             if (ConstantValues.WebServices.WebServiceRequestCodes.TEMPLETE_COMMUNICATION == requestCode) {
                 PojoCommunicationTemplet tempCommunication = (PojoCommunicationTemplet) response;
                 // Status "1" is success. Only then is the template kept, and the custom-SMS
@@ -358,7 +371,7 @@ public class HappyBirthdayFragment extends BaseFragment implements OnClickListen
                         if (msg.length() == 0) {
                             checkBox.setChecked(true);
                             edtDetails.setTextColor(Color.parseColor("#000000"));
-                            preferenceHelper.addString("msg_communication", communicationTemplate.getTemplate_data().get(position).getText());
+                            preferenceHelper.addString("msg_communication", edtDetails.getText().toString());
                             preferenceHelper.addString("msg_id", communicationTemplate.getTemplate_data().get(position).getId());
                         } else if (msg.length() != 0) {
                             checkBox.setChecked(false);
@@ -420,6 +433,7 @@ public class HappyBirthdayFragment extends BaseFragment implements OnClickListen
                         boolean checked = ((CheckBox) v).isChecked();
                         if (checked) {
                             edtDetails.getText().insert(edtDetails.getSelectionStart(), "{" + getResources().getString(R.string.patient_name) + "}");
+                            preferenceHelper.addString("msg_communication", edtDetails.getText().toString() + "");
                         }
                     }
                 }
