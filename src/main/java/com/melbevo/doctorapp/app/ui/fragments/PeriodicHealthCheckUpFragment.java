@@ -102,6 +102,12 @@ public class PeriodicHealthCheckUpFragment extends BaseFragment implements View.
         // sent from this screen.
         preferenceHelper.addString("msg_communication", "");
         preferenceHelper.addString("msg_id", "");
+        // A fragment kept by getInstance starts each visit with the toggle off, no recipients
+        // chosen and the text empty, as the new views show them.
+        checkedTrue = false;
+        strPatient = "";
+        countSMS = 1;
+        msgLength = 160;
 
 
         toggle = (ToggleButton) view.findViewById(R.id.toggle);
@@ -127,8 +133,11 @@ public class PeriodicHealthCheckUpFragment extends BaseFragment implements View.
                     preferenceHelper.addString("msg_id", "");
                     lstDetailsbirthday.removeAllViews();
                     // This reads the template kept from the template response and adds a fresh row
-                    // for each entry after removeAllViews.
-                    ResponseDetails(communicationTemplate);
+                    // for each entry after removeAllViews. Until the templates have arrived (or
+                    // when they were refused) there are no rows to rebuild.
+                    if (communicationTemplate != null) {
+                        ResponseDetails(communicationTemplate);
+                    }
                     preferenceHelper.addString("msg_communication", edtDetails.getText().toString());
 
                 }
@@ -247,8 +256,9 @@ public class PeriodicHealthCheckUpFragment extends BaseFragment implements View.
             // template or custom text was chosen last.
             paramList.put("communication_text", prefernce.getString("msg_communication"));
             paramList.put("health_checkup_days", edtDays.getText().toString());
-            // Recipients are sent as "A" in every call.
-            paramList.put("communication_recipients", "A");
+            // The recipients box last checked: "A" for all patients, "S" for selected ones, empty
+            // when neither has been checked.
+            paramList.put("communication_recipients", strPatient);
             clinicDetailsRequest.setParams(paramList);
             // This uses a 30000 ms timeout and 3 retries. With a backoff multiplier of 1.0, each
             // retry keeps the 30 s timeout, so there are at most 4 attempts.
@@ -318,6 +328,10 @@ public class PeriodicHealthCheckUpFragment extends BaseFragment implements View.
         // The dialog is closed for any non-null response before branching on the request code.
         if (response != null) {
             Methods.closeProgressDialog();
+            // The user has left the screen: there is nothing to show the answer on.
+            if (getActivity() == null) {
+                return;
+            }
             if (ConstantValues.WebServices.WebServiceRequestCodes.TEMPLETE_COMMUNICATION == requestCode) {
                 PojoCommunicationTemplet tempCommunication = (PojoCommunicationTemplet) response;
                 // Status "1" marks success. Any other status shows the server's message instead of
@@ -400,7 +414,7 @@ public class PeriodicHealthCheckUpFragment extends BaseFragment implements View.
                         if (msg.length() == 0) {
                             edtDetails.setTextColor(Color.parseColor("#000000"));
                             checkBox.setChecked(true);
-                            preferenceHelper.addString("msg_communication", communicationTemplate.getTemplate_data().get(position).getText());
+                            preferenceHelper.addString("msg_communication", edtDetails.getText().toString());
                             preferenceHelper.addString("msg_id", communicationTemplate.getTemplate_data().get(position).getId());
                         } else {
                             if (msg.length() != 0) {
@@ -463,8 +477,8 @@ public class PeriodicHealthCheckUpFragment extends BaseFragment implements View.
                     }
                 }
             });
-            // This replaces getView's locality listener for this row and only inserts while the
-            // row is editable.
+            // This replaces getView's locality listener for this row. Like the two above, it only
+            // inserts while the row is editable and keeps msg_communication in step with the text.
             chklocality.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -472,6 +486,7 @@ public class PeriodicHealthCheckUpFragment extends BaseFragment implements View.
                         boolean checked = ((CheckBox) v).isChecked();
                         if (checked) {
                             edtDetails.getText().insert(edtDetails.getSelectionStart(), "{" + getResources().getString(R.string.locality) + "}");
+                            preferenceHelper.addString("msg_communication", "" + edtDetails.getText().toString());
                         }
                     }
                 }
