@@ -79,6 +79,10 @@ public class NotificationFragment extends BaseFragment implements View.OnClickLi
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle("Notifications");
         preferenceHelper = new PreferenceHelper(getActivity());
+        // A fragment kept by getInstance starts each visit with the new toggle off and no occasion
+        // chosen.
+        checkedTrue = false;
+        strOccasion = null;
         btnSave.setOnClickListener(this);
         // checkedTrue mirrors the toggle and stays false until the toggle is first switched on.
         // Save reads it to choose the endpoint.
@@ -112,6 +116,11 @@ public class NotificationFragment extends BaseFragment implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnSave:
+                // Nothing is sent until an occasion has been tapped.
+                if (strOccasion == null) {
+                    Methods.toastShort("Please select occasion", getActivity());
+                    break;
+                }
                 // Toggle on sends the add call and toggle off sends the delete call. Both carry
                 // the same parameters.
                 if (checkedTrue) {
@@ -132,7 +141,7 @@ public class NotificationFragment extends BaseFragment implements View.OnClickLi
                     ConstantValues.WebServices.WebServiceRequestCodes.PATIENT_NOTIFICATION,
                     CommunicationPojo.class);
             // patient_id is read under the PatientProfileAcitivity.PATIENT_ID key. occasion_name
-            // stays null until a list entry has been tapped.
+            // is the list entry last tapped.
             Map<String, String> paramList = new HashMap<>();
             PreferenceHelper preferenceHelper = new PreferenceHelper(getActivity());
             paramList.put("user_id", preferenceHelper.getString("user_id"));
@@ -193,13 +202,17 @@ public class NotificationFragment extends BaseFragment implements View.OnClickLi
         // A null response returns without closing the progress dialog.
         if (response != null) {
             Methods.closeProgressDialog();
+            // The user has left the screen: there is nothing to show the answer on.
+            if (getActivity() == null) {
+                return;
+            }
             if (ConstantValues.WebServices.WebServiceRequestCodes.CONSTANT_OCCATION_LISTING == type) {
                 CommunicationPojo communication = (CommunicationPojo) response;
                 // The status is compared as the string "1". Only then is the list rebuilt.
                 if (communication.getResponse().getStatus().equals("1")) {
                     ResponseOccation(communication.getResponse());
                 }
-            } else if (ConstantValues.WebServices.WebServiceRequestCodes.CONSTANT_REMINDER_OCCATION == type) {
+            } else if (ConstantValues.WebServices.WebServiceRequestCodes.PATIENT_NOTIFICATION == type) {
                 CommunicationPojo responsePojo = (CommunicationPojo) response;
                 // The server message is toasted whether or not the status is "1".
                 if (responsePojo.getResponse().getStatus().equals("1")) {
