@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import android.widget.ToggleButton;
 import com.melbevo.doctorapp.AppTest;
 import com.melbevo.doctorapp.R;
 import com.melbevo.doctorapp.app.ui.activities.DashboardActivity;
+import com.melbevo.doctorapp.app.ui.activities.PatientProfileAcitivity;
 import com.melbevo.doctorapp.app.ui.activities.ReminderSMSPackActivity;
 
 import java.time.LocalDate;
@@ -315,5 +317,133 @@ public class RemindersTest extends AppTest {
         back.findViewById(R.id.btnSend).performClick();
         waitForToast("SMS sent to 1 patient(s), 1 SMS used. SMS balance: 6.");
         assertEquals(to.get(2), sms().get(3).get("to"));
+    }
+
+    /** Shows a screen in the reminders activity's container, on its back stack. */
+    static View host(FragmentActivity reminders, Fragment screen) {
+        reminders.getSupportFragmentManager().beginTransaction().replace(R.id.package_container, screen).addToBackStack(null).commit();
+        reminders.getSupportFragmentManager().executePendingTransactions();
+        return screen.getView();
+    }
+
+    @Test
+    public void occasionChangesAreSentOnceAndTheLastOneCounts() {
+        FragmentActivity reminders = reminders();
+        for (int visit = 0; visit < 2; visit++) {
+            View screen = tile(reminders, R.id.imgGreetings);
+            ToggleButton holi = (ToggleButton) rows(screen, R.id.lstOccationDetails, 5).getChildAt(1).findViewById(R.id.toggle);
+            holi.setChecked(visit == 0);
+            if (visit == 1) {
+                holi.setChecked(true);
+                holi.setChecked(false);
+            }
+            screen.findViewById(R.id.btnDone).performClick();
+            waitForToast(visit == 0 ? "Holi wishes switched on." : "Holi wishes switched off.");
+            screen.findViewById(R.id.btnDone).performClick();
+            allAnswersTakenIn();
+            assertEquals(visit + 1, requestCount("reminders/occasions"));
+            reminders.onBackPressed();
+        }
+        assertNull(rule("occasions"));
+    }
+
+    @Test
+    public void anOccasionGoesWithItsEditedTextToTheChosenPatients() {
+        FragmentActivity reminders = reminders();
+        View screen = tile(reminders, R.id.imgGreetings);
+        View holi = rows(screen, R.id.lstOccationDetails, 5).getChildAt(1);
+        ((ToggleButton) holi.findViewById(R.id.toggle)).setChecked(true);
+        holi.findViewById(R.id.chkSelectPatient).performClick();
+        holi.findViewById(R.id.chkTextSelection).performClick();
+        type(holi, R.id.edtMessage, "Happy Holi from {Doctor Name} and the clinic team.");
+        screen.findViewById(R.id.btnDone).performClick();
+        waitForToast("Holi wishes switched on.");
+        assertEquals("Happy Holi from {Doctor Name} and the clinic team.", rule("occasions").get("communication_text"));
+        assertEquals("S", rule("occasions").get("communication_recipients"));
+    }
+
+    @Test
+    public void reminderScreensTakeLateAnswersWhenLeftOrWhenCustomSmsIsTickedFirst() {
+        FragmentActivity reminders = reminders();
+        for (Fragment screen : new Fragment[]{new HappyBirthdayFragment(), new GreetingFragment(), new PeriodicHealthCheckUpFragment()}) {
+            host(reminders, screen);
+            reminders.onBackPressed();
+            allAnswersTakenIn();
+        }
+        for (int tile : new int[]{R.id.imgHappyBirhtDay, R.id.imgPeriodicHelthCheckup}) {
+            View screen = tile(reminders, tile);
+            ((CheckBox) screen.findViewById(R.id.chkCustomSMS)).setChecked(true);
+            rows(screen, R.id.lstDetailsbirthday, 2);
+            reminders.onBackPressed();
+        }
+    }
+
+    @Test
+    public void aKeptBirthdayOrCheckUpScreenCountsItsSmsAfreshOnItsNextVisit() {
+        FragmentActivity reminders = reminders();
+        for (Fragment kept : new Fragment[]{HappyBirthdayFragment.getInstance(reminders), PeriodicHealthCheckUpFragment.getInstance(reminders)}) {
+            for (int visit = 0; visit < 2; visit++) {
+                View screen = host(reminders, kept);
+                allAnswersTakenIn();
+                message(screen).setText("x".repeat(170));
+                assertEquals("2 SMS", text(screen, R.id.msgCount));
+                reminders.onBackPressed();
+            }
+        }
+    }
+
+    @Test
+    public void aTemplateRowsEditsAndTickedPlaceholdersAreSavedWithTheChosenPatients() {
+        FragmentActivity reminders = reminders();
+        int[] tiles = {R.id.imgHappyBirhtDay, R.id.imgHappyBirhtDay, R.id.imgPeriodicHelthCheckup};
+        for (int i = 0; i < tiles.length; i++) {
+            View screen = tile(reminders, tiles[i]);
+            View row = rows(screen, R.id.lstDetailsbirthday, 2).getChildAt(1);
+            allAnswersTakenIn();
+            ((ToggleButton) screen.findViewById(R.id.toggle)).setChecked(true);
+            if (i == 0) {
+                row.findViewById(R.id.imgEdit).performClick();
+                type(row, R.id.edtDetails, "Happy birthday, {Patient Name}!");
+            }
+            row.findViewById(R.id.chkTextSelection).performClick();
+            if (i > 0) {
+                row.findViewById(R.id.imgEdit).performClick();
+                EditText edit = (EditText) row.findViewById(R.id.edtDetails);
+                edit.setSelection(edit.length());
+                row.findViewById(i == 1 ? R.id.chkPatientName : R.id.chklocality).performClick();
+            }
+            if (i == 2) {
+                type(screen, R.id.edtDays, "90");
+                screen.findViewById(R.id.chkSelectPatient).performClick();
+            }
+            screen.findViewById(R.id.btnSave).performClick();
+            waitFor("the save", () -> shown(reminders) instanceof ReminderFragment);
+            assertEquals(text(row, R.id.edtDetails), rule(i < 2 ? "happy_birthday" : "general_health_check_up").get("communication_text"));
+        }
+        assertEquals("S", rule("general_health_check_up").get("communication_recipients"));
+    }
+
+    @Test
+    public void aPatientsOccasionIsSavedFromTheNotificationScreenOnceOneIsChosen() {
+        FragmentActivity reminders = reminders();
+        Map<String, Object> patient = storeRow("patients", "patient_name", "Ravi Kumar", "patient_contact", "9000000011");
+        prefs().edit().putString(PatientProfileAcitivity.PATIENT_ID, (String) patient.get("id")).commit();
+        for (int visit = 0; visit < 3; visit++) {
+            View screen = host(reminders, NotificationFragment.getInstance(reminders));
+            if (visit < 2) {
+                ViewGroup list = rows(screen, R.id.lstOccation, 5);
+                screen.findViewById(R.id.btnSave).performClick();
+                assertEquals("Please select occasion", ShadowToast.getTextOfLatestToast());
+                if (visit == 0) {
+                    list.getChildAt(1).findViewById(R.id.layoutOccationName).performClick();
+                    ((ToggleButton) screen.findViewById(R.id.toggle)).setChecked(true);
+                    screen.findViewById(R.id.btnSave).performClick();
+                    waitForToast("Ravi Kumar will receive Holi wishes.");
+                }
+            }
+            reminders.onBackPressed();
+            allAnswersTakenIn();
+        }
+        assertEquals(1, backend().store.where("communication_recipients", r -> true).size());
     }
 }
