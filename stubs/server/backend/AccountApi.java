@@ -1,5 +1,5 @@
-// Stand-in backend's accounts, doctor profile, master lists, packages and the billing service's
-// payment pages (which never take a payment).
+// Stand-in backend's accounts and the check of their mobile numbers, doctor profile, master lists,
+// packages and the billing service's payment pages (which never take a payment).
 package backend;
 
 import static backend.Api.str;
@@ -14,6 +14,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
@@ -29,6 +30,9 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class AccountApi {
 
     static final String ACCOUNTS = "accounts";
+    /** The code last sent to each mobile for its check: mobile, code. */
+    static final String CODES = "verification_codes";
+    private static final SecureRandom RANDOM = new SecureRandom();
 
     private AccountApi() {
     }
@@ -40,6 +44,7 @@ public final class AccountApi {
         b.route("password/forgot", req -> forgotPassword(b, req));
         b.route("password/change", req -> changePassword(b, req));
         b.route("verification/mobile_email_exists", req -> mobileEmailExists(b, req));
+        b.route("verification/mobile", req -> verifyMobile(b, req));
         b.route("user/imageupload", req -> imageUpload(b, req));
         b.route("doctor/profile", req -> profile(b, req));
         b.route("doctor/updatebasicprofile", req -> updateBasicProfile(b, req));
@@ -244,6 +249,34 @@ public final class AccountApi {
             return Api.status(0, "This mobile number is already registered.");
         }
         return Api.status(1, "Not registered yet.");
+    }
+
+    /**
+     * Without "code": sends the mobile a new 4-digit code by SMS (recorded as the SMS gateway's stand-in
+     * does, with no doctor_id) and keeps it. With "code": status 1 only for the code last sent to that
+     * mobile, which is then used up. No answer carries the code.
+     */
+    private static Object verifyMobile(Backend b, Backend.Req req) {
+        String mobile = req.get("mobile_number");
+        if (mobile.isEmpty()) {
+            return Api.status(0, "Enter a mobile number.");
+        }
+        synchronized (b.store) {
+            Map<String, Object> sent = b.store.find(CODES, "mobile", mobile);
+            if (req.params.containsKey("code")) {
+                if (sent == null || !req.get("code").equals(str(sent, "code"))) {
+                    return Api.status(0, "Wrong verification code.");
+                }
+                b.store.delete(CODES, r -> r == sent);
+                return Api.status(1, "Mobile number verified.");
+            }
+            String code = String.valueOf(1000 + RANDOM.nextInt(9000));
+            b.store.delete(CODES, r -> r == sent);
+            b.store.insert(CODES, new LinkedHashMap<>(Map.of("mobile", mobile, "code", code)));
+            b.store.insert(ReminderApi.SMS, new LinkedHashMap<>(Map.of("doctor_id", "", "to", mobile,
+                    "text", "Your verification code is " + code + ".")));
+            return Api.status(1, "A verification code has been sent to " + mobile + ".");
+        }
     }
 
     private static Object imageUpload(Backend b, Backend.Req req) {

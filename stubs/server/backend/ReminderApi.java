@@ -2,7 +2,8 @@
 // instead of sending it, charged to the account's sms_balance.
 //
 // Tables (values are strings):
-//   "sms"                       one row per message: doctor_id, to (the patient's contact), text
+//   "sms"                       one row per message: doctor_id, to (the patient's contact), text;
+//                               also the sign-up's verification codes (AccountApi), with no doctor_id
 //   "communications"            a saved rule: user_id, communication_name ("happy_birthday",
 //                               "general_health_check_up" or "occasions"), occasion_name ("" but for
 //                               occasions), communication_type ("sms"), communication_text,

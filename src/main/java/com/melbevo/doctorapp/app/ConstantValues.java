@@ -810,6 +810,7 @@ public class ConstantValues {
             public static int RC_REVIEW = 111;
             public static int RC_UPDATE_PROFILE = 112;
             public static int RC_MOBILE_EMAIL_VERFN = 113;
+            public static int RC_VERIFY_CODE = 114;
 
 
             //CLINICS services

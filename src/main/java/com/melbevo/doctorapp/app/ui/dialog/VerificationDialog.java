@@ -110,6 +110,23 @@ public class VerificationDialog extends DialogFragment implements
 	}
     }
 
+    private void callCodeCheckWebService() {
+	Map<String, String> paramList = new HashMap<String, String>();
+	paramList.put("mobile_number", mMobileNumber);
+	paramList.put("code", mtxtVerificationCode.getText().toString());
+
+	EntityRequest<MobileVerificationModel> request = new EntityRequest<MobileVerificationModel>(
+		Request.Method.POST,
+		ConstantValues.WebServices.VerificationWebService.WEB_SERVICE_URL,
+		this,
+		this,
+		ConstantValues.WebServices.WebServiceRequestCodes.RC_VERIFY_CODE,
+		MobileVerificationModel.class);
+	request.setParams(paramList);
+	mProgressBar.setVisibility(View.VISIBLE);
+	VollyRequest.getRequestQueue(getActivity()).add(request);
+    }
+
     @Override
     public void onClick(View v) {
 	switch (v.getId())
@@ -117,25 +134,11 @@ public class VerificationDialog extends DialogFragment implements
 	    case R.id.btnSubmitVerifcnCode:
 		if(validateForm())
 		{
-		    // compare the entered code with the one received from the server
+		    // once the server has sent a code, it checks the entered one
 		    if(mMobileVerificationModel != null)
 		    {
 			if(mMobileVerificationModel.getResponse().getStatus() == 1)
-			    if(mMobileVerificationModel.getResponse()
-				    .getCodeData() == Integer
-				    .parseInt(mtxtVerificationCode.getText()
-					    .toString()))
-			    {
-				onMobileVerificationListener
-					.onVerificationCallback(true);
-				getDialog().dismiss();
-			    } else
-			    {
-				mtxtVerificationCode
-					.setError("Wrong Verification Code");
-				onMobileVerificationListener
-					.onVerificationCallback(false);
-			    }
+			    callCodeCheckWebService();
 		    }
 
 		}
@@ -179,6 +182,9 @@ public class VerificationDialog extends DialogFragment implements
 
     @Override
     public void onResponse(Object response, int requestCode) {
+	// an answer that arrives after the user closed the dialog has no dialog left to update
+	if(getDialog() == null)
+	    return;
 	mProgressBar.setVisibility(View.INVISIBLE);
 	mtxtVerificationCode.setEnabled(true);
 	if(requestCode == ConstantValues.WebServices.WebServiceRequestCodes.RC_VERIFICATION)
@@ -203,6 +209,22 @@ public class VerificationDialog extends DialogFragment implements
 				    R.string.error_webservice_response),
 			    getActivity());
 		}
+	    }
+	} else if(requestCode == ConstantValues.WebServices.WebServiceRequestCodes.RC_VERIFY_CODE
+		&& null != response)
+	{
+	    // status 1 only when the server took the code as the one it sent
+	    if(((MobileVerificationModel)response).getResponse().getStatus() == 1)
+	    {
+		onMobileVerificationListener
+			.onVerificationCallback(true);
+		getDialog().dismiss();
+	    } else
+	    {
+		mtxtVerificationCode
+			.setError("Wrong Verification Code");
+		onMobileVerificationListener
+			.onVerificationCallback(false);
 	    }
 	}
 

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.ActionBarActivity;
 import android.webkit.WebView;
@@ -23,6 +24,7 @@ import android.widget.ListView;
 import com.melbevo.doctorapp.AppTest;
 import com.melbevo.doctorapp.R;
 import com.melbevo.doctorapp.app.ui.dialog.SignupSuccessDialog;
+import com.melbevo.doctorapp.app.ui.dialog.VerificationDialog;
 import com.melbevo.doctorapp.app.utils.Methods;
 
 import java.io.File;
@@ -285,6 +287,47 @@ public class SignUpTest extends AppTest {
         assertNull(a.getFragmentManager().findFragmentByTag("registrationReminderDialog"));
         assertNull(nextScreen(a));
         assertEquals(1, requestCount("verification/mobile_email_exists"));
+    }
+
+    /** Opens the mobile's verification dialog as SignupActivity.verifyMobileNumber does. */
+    private static void showVerification(Activity a) {
+        Bundle args = new Bundle();
+        args.putString("mobileNumber", MOBILE);
+        VerificationDialog dialog = new VerificationDialog(a);
+        dialog.setArguments(args);
+        dialog.setRetainInstance(true);
+        dialog.show(a.getFragmentManager(), "VerificationDialog");
+    }
+
+    /** The code of the n-th SMS to the mobile, once the dialog has taken in the stand-in's answer. */
+    private static String smsCode(int n) {
+        waitFor("the SMS", () -> backend().store.where("sms", r -> MOBILE.equals(r.get("to"))).size() >= n);
+        allAnswersTakenIn();
+        String text = (String) backend().store.where("sms", r -> MOBILE.equals(r.get("to"))).get(n - 1).get("text");
+        return text.replaceAll("\\D", "");
+    }
+
+    /** Types the code into the screen's verification dialog and submits it; returns the dialog. */
+    private static Dialog submitCode(Activity a, String code) {
+        Dialog dialog = dialogFragment(a, "VerificationDialog");
+        type(dialog.getWindow().getDecorView(), R.id.txtVerificationCode, code);
+        dialog.findViewById(R.id.btnSubmitVerifcnCode).performClick();
+        return dialog;
+    }
+
+    @Test
+    public void theServerChecksTheVerificationCodeItSent() {
+        SignupActivity a = openSignup();
+        showVerification(a);
+        String code = smsCode(1);
+        EditText field = (EditText) submitCode(a, code.equals("1234") ? "4321" : "1234").findViewById(R.id.txtVerificationCode);
+        waitFor("the refusal", () -> field.getError() != null);
+        assertEquals("Wrong Verification Code", field.getError().toString());
+        assertTrue(a.findViewById(R.id.btnSignupVerify).isEnabled());
+        Dialog dialog = submitCode(a, code);
+        waitFor("the check", () -> !dialog.isShowing());
+        assertEquals("Verified", text(a, R.id.btnSignupVerify));
+        assertFalse(a.findViewById(R.id.btnSignupVerify).isEnabled());
     }
 
     private static void expect(Activity a, String message) {
