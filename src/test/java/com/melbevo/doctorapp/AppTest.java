@@ -12,6 +12,7 @@ import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -50,6 +51,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -199,6 +201,17 @@ public abstract class AppTest {
         assertTrue("tab " + index + " is laid out with a width", tab.getWidth() > 0);
         tab.performClick();
         idle();
+    }
+
+    /**
+     * The screen as the system gives it back after its process was stopped in the background: a new activity
+     * from the saved state, with the fragments that the system makes again through their no-arg constructors.
+     */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> ActivityController<T> restored(ActivityController<T> screen) {
+        Bundle state = new Bundle();
+        screen.pause().saveInstanceState(state).stop();
+        return Robolectric.buildActivity((Class<T>) screen.get().getClass(), screen.get().getIntent()).setup(state);
     }
 
     /** Presses a button of the latest alert and lets the app take it in. */

@@ -74,8 +74,25 @@ public class AllCityListDialog extends DialogFragment implements View.OnClickLis
     }
 
     @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A dialog that the system recreates through the no-arg constructor takes its host here.
+        mContext = context;
+        onDialogListItemClick = (OnDialogListItemClick) context;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("stateId", mStateId);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mStateId = savedInstanceState.getString("stateId");
+        }
     }
 
     @Override
@@ -97,8 +114,10 @@ public class AllCityListDialog extends DialogFragment implements View.OnClickLis
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The adapter is created only in onResponse, which is also where the search field
-                // is enabled.
-                collegeListAdapter.getFilter().filter(s.toString());
+                // is enabled; a dialog that the system makes again gets its search text back before.
+                if (collegeListAdapter != null) {
+                    collegeListAdapter.getFilter().filter(s.toString());
+                }
             }
 
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -45,6 +45,13 @@ public class ChangePasswordDialog extends DialogFragment implements View.OnClick
         mContext = context;
     }
 
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A dialog that the system recreates through the no-arg constructor takes its host here.
+        mContext = context;
+    }
+
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

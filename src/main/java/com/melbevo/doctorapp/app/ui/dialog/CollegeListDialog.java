@@ -59,6 +59,14 @@ public class CollegeListDialog extends DialogFragment implements View.OnClickLis
     }
 
     @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A dialog that the system recreates through the no-arg constructor takes its host here.
+        mContext = context;
+        onDialogListItemClick = (OnDialogListItemClick) context;
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
@@ -86,7 +94,10 @@ public class CollegeListDialog extends DialogFragment implements View.OnClickLis
 
             @Override
             public void onTextChanged(CharSequence searchQueryText, int start, int before, int count) {
-                collegeListAdapter.getFilter().filter(searchQueryText.toString());
+                // A dialog that the system makes again gets its search text back before the list.
+                if (collegeListAdapter != null) {
+                    collegeListAdapter.getFilter().filter(searchQueryText.toString());
+                }
             }
 
             @Override

@@ -59,6 +59,14 @@ public class CouncilListDialog extends DialogFragment implements View.OnClickLis
     }
 
     @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A dialog that the system recreates through the no-arg constructor takes its host here.
+        mContext = context;
+        onDialogListItemClick = (OnDialogListItemClick) context;
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
@@ -85,7 +93,10 @@ public class CouncilListDialog extends DialogFragment implements View.OnClickLis
 
             @Override
             public void onTextChanged(CharSequence searchQueryText, int start, int before, int count) {
-                councilListAdapter.getFilter().filter(searchQueryText.toString());
+                // A dialog that the system makes again gets its search text back before the list.
+                if (councilListAdapter != null) {
+                    councilListAdapter.getFilter().filter(searchQueryText.toString());
+                }
             }
 
             @Override

@@ -59,12 +59,20 @@ public class DegreeListDialog extends DialogFragment implements
 	}
 
 	/**
-	 * Only this constructor sets the context and the listener. The context must implement
+	 * This constructor and onAttach set the context and the listener. The context must implement
 	 * OnDialogListItemClick, or the cast throws ClassCastException.
 	 */
 	public DegreeListDialog(Context context) {
 		mContext = context;
 		onDialogListItemClick = (OnDialogListItemClick) mContext;
+	}
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		// A dialog that the system recreates through the no-arg constructor takes its host here.
+		mContext = context;
+		onDialogListItemClick = (OnDialogListItemClick) context;
 	}
 
 	@Override
@@ -100,9 +108,12 @@ public class DegreeListDialog extends DialogFragment implements
 			public void onTextChanged(CharSequence searchQueryText,
 					int start, int before, int count) {
 				// The adapter exists only after a successful response, and onResponse enables the
-				// search field at that point.
-				degreeListAdapter.getFilter().filter(
-						searchQueryText.toString());
+				// search field at that point; a dialog that the system makes again gets its search
+				// text back before.
+				if (degreeListAdapter != null) {
+					degreeListAdapter.getFilter().filter(
+							searchQueryText.toString());
+				}
 			}
 
 			@Override

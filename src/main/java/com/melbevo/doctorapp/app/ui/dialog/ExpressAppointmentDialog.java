@@ -49,7 +49,7 @@ public class ExpressAppointmentDialog extends DialogFragment implements
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		// Built from mContext, so one of the constructors that take a context must be used.
+		// Built from mContext, the host activity that onAttach sets.
 		Dialog dialog = new Dialog(mContext);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.dialog_express_appointment);
@@ -116,6 +116,8 @@ public class ExpressAppointmentDialog extends DialogFragment implements
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		// A dialog that the system recreates through the no-arg constructor takes its host here.
+		mContext = activity;
 		try {
 			// The host activity must implement OnValueSubmitListener. The exception is rethrown
 			// with a clearer message.

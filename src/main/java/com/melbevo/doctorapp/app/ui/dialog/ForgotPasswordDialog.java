@@ -1,5 +1,6 @@
 package com.melbevo.doctorapp.app.ui.dialog;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Context;
@@ -46,8 +47,15 @@ public class ForgotPasswordDialog extends DialogFragment implements
 	}
 
 	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		// A dialog that the system recreates through the no-arg constructor takes its host here.
+		mContext = activity;
+	}
+
+	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		// Built from mContext, so the constructor that takes a context must be used.
+		// Built from mContext, the host activity that onAttach sets.
 		Dialog dialog = new Dialog(mContext);
 		dialog.setTitle("Forgot Password");
 		dialog.getWindow().setLayout(100, 100);

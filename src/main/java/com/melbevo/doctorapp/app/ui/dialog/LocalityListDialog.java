@@ -1,5 +1,6 @@
 package com.melbevo.doctorapp.app.ui.dialog;
 
+import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -68,12 +69,20 @@ public class LocalityListDialog extends DialogFragment implements
 	}
 
 	/**
-	 * Only this constructor sets the context and the listener. The context must implement
+	 * This constructor and onAttach set the context and the listener. The context must implement
 	 * OnDialogListItemClick.
 	 */
 	public LocalityListDialog(Context context) {
 		mContext = context;
 		onDialogListItemClick = (OnDialogListItemClick) mContext;
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		// A dialog that the system recreates through the no-arg constructor takes its host here.
+		mContext = activity;
+		onDialogListItemClick = (OnDialogListItemClick) activity;
 	}
 
 	@Override
@@ -172,7 +181,7 @@ public class LocalityListDialog extends DialogFragment implements
 	}
 
 	private void callLocalityListWebService() {
-		// Uses mContext, so the dialog must be built with the context constructor.
+		// Uses mContext, the host activity that onAttach sets.
 		if (NetworkHelper.isOnline(mContext)) {
 			Log.d("Volley Request: ", "ID = " + mSelectedCityId);
 			Map<String, String> paramList = new HashMap<String, String>();

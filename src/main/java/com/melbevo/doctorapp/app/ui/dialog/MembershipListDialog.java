@@ -54,11 +54,19 @@ public class MembershipListDialog extends DialogFragment implements View.OnClick
     }
     /**
      * The context must implement OnDialogListItemClick, or the cast throws ClassCastException. The
-     * no-arg constructor leaves both mContext and the listener null.
+     * no-arg constructor leaves both mContext and the listener to onAttach.
      */
     public MembershipListDialog(Context mContext) {
         this.mContext = mContext;
         onDialogListItemClick = (OnDialogListItemClick)mContext;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A dialog that the system recreates through the no-arg constructor takes its host here.
+        mContext = context;
+        onDialogListItemClick = (OnDialogListItemClick) context;
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -88,8 +96,11 @@ public class MembershipListDialog extends DialogFragment implements View.OnClick
         mTxtSearchMembership.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // when Edit Text text changes.
-                membershipListAdapter.getFilter().filter(s.toString());
+                // when Edit Text text changes; a dialog that the system makes again gets its search
+                // text back before the list.
+                if (membershipListAdapter != null) {
+                    membershipListAdapter.getFilter().filter(s.toString());
+                }
             }
 
             @Override

@@ -45,8 +45,7 @@ public class OnlineConsultationDialog extends DialogFragment implements View.OnC
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // The dialog is built on mContext, so it needs one of the context-taking constructors. The
-        // no-arg one leaves mContext null.
+        // The dialog is built on mContext, the host activity that onAttach sets.
         Dialog dialog = new Dialog(mContext);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_online_consultation);
@@ -103,6 +102,8 @@ public class OnlineConsultationDialog extends DialogFragment implements View.OnC
     @Override
     public void onAttach(Activity activity){
         super.onAttach(activity);
+        // A dialog that the system recreates through the no-arg constructor takes its host here.
+        mContext = activity;
         try{
             // The host activity must implement OnValueSubmitListener. A failed cast is rethrown
             // with the activity named in the message.

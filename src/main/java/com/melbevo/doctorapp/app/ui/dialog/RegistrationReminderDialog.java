@@ -1,5 +1,6 @@
 package com.melbevo.doctorapp.app.ui.dialog;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Context;
@@ -27,6 +28,14 @@ public class RegistrationReminderDialog extends DialogFragment implements View.O
 		// The context must implement RegReminderListener, or this cast throws ClassCastException.
 		regReminderListener = (RegReminderListener) mContext;
 
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		// A dialog that the system recreates through the no-arg constructor takes its host here.
+		mContext = activity;
+		regReminderListener = (RegReminderListener) activity;
 	}
 
 	private Button btnRegFillNow, btnRegContinue;

@@ -53,7 +53,8 @@ public class ServicesListDialog extends DialogFragment implements View.OnClickLi
 	private OnDialogListItemClick onDialogListItemClick;
 
 	/**
-	 * No-arg constructor for the fragment framework. It sets neither mContext nor the listener.
+	 * No-arg constructor for the fragment framework. It sets neither mContext nor the listener;
+	 * onAttach sets both.
 	 */
 	public ServicesListDialog() {
 
@@ -65,6 +66,14 @@ public class ServicesListDialog extends DialogFragment implements View.OnClickLi
 	public ServicesListDialog(Context mContext) {
 		this.mContext = mContext;
 		onDialogListItemClick = (OnDialogListItemClick) mContext;
+	}
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		// A dialog that the system recreates through the no-arg constructor takes its host here.
+		mContext = context;
+		onDialogListItemClick = (OnDialogListItemClick) context;
 	}
 
 	@Override
@@ -93,7 +102,10 @@ public class ServicesListDialog extends DialogFragment implements View.OnClickLi
 
 			@Override
 			public void onTextChanged(CharSequence searchQueryText, int start, int before, int count) {
-				serviceListAdapter.getFilter().filter(searchQueryText.toString());
+				// A dialog that the system makes again gets its search text back before the list.
+				if (serviceListAdapter != null) {
+					serviceListAdapter.getFilter().filter(searchQueryText.toString());
+				}
 			}
 
 			@Override

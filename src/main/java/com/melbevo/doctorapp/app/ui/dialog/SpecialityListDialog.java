@@ -55,7 +55,8 @@ public class SpecialityListDialog extends DialogFragment implements View.OnClick
 	private OnDialogListItemClick onDialogListItemClick;
 
 	/**
-	 * No-arg constructor for the fragment framework. It sets neither mContext nor the listener.
+	 * No-arg constructor for the fragment framework. It sets neither mContext nor the listener;
+	 * onAttach sets both.
 	 */
 	public SpecialityListDialog() {
 
@@ -67,6 +68,14 @@ public class SpecialityListDialog extends DialogFragment implements View.OnClick
 	public SpecialityListDialog(Context mContext) {
 		this.mContext = mContext;
 		onDialogListItemClick = (OnDialogListItemClick) mContext;
+	}
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		// A dialog that the system recreates through the no-arg constructor takes its host here.
+		mContext = context;
+		onDialogListItemClick = (OnDialogListItemClick) context;
 	}
 
 	@Override
@@ -95,7 +104,10 @@ public class SpecialityListDialog extends DialogFragment implements View.OnClick
 
 			@Override
 			public void onTextChanged(CharSequence searchQueryText, int start, int before, int count) {
-				specialityListAdapter.getFilter().filter(searchQueryText.toString());
+				// A dialog that the system makes again gets its search text back before the list.
+				if (specialityListAdapter != null) {
+					specialityListAdapter.getFilter().filter(searchQueryText.toString());
+				}
 			}
 
 			@Override

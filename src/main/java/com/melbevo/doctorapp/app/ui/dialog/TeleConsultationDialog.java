@@ -108,6 +108,8 @@ public class TeleConsultationDialog extends DialogFragment implements
     @Override
     public void onAttach(Activity activity) {
 	super.onAttach(activity);
+	// a dialog that the system recreates through the no-arg constructor takes its host here
+	mContext = activity;
 	try {
 	    onValueSubmitListener = (OnValueSubmitListener)activity;
 	} catch (ClassCastException e) {

@@ -1,5 +1,6 @@
 package com.melbevo.doctorapp.app.ui.dialog;
 
+import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.os.Bundle;
@@ -50,6 +51,14 @@ public class VerificationDialog extends DialogFragment implements
     public VerificationDialog(Context context) {
 	mContext = context;
 	onMobileVerificationListener = (OnMobileVerificationListener)context;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+	super.onAttach(activity);
+	// a dialog that the system recreates through the no-arg constructor takes its host here
+	mContext = activity;
+	onMobileVerificationListener = (OnMobileVerificationListener)activity;
     }
 
     @Override

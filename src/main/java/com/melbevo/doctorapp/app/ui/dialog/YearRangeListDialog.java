@@ -58,8 +58,24 @@ public class YearRangeListDialog extends DialogFragment implements
     }
 
     @Override
+    public void onAttach(Context context) {
+	super.onAttach(context);
+	// a dialog that the system recreates through the no-arg constructor takes its host here
+	mContext = context;
+	onDialogListItemClick = (OnDialogListItemClick)context;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+	super.onSaveInstanceState(outState);
+	outState.putInt("yearType", yearType);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
+	if(savedInstanceState != null)
+	    setYearType(savedInstanceState.getInt("yearType"));
     }
 
     @Override

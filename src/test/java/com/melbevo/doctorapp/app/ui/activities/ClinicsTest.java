@@ -54,6 +54,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -121,15 +122,21 @@ public class ClinicsTest extends AppTest {
         idle();
     }
 
+    private static final int[] FEE_ICONS = {R.id.imgTeleConsultation, R.id.imgOnlineConsultation, R.id.imgExpressAppointment};
+    private static final int[] FEE_FIELDS = {R.id.txtTeleConsultationFees, R.id.txtOnlineConsultationFees, R.id.txtExpressAppointmentFees};
+    private static final String[] FEE_TAGS = {"TeleConsultationDialog", "OnlineConsultationDialog", "ExpressAppointmentDialog"};
+
     /** Enters a fee in the dialog of tele (1), online (2) or express (3) fees. */
     private static void enterFee(Activity a, int kind, String fee) {
-        int[] icons = {R.id.imgTeleConsultation, R.id.imgOnlineConsultation, R.id.imgExpressAppointment};
-        int[] fields = {R.id.txtTeleConsultationFees, R.id.txtOnlineConsultationFees, R.id.txtExpressAppointmentFees};
+        a.findViewById(FEE_ICONS[kind - 1]).performClick();
+        submitFee(a, kind, fee);
+    }
+
+    /** Enters a fee in the shown dialog of tele (1), online (2) or express (3) fees. */
+    private static void submitFee(Activity a, int kind, String fee) {
         int[] submits = {R.id.btnTeleConsultationSubmit, R.id.btnOnlineConsultationSubmit, R.id.btnExpressAppointmentSubmit};
-        String[] tags = {"TeleConsultationDialog", "OnlineConsultationDialog", "ExpressAppointmentDialog"};
-        a.findViewById(icons[kind - 1]).performClick();
-        Dialog dialog = dialogFragment(a, tags[kind - 1]);
-        ((EditText) dialog.findViewById(fields[kind - 1])).setText(fee);
+        Dialog dialog = dialogFragment(a, FEE_TAGS[kind - 1]);
+        ((EditText) dialog.findViewById(FEE_FIELDS[kind - 1])).setText(fee);
         dialog.findViewById(submits[kind - 1]).performClick();
         idle();
     }
@@ -184,10 +191,14 @@ public class ClinicsTest extends AppTest {
     }
 
     private static AddClinicActivity openAdd(NavigationHomeActivity home) {
+        return addScreen(home).get();
+    }
+
+    private static ActivityController<AddClinicActivity> addScreen(NavigationHomeActivity home) {
         home.findViewById(R.id.btnAddClinic).performClick();
         Intent started = startedForResult(home);
         assertEquals(1111, started.getIntExtra("action_type", 0));
-        return Robolectric.buildActivity(AddClinicActivity.class, started).setup().get();
+        return Robolectric.buildActivity(AddClinicActivity.class, started).setup();
     }
 
     /** Submits the form, hands its result to the caller and waits for the caller's reload. */
@@ -533,6 +544,31 @@ public class ClinicsTest extends AppTest {
         }
         enterFee(add, 2, "50");
         assertNull(add.getFragmentManager().findFragmentByTag("OnlineConsultationDialog"));
+    }
+
+    @Test
+    public void feeAndLocalityDialogsWorkOnTheScreenTheSystemGivesBack() {
+        ActivityController<AddClinicActivity> screen = addScreen(clinicList("10"));
+        enterFee(screen.get(), 1, "75");
+        answered("location/state", 1);
+        pick(screen.get(), R.id.lblState, 0);
+        answered("location/city", 1);
+        pick(screen.get(), R.id.lblCity, 0);
+        for (int opens : new int[]{R.id.lblLocality, FEE_ICONS[0], FEE_ICONS[1], FEE_ICONS[2]}) {
+            screen.get().findViewById(opens).performClick();
+        }
+        idle();
+        AddClinicActivity add = restored(screen).get();
+        assertEquals("75", text(dialogFragment(add, FEE_TAGS[0]).getWindow().getDecorView(), FEE_FIELDS[0]));
+        for (int kind = 1; kind <= 3; kind++) {
+            submitFee(add, kind, "80");
+            assertNull(add.getFragmentManager().findFragmentByTag(FEE_TAGS[kind - 1]));
+        }
+        ListView list = (ListView) dialogFragment(add, "localityListDialog").findViewById(R.id.lstLocality);
+        waitFor("localities", () -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        shadowOf(list).performItemClick(1);
+        idle();
+        assertEquals("Bandra West", text(add, R.id.lblLocality));
     }
 
     @Test

@@ -41,6 +41,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,11 +51,15 @@ public class MyProfileTest extends AppTest {
 
     /** Dashboard → My Profile tile → NavigationHomeActivity, once the profile has loaded. */
     private static FragmentActivity myProfile(Intent dashboardIntent) {
+        return myProfileScreen(dashboardIntent).get();
+    }
+
+    private static ActivityController<NavigationHomeActivity> myProfileScreen(Intent dashboardIntent) {
         Activity dashboard = Robolectric.buildActivity(DashboardActivity.class, dashboardIntent).setup().get();
         click(dashboard, R.id.imgMyProfile);
-        FragmentActivity home = (FragmentActivity) Robolectric.buildActivity(NavigationHomeActivity.class,
-                shadowOf(dashboard).getNextStartedActivity()).setup().get();
-        waitFor("the profile", () -> text(home, R.id.lblMyProfileDocName).length() > 0);
+        ActivityController<NavigationHomeActivity> home = Robolectric.buildActivity(NavigationHomeActivity.class,
+                shadowOf(dashboard).getNextStartedActivity()).setup();
+        waitFor("the profile", () -> text(home.get(), R.id.lblMyProfileDocName).length() > 0);
         return home;
     }
 
@@ -239,6 +244,11 @@ public class MyProfileTest extends AppTest {
 
     private static Dialog changePassword(FragmentActivity home, String old, String fresh, String confirm) {
         click(home, R.id.btnChangePassword);
+        return submitPasswords(home, old, fresh, confirm);
+    }
+
+    /** Fills the shown password dialog and submits it. */
+    private static Dialog submitPasswords(FragmentActivity home, String old, String fresh, String confirm) {
         idle();
         Dialog dialog = ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("ChangePasswordDialog")).getDialog();
         ((EditText) dialog.findViewById(R.id.txtOldPassCP)).setText(old);
@@ -261,6 +271,16 @@ public class MyProfileTest extends AppTest {
         click(login, R.id.btnLoginSubmit);
         waitFor("the refusal", () -> "Invalid email or password.".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void changePasswordWorksOnTheScreenTheSystemGivesBack() {
+        ActivityController<NavigationHomeActivity> screen = myProfileScreen(signInSeedDoctor("10"));
+        click(screen.get(), R.id.btnChangePassword);
+        submitPasswords(restored(screen).get(), SEED_PASSWORD, "newpass99", "newpass99");
+        waitFor("the change", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Password changed successfully.", ShadowToast.getTextOfLatestToast());
+        assertEquals(Methods.encryptIntoMD5("newpass99"), seedAccount().get("password"));
     }
 
     @Test
@@ -327,6 +347,7 @@ public class MyProfileTest extends AppTest {
     private ShadowActivity.IntentForResult editIntent;
     private Activity signup;
     private Intent detailedIntent;
+    private ActivityController<DetailedProfileActivity> detailed;
 
     /** My Profile → edit → the advanced-details button → DetailedProfileActivity, with its rows loaded. */
     private FragmentActivity detailedProfile(FragmentActivity home, int loadedRows) {
@@ -336,7 +357,8 @@ public class MyProfileTest extends AppTest {
         assertEquals(View.VISIBLE, signup.findViewById(R.id.btnAdvanceDetail).getVisibility());
         click(signup, R.id.btnAdvanceDetail);
         detailedIntent = shadowOf(signup).getNextStartedActivityForResult().intent;
-        FragmentActivity dp = (FragmentActivity) Robolectric.buildActivity(DetailedProfileActivity.class, detailedIntent).setup().get();
+        detailed = Robolectric.buildActivity(DetailedProfileActivity.class, detailedIntent).setup();
+        FragmentActivity dp = detailed.get();
         waitFor("the detailed profile", () -> backend().requests.contains("doctor/getadvanceprofile")
                 && rows(dp, R.id.llServiceContainer).getChildCount() + rows(dp, R.id.llPatientContainer).getChildCount() >= loadedRows);
         return dp;
@@ -349,6 +371,11 @@ public class MyProfileTest extends AppTest {
     /** The list dialog a picker label opens, once its list has loaded. */
     private static View openList(FragmentActivity a, int label) {
         click(a, label);
+        return shownList(a);
+    }
+
+    /** The list dialog that the screen shows, once its list has loaded. */
+    private static View shownList(FragmentActivity a) {
         idle();
         View[] shown = new View[1];
         waitFor("the list", () -> {
@@ -377,7 +404,12 @@ public class MyProfileTest extends AppTest {
 
     /** Taps the picker's row at the position; returns the row's text. */
     private static String pick(FragmentActivity a, int label, int position) {
-        ListView list = list(openList(a, label));
+        return pick(openList(a, label), position);
+    }
+
+    /** Taps the row at the position of a shown list dialog; returns the row's text. */
+    private static String pick(View dialog, int position) {
+        ListView list = list(dialog);
         TextView row = (TextView) list.getAdapter().getView(position, null, list);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
         idle();
@@ -482,6 +514,18 @@ public class MyProfileTest extends AppTest {
         assertEquals(List.of("Consultation", service), List.of(groups.getChild(2, 0), groups.getChild(2, 1)));
         assertEquals(degree + ", Rural Medical College, Loni (" + year(1) + ")", groups.getChild(1, 1));
         assertEquals("Family physician in Pune since 2008.", text(home, R.id.lblAboutMe));
+    }
+
+    @Test
+    public void detailedProfilePickersWorkOnTheScreenTheSystemGivesBack() {
+        FragmentActivity dp = detailedProfile(myProfile("20"), 0);
+        for (int label : new int[]{R.id.lblServicesOffered, R.id.lblSpecializations, R.id.lblDPDegree, R.id.lblDPCollegeName,
+                R.id.lblDPYear, R.id.lblDPCity, R.id.lblMembership, R.id.lblDPRegCouncil}) {
+            click(dp, label);
+            detailed = restored(detailed);
+            dp = detailed.get();
+            assertEquals(pick(shownList(dp), 1), text(dp, label));
+        }
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.melbevo.doctorapp.app.utils.Methods;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Sign in, remember me, forgot password, the sign-up entry and the dashboard. */
@@ -86,6 +87,11 @@ public class SignInTest extends AppTest {
 
     private static Dialog forgotPassword(Activity login, String email) {
         login.findViewById(R.id.btnForgotPassword).performClick();
+        return submitEmail(login, email);
+    }
+
+    /** Types the email into the shown forgot-password dialog and submits it. */
+    private static Dialog submitEmail(Activity login, String email) {
         Dialog dialog = dialogFragment(login, "ForgotPasswordDialog");
         ((EditText) dialog.findViewById(R.id.txtForgotPassEmail)).setText(email);
         dialog.findViewById(R.id.btnForgotPassSubmit).performClick();
@@ -100,6 +106,17 @@ public class SignInTest extends AppTest {
                 ShadowToast.getTextOfLatestToast());
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(1, requestCount("password/forgot"));
+    }
+
+    @Test
+    public void forgotPasswordWorksOnTheScreenTheSystemGivesBack() {
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        screen.get().findViewById(R.id.btnForgotPassword).performClick();
+        idle();
+        submitEmail(restored(screen).get(), SEED_EMAIL);
+        waitFor("the answer", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Instructions to reset your password have been sent to " + SEED_EMAIL + ".",
+                ShadowToast.getTextOfLatestToast());
     }
 
     @Test

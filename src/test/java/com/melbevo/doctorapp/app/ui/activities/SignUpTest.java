@@ -23,6 +23,7 @@ import android.widget.ListView;
 
 import com.melbevo.doctorapp.AppTest;
 import com.melbevo.doctorapp.R;
+import com.melbevo.doctorapp.app.ui.dialog.RegistrationReminderDialog;
 import com.melbevo.doctorapp.app.ui.dialog.SignupSuccessDialog;
 import com.melbevo.doctorapp.app.ui.dialog.VerificationDialog;
 import com.melbevo.doctorapp.app.utils.Methods;
@@ -37,6 +38,7 @@ import java.util.Map;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -55,9 +57,13 @@ public class SignUpTest extends AppTest {
 
     /** The sign-up form as LoginActivity's sign-up button opens it. */
     private static SignupActivity openSignup() {
+        return signupScreen().get();
+    }
+
+    private static ActivityController<SignupActivity> signupScreen() {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.btnLoginSignup).performClick();
-        return Robolectric.buildActivity(SignupActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(SignupActivity.class, shadowOf(login).getNextStartedActivity()).setup();
     }
 
     /** Opens a list dialog from its label and waits for its rows; returns the dialog. */
@@ -328,6 +334,21 @@ public class SignUpTest extends AppTest {
         waitFor("the check", () -> !dialog.isShowing());
         assertEquals("Verified", text(a, R.id.btnSignupVerify));
         assertFalse(a.findViewById(R.id.btnSignupVerify).isEnabled());
+    }
+
+    @Test
+    public void verificationAndReminderDialogsWorkOnTheScreenTheSystemGivesBack() {
+        ActivityController<SignupActivity> screen = signupScreen();
+        new RegistrationReminderDialog(screen.get()).show(screen.get().getFragmentManager(), "registrationReminderDialog");
+        showVerification(screen.get());
+        smsCode(1);
+        SignupActivity a = restored(screen).get();
+        Dialog dialog = submitCode(a, smsCode(2));
+        waitFor("the check", () -> !dialog.isShowing());
+        assertEquals("Verified", text(a, R.id.btnSignupVerify));
+        dialogFragment(a, "registrationReminderDialog").findViewById(R.id.btnRegFillNow).performClick();
+        idle();
+        assertTrue(a.findViewById(R.id.txtSignupRegNo).isFocused());
     }
 
     private static void expect(Activity a, String message) {
