@@ -90,9 +90,9 @@ public class ExpressAppointmentDialog extends DialogFragment implements
 			if (TextUtils.isEmpty(mTxtExpressAppointmentFees.getText())) {
 				Methods.toastShort("Please enter the valid amount.",
 						getActivity());
-			} else if (!(Double.parseDouble(mTxtExpressAppointmentFees.getText()
-					.toString()) >= 50)) {
-				// Reached for any value below 50, for example 49.99. A value of exactly 50 passes.
+			} else if (!(parseFees() >= 50)) {
+				// Reached for any value below 50, for example 49.99, or no number at all. A value of
+				// exactly 50 passes.
 				Methods.toastShort("Please enter the valid amount.",
 						getActivity());
 			} else {
@@ -110,6 +110,18 @@ public class ExpressAppointmentDialog extends DialogFragment implements
 
 		default:
 			break;
+		}
+	}
+
+	/**
+	 * The typed fee, or 0, refused like any amount below 50, when it is not a number, such as a
+	 * lone decimal point.
+	 */
+	private double parseFees() {
+		try {
+			return Double.parseDouble(mTxtExpressAppointmentFees.getText().toString());
+		} catch (NumberFormatException e) {
+			return 0;
 		}
 	}
 

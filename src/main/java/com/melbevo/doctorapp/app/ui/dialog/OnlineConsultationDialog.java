@@ -83,9 +83,9 @@ public class OnlineConsultationDialog extends DialogFragment implements View.OnC
                 else{
                     // Amounts below 50 are rejected. For example, "49.5" shows the toast and "50"
                     // is accepted.
-                    if(Double.parseDouble(mTxtOnlineConsultationFees.getText().toString()) >= 50){
+                    if(parseFees() >= 50){
                         ((ImageView) getActivity().findViewById(R.id.imgOnlineConsultation)).setImageResource(R.drawable.add_clinic_online_consultation);
-                        // The value is sent trimmed. parseDouble above also ignores surrounding
+                        // The value is sent trimmed. parseFees above also ignores surrounding
                         // whitespace, so " 60 " passes and is sent as "60".
                         onValueSubmitListener.onValueSubmissionCallback(21, mTxtOnlineConsultationFees.getText().toString().trim());
                         getDialog().dismiss();
@@ -96,6 +96,18 @@ public class OnlineConsultationDialog extends DialogFragment implements View.OnC
                     }
                 }
                 break;
+        }
+    }
+
+    /**
+     * The typed fee, or 0, refused like any amount below 50, when it is not a number, such as a
+     * lone decimal point.
+     */
+    private double parseFees() {
+        try {
+            return Double.parseDouble(mTxtOnlineConsultationFees.getText().toString());
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 

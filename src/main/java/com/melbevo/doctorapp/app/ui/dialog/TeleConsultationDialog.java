@@ -79,8 +79,7 @@ public class TeleConsultationDialog extends DialogFragment implements
 			    getActivity());
 		    break;
 		}
-		if(Double.parseDouble(mTxtTeleConsultationFees.getText()
-			.toString()) >= 50)
+		if(parseFees() >= 50)
 		{
 		    ImageView imgTeleConsultation = (ImageView)getActivity()
 			    .findViewById(R.id.imgTeleConsultation);
@@ -103,6 +102,18 @@ public class TeleConsultationDialog extends DialogFragment implements
 		break;
 	}
 
+    }
+
+    /**
+     * The typed fee, or 0, refused like any amount below 50, when it is not a number, such as a
+     * lone decimal point.
+     */
+    private double parseFees() {
+	try {
+	    return Double.parseDouble(mTxtTeleConsultationFees.getText().toString());
+	} catch (NumberFormatException e) {
+	    return 0;
+	}
     }
 
     @Override

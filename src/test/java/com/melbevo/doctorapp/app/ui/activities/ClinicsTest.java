@@ -544,6 +544,12 @@ public class ClinicsTest extends AppTest {
         }
         enterFee(add, 2, "50");
         assertNull(add.getFragmentManager().findFragmentByTag("OnlineConsultationDialog"));
+        for (int kind = 1; kind <= 3; kind++) {
+            enterFee(add, kind, ".");
+            assertEquals("Please enter the valid amount.", ShadowToast.getTextOfLatestToast());
+            assertTrue(dialogFragment(add, FEE_TAGS[kind - 1]).isShowing());
+            dialogFragment(add, FEE_TAGS[kind - 1]).dismiss();
+        }
     }
 
     @Test
