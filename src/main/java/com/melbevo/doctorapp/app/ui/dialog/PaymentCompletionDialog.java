@@ -101,8 +101,12 @@ public class PaymentCompletionDialog extends DialogFragment implements View.OnCl
     }
     @Override
     public void onDismiss(DialogInterface dialog) {
+        // A rotation dismisses the old dialog too, once this fragment has a new one or none; only
+        // the dialog on show, closed by back, a tap outside or Get Started, ends the host activity.
+        if (dialog != getDialog()) {
+            return;
+        }
         super.onDismiss(dialog);
-        // Any dismissal, including back or a tap outside, ends the host activity.
         getActivity().finish();
     }
     //volley service

@@ -1,6 +1,7 @@
 package com.melbevo.doctorapp.app.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import com.melbevo.doctorapp.app.ui.fragments.PaymentWebviewFragment;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,11 +29,16 @@ import org.robolectric.shadows.ShadowToast;
 public class PackagesTest extends AppTest {
 
     private static PackageActivity packages(String packageId) {
+        return packagesScreen(packageId).get();
+    }
+
+    private static ActivityController<PackageActivity> packagesScreen(String packageId) {
         signInSeedDoctor(packageId);
-        PackageActivity activity = Robolectric.buildActivity(PackageActivity.class).setup().get();
+        ActivityController<PackageActivity> screen = Robolectric.buildActivity(PackageActivity.class).setup();
+        PackageActivity activity = screen.get();
         waitFor("the prices", () -> backend().requests.contains("masters/packages")
                 && !text(activity, R.id.lblCostSmartListing).isEmpty());
-        return activity;
+        return screen;
     }
 
     private static WebView pay(PackageActivity activity, int tile) {
@@ -88,6 +95,22 @@ public class PackagesTest extends AppTest {
         Activity dashboard = Robolectric.buildActivity(DashboardActivity.class, next).setup().get();
         dashboard.findViewById(R.id.imgScheduler).performClick();
         assertEquals(SchedulerActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theCongratulationsOutlastARotation() throws Exception {
+        ActivityController<PackageActivity> screen = packagesScreen("10");
+        WebView webView = pay(screen.get(), R.id.rlSmartAppointments);
+        seedAccount().put("package_id", "30");
+        callJsHandler(openPaymentPage(webView, shadowOf(webView).getLastLoadedUrl()), "jsSuccessCall", "{\"status\":\"paid\"}", 30);
+        waitFor("the refreshed account", () -> "30".equals(prefs().getString("package_id", null)));
+        screen.recreate();
+        allAnswersTakenIn();
+        assertFalse(screen.get().isFinishing());
+        Dialog dialog = ((PaymentCompletionDialog) screen.get().getSupportFragmentManager()
+                .findFragmentByTag("paymentCompletionDialog")).getDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(screen.get().getString(R.string.text_smart_appointments), text(dialog.getWindow().getDecorView(), R.id.lblPackageTitle));
     }
 
     @Test
