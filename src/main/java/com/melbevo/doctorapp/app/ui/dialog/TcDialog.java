@@ -118,15 +118,31 @@ public class TcDialog extends DialogFragment implements  Response.Listener,Respo
     @Override
     public void onErrorResponse(VolleyError error,int type) {
 
+        // The request is not cancelled when the user closes the dialog, which leaves no dialog to
+        // update.
+        if (getDialog() == null) {
+            return;
+        }
+
         Methods.closeProgressDialog();
+        mProgressBarTC.setVisibility(View.GONE);
 
         if (error.getMessage()!=null) {
             Log.e("Volley ERROR", error.getMessage());
         }
 
+        // As for a status 0 answer, the user is told and the dialog closes.
+        Methods.toastLong(getResources().getString(R.string.error_webservice_response), getActivity());
+        getDialog().dismiss();
     }
     @Override
     public void onResponse(Object response,int type) {
+
+        // The request is not cancelled when the user closes the dialog, which leaves no dialog to
+        // update.
+        if (getDialog() == null) {
+            return;
+        }
 
         mProgressBarTC.setVisibility(View.GONE);
 

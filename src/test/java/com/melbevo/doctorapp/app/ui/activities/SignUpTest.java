@@ -29,6 +29,7 @@ import com.melbevo.doctorapp.app.ui.dialog.VerificationDialog;
 import com.melbevo.doctorapp.app.utils.Methods;
 
 import java.io.File;
+import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.LocalDate;
@@ -293,6 +294,27 @@ public class SignUpTest extends AppTest {
         assertNull(a.getFragmentManager().findFragmentByTag("registrationReminderDialog"));
         assertNull(nextScreen(a));
         assertEquals(1, requestCount("verification/mobile_email_exists"));
+    }
+
+    @Test
+    public void termsDialogThatCannotReachTheServerSaysSoAndCloses() throws Exception {
+        SignupActivity a = openSignup();
+        URI server = URI.create(System.getProperty("doctorapp.server"));
+        backend().stop();
+        try {
+            a.findViewById(R.id.lblTC).performClick();
+            a.getSupportFragmentManager().executePendingTransactions();
+            ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("TcDialog")).dismiss();
+            allAnswersTakenIn();
+            assertNull(ShadowToast.getTextOfLatestToast());
+            a.findViewById(R.id.lblTC).performClick();
+            a.getSupportFragmentManager().executePendingTransactions();
+            Dialog terms = ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("TcDialog")).getDialog();
+            waitFor("the error", () -> !terms.isShowing());
+        } finally {
+            backend().start(server.getHost(), server.getPort());
+        }
+        assertEquals(a.getString(R.string.error_webservice_response), ShadowToast.getTextOfLatestToast());
     }
 
     /** Opens the mobile's verification dialog as SignupActivity.verifyMobileNumber does. */
