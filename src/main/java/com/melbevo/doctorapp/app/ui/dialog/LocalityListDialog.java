@@ -197,7 +197,8 @@ public class LocalityListDialog extends DialogFragment implements
 			// 30, 60, 120, then 240 s.
 			localityListRequest.setRetryPolicy(new DefaultRetryPolicy(
 					30000, 3, 1f));
-			VollyRequest.getRequestQueue(mContext).add(localityListRequest);
+			VollyRequest.getRequestQueue(mContext).add(localityListRequest)
+					.setTag(getClass().getSimpleName());
 			Log.d("Volley Request:", "Locality List Request added in Queue");
 		} else {
 			AlertHelper.Alert("Connect your Internet", mContext);
