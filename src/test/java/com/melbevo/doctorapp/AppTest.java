@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
@@ -55,6 +56,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -234,6 +236,17 @@ public abstract class AppTest {
         assertTrue("tab " + index + " is laid out with a width", tab.getWidth() > 0);
         tab.performClick();
         idle();
+    }
+
+    /**
+     * The screen as the system gives it back after its process was stopped in the background: a new activity
+     * from the saved state, with the fragments that the system makes again through their no-arg constructors.
+     */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> ActivityController<T> restored(ActivityController<T> screen) {
+        Bundle state = new Bundle();
+        screen.pause().saveInstanceState(state).stop();
+        return Robolectric.buildActivity((Class<T>) screen.get().getClass(), screen.get().getIntent()).setup(state);
     }
 
     /** Presses a button of the latest alert and lets the app take it in. */

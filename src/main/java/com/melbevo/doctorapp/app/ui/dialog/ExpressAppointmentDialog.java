@@ -49,7 +49,7 @@ public class ExpressAppointmentDialog extends DialogFragment implements
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		// Built from mContext, so one of the constructors that take a context must be used.
+		// Built from mContext, the host activity that onAttach sets.
 		Dialog dialog = new Dialog(mContext);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.dialog_express_appointment);
@@ -90,9 +90,9 @@ public class ExpressAppointmentDialog extends DialogFragment implements
 			if (TextUtils.isEmpty(mTxtExpressAppointmentFees.getText())) {
 				Methods.toastShort("Please enter the valid amount.",
 						getActivity());
-			} else if (!(Double.parseDouble(mTxtExpressAppointmentFees.getText()
-					.toString()) >= 50)) {
-				// Reached for any value below 50, for example 49.99. A value of exactly 50 passes.
+			} else if (!(parseFees() >= 50)) {
+				// Reached for any value below 50, for example 49.99, or no number at all. A value of
+				// exactly 50 passes.
 				Methods.toastShort("Please enter the valid amount.",
 						getActivity());
 			} else {
@@ -113,9 +113,23 @@ public class ExpressAppointmentDialog extends DialogFragment implements
 		}
 	}
 
+	/**
+	 * The typed fee, or 0, refused like any amount below 50, when it is not a number, such as a
+	 * lone decimal point.
+	 */
+	private double parseFees() {
+		try {
+			return Double.parseDouble(mTxtExpressAppointmentFees.getText().toString());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		// A dialog that the system recreates through the no-arg constructor takes its host here.
+		mContext = activity;
 		try {
 			// The host activity must implement OnValueSubmitListener. The exception is rethrown
 			// with a clearer message.

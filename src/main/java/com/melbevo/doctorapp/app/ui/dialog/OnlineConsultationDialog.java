@@ -45,8 +45,7 @@ public class OnlineConsultationDialog extends DialogFragment implements View.OnC
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // The dialog is built on mContext, so it needs one of the context-taking constructors. The
-        // no-arg one leaves mContext null.
+        // The dialog is built on mContext, the host activity that onAttach sets.
         Dialog dialog = new Dialog(mContext);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_online_consultation);
@@ -84,9 +83,9 @@ public class OnlineConsultationDialog extends DialogFragment implements View.OnC
                 else{
                     // Amounts below 50 are rejected. For example, "49.5" shows the toast and "50"
                     // is accepted.
-                    if(Double.parseDouble(mTxtOnlineConsultationFees.getText().toString()) >= 50){
+                    if(parseFees() >= 50){
                         ((ImageView) getActivity().findViewById(R.id.imgOnlineConsultation)).setImageResource(R.drawable.add_clinic_online_consultation);
-                        // The value is sent trimmed. parseDouble above also ignores surrounding
+                        // The value is sent trimmed. parseFees above also ignores surrounding
                         // whitespace, so " 60 " passes and is sent as "60".
                         onValueSubmitListener.onValueSubmissionCallback(21, mTxtOnlineConsultationFees.getText().toString().trim());
                         getDialog().dismiss();
@@ -100,9 +99,23 @@ public class OnlineConsultationDialog extends DialogFragment implements View.OnC
         }
     }
 
+    /**
+     * The typed fee, or 0, refused like any amount below 50, when it is not a number, such as a
+     * lone decimal point.
+     */
+    private double parseFees() {
+        try {
+            return Double.parseDouble(mTxtOnlineConsultationFees.getText().toString());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     @Override
     public void onAttach(Activity activity){
         super.onAttach(activity);
+        // A dialog that the system recreates through the no-arg constructor takes its host here.
+        mContext = activity;
         try{
             // The host activity must implement OnValueSubmitListener. A failed cast is rethrown
             // with the activity named in the message.

@@ -79,8 +79,7 @@ public class TeleConsultationDialog extends DialogFragment implements
 			    getActivity());
 		    break;
 		}
-		if(Double.parseDouble(mTxtTeleConsultationFees.getText()
-			.toString()) >= 50)
+		if(parseFees() >= 50)
 		{
 		    ImageView imgTeleConsultation = (ImageView)getActivity()
 			    .findViewById(R.id.imgTeleConsultation);
@@ -105,9 +104,23 @@ public class TeleConsultationDialog extends DialogFragment implements
 
     }
 
+    /**
+     * The typed fee, or 0, refused like any amount below 50, when it is not a number, such as a
+     * lone decimal point.
+     */
+    private double parseFees() {
+	try {
+	    return Double.parseDouble(mTxtTeleConsultationFees.getText().toString());
+	} catch (NumberFormatException e) {
+	    return 0;
+	}
+    }
+
     @Override
     public void onAttach(Activity activity) {
 	super.onAttach(activity);
+	// a dialog that the system recreates through the no-arg constructor takes its host here
+	mContext = activity;
 	try {
 	    onValueSubmitListener = (OnValueSubmitListener)activity;
 	} catch (ClassCastException e) {

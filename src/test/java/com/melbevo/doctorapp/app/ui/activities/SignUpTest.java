@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.ActionBarActivity;
 import android.webkit.WebView;
@@ -24,10 +25,13 @@ import android.widget.ListView;
 
 import com.melbevo.doctorapp.AppTest;
 import com.melbevo.doctorapp.R;
+import com.melbevo.doctorapp.app.ui.dialog.RegistrationReminderDialog;
 import com.melbevo.doctorapp.app.ui.dialog.SignupSuccessDialog;
+import com.melbevo.doctorapp.app.ui.dialog.VerificationDialog;
 import com.melbevo.doctorapp.app.utils.Methods;
 
 import java.io.File;
+import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.LocalDate;
@@ -37,6 +41,7 @@ import java.util.Map;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -55,9 +60,13 @@ public class SignUpTest extends AppTest {
 
     /** The sign-up form as LoginActivity's sign-up button opens it. */
     private static SignupActivity openSignup() {
+        return signupScreen().get();
+    }
+
+    private static ActivityController<SignupActivity> signupScreen() {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.btnLoginSignup).performClick();
-        return Robolectric.buildActivity(SignupActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(SignupActivity.class, shadowOf(login).getNextStartedActivity()).setup();
     }
 
     /** Opens a list dialog from its label and waits for its rows; returns the dialog. */
@@ -298,6 +307,83 @@ public class SignUpTest extends AppTest {
         assertNull(a.getFragmentManager().findFragmentByTag("registrationReminderDialog"));
         assertNull(nextScreen(a));
         assertEquals(1, requestCount("verification/mobile_email_exists"));
+    }
+
+    @Test
+    public void termsDialogThatCannotReachTheServerSaysSoAndCloses() throws Exception {
+        SignupActivity a = openSignup();
+        URI server = URI.create(System.getProperty("doctorapp.server"));
+        backend().stop();
+        try {
+            a.findViewById(R.id.lblTC).performClick();
+            a.getSupportFragmentManager().executePendingTransactions();
+            ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("TcDialog")).dismiss();
+            allAnswersTakenIn();
+            assertNull(ShadowToast.getTextOfLatestToast());
+            a.findViewById(R.id.lblTC).performClick();
+            a.getSupportFragmentManager().executePendingTransactions();
+            Dialog terms = ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("TcDialog")).getDialog();
+            waitFor("the error", () -> !terms.isShowing());
+        } finally {
+            backend().start(server.getHost(), server.getPort());
+        }
+        assertEquals(a.getString(R.string.error_webservice_response), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opens the mobile's verification dialog as SignupActivity.verifyMobileNumber does. */
+    private static void showVerification(Activity a) {
+        Bundle args = new Bundle();
+        args.putString("mobileNumber", MOBILE);
+        VerificationDialog dialog = new VerificationDialog(a);
+        dialog.setArguments(args);
+        dialog.setRetainInstance(true);
+        dialog.show(a.getFragmentManager(), "VerificationDialog");
+    }
+
+    /** The code of the n-th SMS to the mobile, once the dialog has taken in the stand-in's answer. */
+    private static String smsCode(int n) {
+        waitFor("the SMS", () -> backend().store.where("sms", r -> MOBILE.equals(r.get("to"))).size() >= n);
+        allAnswersTakenIn();
+        String text = (String) backend().store.where("sms", r -> MOBILE.equals(r.get("to"))).get(n - 1).get("text");
+        return text.replaceAll("\\D", "");
+    }
+
+    /** Types the code into the screen's verification dialog and submits it; returns the dialog. */
+    private static Dialog submitCode(Activity a, String code) {
+        Dialog dialog = dialogFragment(a, "VerificationDialog");
+        type(dialog.getWindow().getDecorView(), R.id.txtVerificationCode, code);
+        dialog.findViewById(R.id.btnSubmitVerifcnCode).performClick();
+        return dialog;
+    }
+
+    @Test
+    public void theServerChecksTheVerificationCodeItSent() {
+        SignupActivity a = openSignup();
+        showVerification(a);
+        String code = smsCode(1);
+        EditText field = (EditText) submitCode(a, code.equals("1234") ? "4321" : "1234").findViewById(R.id.txtVerificationCode);
+        waitFor("the refusal", () -> field.getError() != null);
+        assertEquals("Wrong Verification Code", field.getError().toString());
+        assertTrue(a.findViewById(R.id.btnSignupVerify).isEnabled());
+        Dialog dialog = submitCode(a, code);
+        waitFor("the check", () -> !dialog.isShowing());
+        assertEquals("Verified", text(a, R.id.btnSignupVerify));
+        assertFalse(a.findViewById(R.id.btnSignupVerify).isEnabled());
+    }
+
+    @Test
+    public void verificationAndReminderDialogsWorkOnTheScreenTheSystemGivesBack() {
+        ActivityController<SignupActivity> screen = signupScreen();
+        new RegistrationReminderDialog(screen.get()).show(screen.get().getFragmentManager(), "registrationReminderDialog");
+        showVerification(screen.get());
+        smsCode(1);
+        SignupActivity a = restored(screen).get();
+        Dialog dialog = submitCode(a, smsCode(2));
+        waitFor("the check", () -> !dialog.isShowing());
+        assertEquals("Verified", text(a, R.id.btnSignupVerify));
+        dialogFragment(a, "registrationReminderDialog").findViewById(R.id.btnRegFillNow).performClick();
+        idle();
+        assertTrue(a.findViewById(R.id.txtSignupRegNo).isFocused());
     }
 
     private static void expect(Activity a, String message) {
