@@ -293,12 +293,12 @@ public class AcitivityViewFilterReport extends BaseActivity implements Response.
             if (activity.flag)
             {
                 Log.e("if","entered : "+activity.date);
-                // Numbers are joined without padding, so month 3, day 5 gives "-3-5".
-                activity.txtDateFrom.setText(year+"-"+month+"-"+day);
+                // Month and day are zero padded, so month 3, day 5 gives "-03-05" (yyyy-MM-dd).
+                activity.txtDateFrom.setText(year+"-"+DateUtils.getZeroFormatted(month)+"-"+DateUtils.getZeroFormatted(day));
             }
             else
             {
-                activity.txtDateTo.setText(year+"-"+month+"-"+day);
+                activity.txtDateTo.setText(year+"-"+DateUtils.getZeroFormatted(month)+"-"+DateUtils.getZeroFormatted(day));
             }
         }
     }

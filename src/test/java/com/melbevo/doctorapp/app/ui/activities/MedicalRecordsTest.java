@@ -319,7 +319,7 @@ public class MedicalRecordsTest extends AppTest {
         ((Spinner) filter.findViewById(R.id.spnselectcategory)).setSelection(2);
         pickDate(filter, R.id.txt_dateFrom, "DatePicker", LocalDate.of(2024, 2, 1));
         pickDate(filter, R.id.txt_dateTo, "DatePicker", LocalDate.of(2024, 2, 29));
-        assertEquals("2024-2-1", text(filter, R.id.txt_dateFrom));
+        assertEquals("2024-02-01", text(filter, R.id.txt_dateFrom));
         Activity home = applied(filter, 1);
         assertEquals("X RAY", text(list(home).getChildAt(0), R.id.txtCategory));
         assertEquals("2024-02-15", text(list(home).getChildAt(0), R.id.txtDate));
@@ -372,6 +372,6 @@ public class MedicalRecordsTest extends AppTest {
         picker.updateDate(2024, 1, 1);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals("2024-2-1", text(filter.get(), R.id.txt_dateFrom));
+        assertEquals("2024-02-01", text(filter.get(), R.id.txt_dateFrom));
     }
 }
