@@ -159,10 +159,11 @@ public class WeekWiseSchedulerFragment extends BaseFragment implements Response.
 
     /**
      * Does nothing until a clinic is known. Dates are sent as LocalDate.toString(), in ISO
-     * yyyy-MM-dd form.
+     * yyyy-MM-dd form. Before the view is created the week is not set yet; onCreateView then
+     * loads it.
      */
     public void refreshView() {
-        if (clinic != null) {
+        if (clinic != null && monday != null) {
             downloadAppointmentCountByClinicIdDate(clinic.getId(), monday.toString(), sunday.toString(), this, this);
         }
     }

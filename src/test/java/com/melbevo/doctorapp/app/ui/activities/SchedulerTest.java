@@ -294,6 +294,11 @@ public class SchedulerTest extends AppTest {
             s.findViewById(R.id.rbDaywise).performClick();
         });
         assertEquals("0 Appointments", shownText(s, R.id.txtAppointmentCount));
+        then(s, R.id.gridView, () -> {
+            clinics.setSelection(1, false);
+            s.findViewById(R.id.rbWeekwise).performClick();
+        });
+        assertEquals(TODAY.with(DayOfWeek.MONDAY).get(WeekFields.ISO.weekOfWeekBasedYear()) + " Week (1)", shownText(s, R.id.txtWeek));
     }
 
     @Test
