@@ -134,8 +134,10 @@ public class AddPatientActivity extends BaseActivity implements View.OnClickList
         initdata();
         if (savedInstanceState != null) {
             // initdata has cleared patientListData, so a recreated screen takes the edit mode,
-            // the patient id and the date of birth from the saved state.
+            // the patient id and the date of birth from the saved state, and flag, so a date
+            // dialog left open across a rotation still fills the date of birth.
             isUpdate = savedInstanceState.getBoolean("isUpdate");
+            flag = savedInstanceState.getBoolean("flag");
             strPatientID = savedInstanceState.getString("strPatientID");
             dob = savedInstanceState.getString("dob");
             txtDateofBirth.setText(dob);
@@ -153,6 +155,7 @@ public class AddPatientActivity extends BaseActivity implements View.OnClickList
         outState.putBoolean("isUpdate", isUpdate);
         outState.putString("strPatientID", strPatientID);
         outState.putString("dob", dob);
+        outState.putBoolean("flag", flag);
     }
 
     public void initdata() {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -344,6 +345,26 @@ public class PatientsTest extends AppTest {
         assertEquals(1, backend().store.table("patients").size());
         assertEquals("9876500009", storedPatient("Anita Shah").get("patient_contact"));
         assertEquals("1990-03-05", storedPatient("Anita Shah").get("patient_dob"));
+    }
+
+    @Test
+    public void aDateOfBirthPickedAfterTheScreenTurnsIsShownAndSaved() {
+        addClinic();
+        ActivityController<AddPatientActivity> add = Robolectric.buildActivity(AddPatientActivity.class, new Intent()).setup();
+        add.get().findViewById(R.id.btnDateofBirth).performClick();
+        idle();
+        AddPatientActivity turned = add.recreate().get();
+        waitFor("the clinics", () -> ((Spinner) turned.findViewById(R.id.spnselectclinic)).getAdapter() != null);
+        DatePickerDialog picker = (DatePickerDialog) dialogFragment(turned, "DateSelector");
+        picker.updateDate(1985, 10, 9);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("09-11-1985", text(turned, R.id.txtDateofBirth));
+        type(turned, R.id.edtFirstName, "Ravi Menon");
+        type(turned, R.id.edtContactNo, "9812345678");
+        turned.findViewById(R.id.btn_add).performClick();
+        waitFor("the save", turned::isFinishing);
+        assertEquals("1985-11-09", storedPatient("Ravi Menon").get("patient_dob"));
     }
 
     @Test
