@@ -42,7 +42,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.net.URI;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -519,18 +518,12 @@ public class ClinicsTest extends AppTest {
         Files.write(picked.toPath(), png());
         shadowOf(add).receiveResult(startedForResult(add), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 
-        URI server = URI.create(System.getProperty("doctorapp.server"));
         add.findViewById(R.id.btnAddClinicSubmit).performClick();
         for (long end = System.currentTimeMillis() + 10_000; !backend().answered.contains("doctor/addclinic")
                 && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
         }
-        backend().stop();
-        try {
-            waitFor("the form to close", add::isFinishing);
-        } finally {
-            backend().start(server.getHost(), server.getPort());
-        }
+        withServerDown(() -> waitFor("the form to close", add::isFinishing));
         assertEquals(add.getString(R.string.error_webservice_response), ShadowToast.getTextOfLatestToast());
     }
 

@@ -31,7 +31,6 @@ import com.melbevo.doctorapp.app.ui.fragments.PatientImagePreviewFragment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.net.URI;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
@@ -342,18 +341,14 @@ public class MedicalRecordsTest extends AppTest {
     }
 
     @Test
-    public void filterClosesItsDialogWhenTheServerCannotBeReached() throws Exception {
+    public void filterClosesItsDialogWhenTheServerCannotBeReached() {
         patientOfSignedInDoctor();
         Activity filter = filterScreen(0);
-        URI server = URI.create(System.getProperty("doctorapp.server"));
-        backend().stop();
-        try {
+        withServerDown(() -> {
             filter.findViewById(R.id.btnApply).performClick();
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
             waitFor("the error", () -> !ShadowDialog.getLatestDialog().isShowing());
-        } finally {
-            backend().start(server.getHost(), server.getPort());
-        }
+        });
         assertFalse(filter.isFinishing());
         assertEquals(filter.getString(R.string.error_webservice_response), ShadowToast.getTextOfLatestToast());
     }

@@ -26,7 +26,6 @@ import com.melbevo.doctorapp.R;
 import com.melbevo.doctorapp.app.models.PatientListData;
 
 import java.io.FileOutputStream;
-import java.net.URI;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -176,16 +175,12 @@ public class PatientsTest extends AppTest {
     }
 
     @Test
-    public void listClosesItsDialogAndSaysSoWhenTheServerCannotBeReached() throws Exception {
-        URI server = URI.create(System.getProperty("doctorapp.server"));
-        backend().stop();
-        try {
+    public void listClosesItsDialogAndSaysSoWhenTheServerCannotBeReached() {
+        withServerDown(() -> {
             PatientListingActivity list = start(PatientListingActivity.class, new Intent());
             waitFor("the error", () -> !progressDialogShowing());
             assertEquals(list.getString(R.string.error_webservice_response), ShadowToast.getTextOfLatestToast());
-        } finally {
-            backend().start(server.getHost(), server.getPort());
-        }
+        });
     }
 
     @Test

@@ -31,7 +31,6 @@ import com.melbevo.doctorapp.app.models.PatientListData;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.net.URI;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -302,18 +301,14 @@ public class SchedulerTest extends AppTest {
     }
 
     @Test
-    public void aDayThatCannotBeLoadedKeepsNothingOfTheDayBefore() throws Exception {
+    public void aDayThatCannotBeLoadedKeepsNothingOfTheDayBefore() {
         book(clinic("Alpha Clinic", "30", "09:00AM", "11:00AM"), patient("Ravi Kumar", ""), TODAY, "09:30", "Fever");
         SchedulerActivity s = scheduler();
         assertEquals("1 Appointments", shownText(s, R.id.txtAppointmentCount));
-        URI server = URI.create(System.getProperty("doctorapp.server"));
-        backend().stop();
-        try {
+        withServerDown(() -> {
             s.findViewById(R.id.imgRight).performClick();
             waitFor("the error", () -> !progressDialogShowing());
-        } finally {
-            backend().start(server.getHost(), server.getPort());
-        }
+        });
         assertDay(s, TOMORROW);
         assertEquals("", shownText(s, R.id.txtAppointmentCount));
         assertNull(adapter(s, R.id.lvAppointment));
