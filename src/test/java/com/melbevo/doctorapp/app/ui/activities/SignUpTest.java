@@ -31,7 +31,6 @@ import com.melbevo.doctorapp.app.ui.dialog.VerificationDialog;
 import com.melbevo.doctorapp.app.utils.Methods;
 
 import java.io.File;
-import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.LocalDate;
@@ -310,11 +309,9 @@ public class SignUpTest extends AppTest {
     }
 
     @Test
-    public void termsDialogThatCannotReachTheServerSaysSoAndCloses() throws Exception {
+    public void termsDialogThatCannotReachTheServerSaysSoAndCloses() {
         SignupActivity a = openSignup();
-        URI server = URI.create(System.getProperty("doctorapp.server"));
-        backend().stop();
-        try {
+        withServerDown(() -> {
             a.findViewById(R.id.lblTC).performClick();
             a.getSupportFragmentManager().executePendingTransactions();
             ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("TcDialog")).dismiss();
@@ -324,9 +321,7 @@ public class SignUpTest extends AppTest {
             a.getSupportFragmentManager().executePendingTransactions();
             Dialog terms = ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("TcDialog")).getDialog();
             waitFor("the error", () -> !terms.isShowing());
-        } finally {
-            backend().start(server.getHost(), server.getPort());
-        }
+        });
         assertEquals(a.getString(R.string.error_webservice_response), ShadowToast.getTextOfLatestToast());
     }
 
