@@ -187,10 +187,12 @@ public class GreetingFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onErrorResponse(VolleyError error, int request_code) {
         Methods.closeProgressDialog();
-        // Log.e does not accept a null message, hence the check. Failures only close the dialog
-        // and are logged; the user sees no message.
+        // Log.e does not accept a null message, hence the check.
         if (error.getMessage() != null) {
             Log.e("Volley ERROR", error.getMessage());
+        }
+        if (isAdded()) {
+            Methods.toastShort(getResources().getString(R.string.error_webservice_response), getActivity());
         }
     }
 

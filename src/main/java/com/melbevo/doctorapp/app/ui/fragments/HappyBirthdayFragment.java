@@ -281,11 +281,13 @@ public class HappyBirthdayFragment extends BaseFragment implements OnClickListen
 
     @Override
     public void onErrorResponse(VolleyError error, int requestCode) {
-        // Closes the dialog for either request. The user sees no message and only the log records
-        // the error.
+        // Closes the dialog for either request and tells the user while the screen is shown.
         Methods.closeProgressDialog();
         if (error.getMessage() != null) {
             Log.e("Volley ERROR", error.getMessage());
+        }
+        if (isAdded()) {
+            Methods.toastShort(getResources().getString(R.string.error_webservice_response), getActivity());
         }
     }
 

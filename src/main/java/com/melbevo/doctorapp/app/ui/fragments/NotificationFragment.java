@@ -195,6 +195,9 @@ public class NotificationFragment extends BaseFragment implements View.OnClickLi
         if (error.getMessage() != null) {
             Log.e("Volley ERROR", error.getMessage());
         }
+        if (isAdded()) {
+            Methods.toastShort(getResources().getString(R.string.error_webservice_response), getActivity());
+        }
     }
 
     @Override

@@ -321,6 +321,9 @@ public class PeriodicHealthCheckUpFragment extends BaseFragment implements View.
         if (error.getMessage() != null) {
             Log.e("Volley ERROR", error.getMessage());
         }
+        if (isAdded()) {
+            Methods.toastShort(getResources().getString(R.string.error_webservice_response), getActivity());
+        }
     }
 
     @Override

@@ -273,13 +273,18 @@ public class RemindersTest extends AppTest {
         URI server = URI.create(System.getProperty("doctorapp.server"));
         backend().stop();
         try {
-            for (int tile : new int[]{R.id.imgRunningLate, R.id.imgAppCancellation, R.id.imgAppNotificatiojn}) {
+            for (int tile : new int[]{R.id.imgRunningLate, R.id.imgAppCancellation, R.id.imgAppNotificatiojn,
+                    R.id.imgHappyBirhtDay, R.id.imgGreetings, R.id.imgPeriodicHelthCheckup}) {
                 ShadowToast.reset();
                 tile(reminders, tile);
                 waitForToast("Something went wrong. Please try again later.");
                 assertFalse(progressDialogShowing());
                 reminders.onBackPressed();
             }
+            ShadowToast.reset();
+            host(reminders, new NotificationFragment());
+            waitForToast("Something went wrong. Please try again later.");
+            assertFalse(progressDialogShowing());
         } finally {
             backend().start(server.getHost(), server.getPort());
         }
