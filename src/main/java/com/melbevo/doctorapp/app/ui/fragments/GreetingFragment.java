@@ -72,6 +72,8 @@ public class GreetingFragment extends BaseFragment implements View.OnClickListen
     private ViewHolder viewHolder;
     private AllPatientPojo allPatientPojo;
     private static GreetingFragment runningLateFragment;
+    // Each occasion's status at the server ("1" on): the listing's, then the last change Done sent.
+    private HashMap<String, String> occasionStatus = new HashMap<>();
 
 
     /**
@@ -156,6 +158,7 @@ public class GreetingFragment extends BaseFragment implements View.OnClickListen
             paramList.put("communication_recipients", Recipients);
 
             clinicDetailsRequest.setParams(paramList);
+            occasionStatus.put(occationName, method_type.equals("add_communication") ? "1" : "0");
             // With 30000 ms, 3 retries and multiplier 1.0, Volley doubles the timeout on each
             // retry. The attempts wait 30, 60, 120 and 240 seconds, so a call can stay pending for
             // about 450 seconds before onErrorResponse.
@@ -357,6 +360,7 @@ public class GreetingFragment extends BaseFragment implements View.OnClickListen
             final CheckBox chkTextSelection = (CheckBox) v.findViewById(R.id.chkTextSelection);
 
             final TextView lblOccationName = (TextView) v.findViewById(R.id.lblOccationName);
+            occasionStatus.put(OccationDataDetails.getName(), OccationDataDetails.getStatus());
 
             // The listener is attached only after getViewOccation has already switched on
             // occasions whose status is "1", so that initial state fires nothing. A server-active
@@ -378,7 +382,7 @@ public class GreetingFragment extends BaseFragment implements View.OnClickListen
 
                         }
                         // an occasion that was active on the server has to be deleted there
-                        if (OccationDataDetails.getStatus().equalsIgnoreCase("1")) {
+                        if (occasionStatus.get(OccationDataDetails.getName()).equalsIgnoreCase("1")) {
                             newOccasion.setMethodType("delete_communication");
                             // This needs at least one communication text; only the first is sent.
                             newOccasion.setCommunicationText(OccationDataDetails.getCommunication_text().get(0).getText());

@@ -448,7 +448,13 @@ public class RemindersTest extends AppTest {
             waitForToast(visit == 0 ? "Holi wishes switched on." : "Holi wishes switched off.");
             screen.findViewById(R.id.btnDone).performClick();
             allAnswersTakenIn();
-            assertEquals(visit + 1, requestCount("reminders/occasions"));
+            assertEquals(3 * visit + 1, requestCount("reminders/occasions"));
+            // switched off and on again on the same screen after Done: each change goes to the server
+            for (boolean on : new boolean[]{visit == 1, visit == 0}) {
+                holi.setChecked(on);
+                screen.findViewById(R.id.btnDone).performClick();
+                waitForToast(on ? "Holi wishes switched on." : "Holi wishes switched off.");
+            }
             reminders.onBackPressed();
         }
         assertNull(rule("occasions"));
