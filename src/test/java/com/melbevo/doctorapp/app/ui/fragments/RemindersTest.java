@@ -273,13 +273,18 @@ public class RemindersTest extends AppTest {
         URI server = URI.create(System.getProperty("doctorapp.server"));
         backend().stop();
         try {
-            for (int tile : new int[]{R.id.imgRunningLate, R.id.imgAppCancellation, R.id.imgAppNotificatiojn}) {
+            for (int tile : new int[]{R.id.imgRunningLate, R.id.imgAppCancellation, R.id.imgAppNotificatiojn,
+                    R.id.imgHappyBirhtDay, R.id.imgGreetings, R.id.imgPeriodicHelthCheckup}) {
                 ShadowToast.reset();
                 tile(reminders, tile);
                 waitForToast("Something went wrong. Please try again later.");
                 assertFalse(progressDialogShowing());
                 reminders.onBackPressed();
             }
+            ShadowToast.reset();
+            host(reminders, new NotificationFragment());
+            waitForToast("Something went wrong. Please try again later.");
+            assertFalse(progressDialogShowing());
         } finally {
             backend().start(server.getHost(), server.getPort());
         }
@@ -443,7 +448,13 @@ public class RemindersTest extends AppTest {
             waitForToast(visit == 0 ? "Holi wishes switched on." : "Holi wishes switched off.");
             screen.findViewById(R.id.btnDone).performClick();
             allAnswersTakenIn();
-            assertEquals(visit + 1, requestCount("reminders/occasions"));
+            assertEquals(3 * visit + 1, requestCount("reminders/occasions"));
+            // switched off and on again on the same screen after Done: each change goes to the server
+            for (boolean on : new boolean[]{visit == 1, visit == 0}) {
+                holi.setChecked(on);
+                screen.findViewById(R.id.btnDone).performClick();
+                waitForToast(on ? "Holi wishes switched on." : "Holi wishes switched off.");
+            }
             reminders.onBackPressed();
         }
         assertNull(rule("occasions"));
