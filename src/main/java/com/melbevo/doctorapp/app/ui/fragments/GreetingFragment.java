@@ -155,7 +155,8 @@ public class GreetingFragment extends BaseFragment implements View.OnClickListen
             paramList.put("method_type", method_type);
             paramList.put("communication_text", message);
             paramList.put("occasion_name", occationName);
-            paramList.put("communication_recipients", Recipients);
+            // The recipients chosen for the occasion; all patients, as before, when none was chosen.
+            paramList.put("communication_recipients", Recipients.isEmpty() ? "A" : Recipients);
 
             clinicDetailsRequest.setParams(paramList);
             occasionStatus.put(occationName, method_type.equals("add_communication") ? "1" : "0");

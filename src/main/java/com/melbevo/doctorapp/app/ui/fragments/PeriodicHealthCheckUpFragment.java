@@ -256,9 +256,9 @@ public class PeriodicHealthCheckUpFragment extends BaseFragment implements View.
             // template or custom text was chosen last.
             paramList.put("communication_text", prefernce.getString("msg_communication"));
             paramList.put("health_checkup_days", edtDays.getText().toString());
-            // The recipients box last checked: "A" for all patients, "S" for selected ones, empty
-            // when neither has been checked.
-            paramList.put("communication_recipients", strPatient);
+            // The recipients box last checked: "A" for all patients, "S" for selected ones; all
+            // patients, as before, when neither has been checked.
+            paramList.put("communication_recipients", strPatient.isEmpty() ? "A" : strPatient);
             clinicDetailsRequest.setParams(paramList);
             // This uses a 30000 ms timeout and 3 retries. With a backoff multiplier of 1.0, each
             // retry keeps the 30 s timeout, so there are at most 4 attempts.

@@ -25,8 +25,6 @@ import com.melbevo.doctorapp.app.ui.activities.DashboardActivity;
 import com.melbevo.doctorapp.app.ui.activities.PatientProfileAcitivity;
 import com.melbevo.doctorapp.app.ui.activities.ReminderSMSPackActivity;
 
-import java.io.IOException;
-import java.net.URI;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -267,12 +265,10 @@ public class RemindersTest extends AppTest {
     }
 
     @Test
-    public void reminderScreensTellWhenTheServerCannotBeReached() throws IOException {
+    public void reminderScreensTellWhenTheServerCannotBeReached() {
         FragmentActivity reminders = reminders();
         allAnswersTakenIn();
-        URI server = URI.create(System.getProperty("doctorapp.server"));
-        backend().stop();
-        try {
+        withServerDown(() -> {
             for (int tile : new int[]{R.id.imgRunningLate, R.id.imgAppCancellation, R.id.imgAppNotificatiojn,
                     R.id.imgHappyBirhtDay, R.id.imgGreetings, R.id.imgPeriodicHelthCheckup}) {
                 ShadowToast.reset();
@@ -285,9 +281,7 @@ public class RemindersTest extends AppTest {
             host(reminders, new NotificationFragment());
             waitForToast("Something went wrong. Please try again later.");
             assertFalse(progressDialogShowing());
-        } finally {
-            backend().start(server.getHost(), server.getPort());
-        }
+        });
     }
 
     @Test
