@@ -71,6 +71,7 @@ public class PatientNotificationsTest extends AppTest {
                 diwali.findViewById(R.id.layoutOccationName).performClick();
                 waitFor("the new subscription", () -> subscriptions("occasions") == 1);
                 assertEquals(R.drawable.tick, shadowOf(tick.getBackground()).getCreatedFromResId());
+                allAnswersTakenIn();
                 withServerDown(() -> {
                     checkUp.setChecked(false);
                     waitFor("the failure", () -> !progressDialogShowing());

@@ -212,6 +212,7 @@ public class RemindersTest extends AppTest {
             if (visit == 0) {
                 ((CheckBox) shared.getView().findViewById(R.id.chkCustomSMS)).setChecked(true);
                 rows(shared.getView(), R.id.layoutClinicTiming, 1).getChildAt(0).findViewById(R.id.chkToTime).performClick();
+                allAnswersTakenIn();
                 reminders.onBackPressed();
                 waitFor("the screen to close", () -> shared.getActivity() == null);
             }
