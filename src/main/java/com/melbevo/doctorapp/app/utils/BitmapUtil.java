@@ -174,7 +174,7 @@ public class BitmapUtil {
 
 		Random numGen = new Random();
 		int randomNum = 10000;
-		randomNum = (int) numGen.nextInt(randomNum);
+		randomNum = numGen.nextInt(randomNum);
 		String fileName = "clinic" + randomNum + "-snap.jpg";
 		String imageFolder = Environment.getExternalStorageDirectory()
 				.getAbsolutePath()
@@ -240,7 +240,7 @@ public class BitmapUtil {
 		protected String doInBackground(Void... arg0) {
 			Random numGen = new Random();
 			int randomNum = 10000;
-			randomNum = (int) numGen.nextInt(randomNum);
+			randomNum = numGen.nextInt(randomNum);
 			String fileName = "clinic" + randomNum + "-snap.jpg";
 			String imageFolder = Environment.getExternalStorageDirectory()
 					.getAbsolutePath()
@@ -299,7 +299,7 @@ public class BitmapUtil {
 
 		Random numGen = new Random();
 		int randomNum = 10000;
-		randomNum = (int) numGen.nextInt(randomNum);
+		randomNum = numGen.nextInt(randomNum);
 		String fileName = "patient" + randomNum + "-snap.jpg";
 		String imageFolder = Environment.getExternalStorageDirectory()
 				.getAbsolutePath()

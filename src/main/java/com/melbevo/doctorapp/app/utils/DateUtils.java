@@ -75,7 +75,7 @@ public class DateUtils {
 	 */
 	public static String convert(String date, String fromFormat, String toformat)
 			throws ParseException {
-		Date dateObject = (Date) toDate(date, fromFormat);
+		Date dateObject = toDate(date, fromFormat);
 		return toString(dateObject, toformat);
 	}
 
