@@ -45,13 +45,13 @@ public final class Api {
         return (Map<String, Object>) answer.get("response");
     }
 
-    /** The URL at which a stored file is served back. */
     /** A row's field as text; "" when the row or the field is missing. */
     static String str(Map<String, ?> row, String key) {
         Object v = row == null ? null : row.get(key);
         return v == null ? "" : String.valueOf(v);
     }
 
+    /** The URL at which a stored file is served back. */
     static String fileUrl(Backend.Req req, String stored) {
         return req.baseUrl + "/files/" + stored;
     }
