@@ -256,10 +256,10 @@ public class DetailedProfileActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.lblDPYear:
                 if (NetworkHelper.isOnline(DetailedProfileActivity.this)) {
-                    // The 25 passed here is the list type that onDialogListItemClick routes into
-                    // lblDPYear. The number must stay in step with that switch, as must 23, 24, 19
-                    // and 18 below.
-                    YearRangeListDialog yearRangeListDialog = new YearRangeListDialog(this, 25);
+                    // LIST_TYPE_YEAR_EDUCATION is the list type that onDialogListItemClick routes
+                    // into lblDPYear. It must stay in step with that switch, as must the year types
+                    // below.
+                    YearRangeListDialog yearRangeListDialog = new YearRangeListDialog(this, ConstantValues.Commons.LIST_TYPE_YEAR_EDUCATION);
                     yearRangeListDialog.show(getSupportFragmentManager(), "YearRangeListDialog");
                 } else {
                     AlertHelper.Alert(getResources().getString(R.string.error_internet), DetailedProfileActivity.this);
@@ -277,7 +277,7 @@ public class DetailedProfileActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.lblDPYearsFrom:
                 if (NetworkHelper.isOnline(DetailedProfileActivity.this)) {
-                    YearRangeListDialog yearRangeListDialog = new YearRangeListDialog(this, 23);
+                    YearRangeListDialog yearRangeListDialog = new YearRangeListDialog(this, ConstantValues.Commons.LIST_TYPE_YEAR_EXP_FROM);
                     yearRangeListDialog.show(getSupportFragmentManager(), "YearRangeListDialog");
                 } else {
                     AlertHelper.Alert(getResources().getString(R.string.error_internet), DetailedProfileActivity.this);
@@ -285,7 +285,7 @@ public class DetailedProfileActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.lblDPYearsTo:
                 if (NetworkHelper.isOnline(DetailedProfileActivity.this)) {
-                    YearRangeListDialog yearRangeListDialog = new YearRangeListDialog(this, 24);
+                    YearRangeListDialog yearRangeListDialog = new YearRangeListDialog(this, ConstantValues.Commons.LIST_TYPE_YEAR_EXP_TO);
                     yearRangeListDialog.show(getSupportFragmentManager(), "YearRangeListDialog");
                 } else {
                     AlertHelper.Alert(getResources().getString(R.string.error_internet), DetailedProfileActivity.this);
@@ -306,7 +306,7 @@ public class DetailedProfileActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.lblDPAwardYear:
                 if (NetworkHelper.isOnline(DetailedProfileActivity.this)) {
-                    YearRangeListDialog yearRangeListDialog = new YearRangeListDialog(this, 19);
+                    YearRangeListDialog yearRangeListDialog = new YearRangeListDialog(this, ConstantValues.Commons.LIST_TYPE_YEAR_AWARD);
                     yearRangeListDialog.show(getSupportFragmentManager(), "YearRangeListDialog");
                 } else {
                     AlertHelper.Alert(getResources().getString(R.string.error_internet), DetailedProfileActivity.this);
@@ -328,7 +328,7 @@ public class DetailedProfileActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.lblDPRegYear:
                 if (NetworkHelper.isOnline(DetailedProfileActivity.this)) {
-                    YearRangeListDialog yearRangeListDialog = new YearRangeListDialog(this, 18);
+                    YearRangeListDialog yearRangeListDialog = new YearRangeListDialog(this, ConstantValues.Commons.LIST_TYPE_YEAR_REG);
                     yearRangeListDialog.show(getSupportFragmentManager(), "YearRangeListDialog");
                 } else {
                     AlertHelper.Alert(getResources().getString(R.string.error_internet), DetailedProfileActivity.this);
@@ -1274,47 +1274,47 @@ public class DetailedProfileActivity extends BaseActivity implements View.OnClic
     @Override
     public void onDialogListItemClick(int listType, Object listItem) {
         switch (listType) {
-            case 10:
+            case ConstantValues.Commons.LIST_TYPE_SPECIALITY:
                 lblSpecializations.setText(((SpecialityListModel.SpecialityModelResponse.SpecialityData) listItem).getName());
                 // Services (13) and specializations (10) also set the tag, because their add
                 // buttons test the tag, not the text.
                 lblSpecializations.setTag(((SpecialityListModel.SpecialityModelResponse.SpecialityData) listItem).getName());
                 break;
-            case 11:
+            case ConstantValues.Commons.LIST_TYPE_DEGREE:
                 lblDPDegree.setText(((DegreeListModel.DegreeModelResponse.QualificationData) listItem).getName());
                 break;
-            case 12:
+            case ConstantValues.Commons.LIST_TYPE_COUNSIL:
                 lblDPRegCouncil.setText(((CouncilListModel.CouncilListResponse.CouncilData) listItem).getName());
                 break;
-            case 13:
+            case ConstantValues.Commons.LIST_TYPE_SERVICE:
                 lblServicesOffered.setText(((ServicesListModel.ServicesListResponse.ServicesData) listItem).getName());
                 lblServicesOffered.setTag(((ServicesListModel.ServicesListResponse.ServicesData) listItem).getName());
                 break;
-            case 14:
+            case ConstantValues.Commons.LIST_TYPE_COLLEGE:
                 lblDPCollegeName.setText(((CollegeListModel.CollegeListResponse.CollegeData) listItem).getName());
                 break;
-            case 15:
+            case ConstantValues.Commons.LIST_TYPE_MEMBERSHIP:
                 lblMembership.setText(((MemberShipListModel.MembershipListResponse.MembershipData) listItem).getName());
                 break;
-            case 16:
+            case ConstantValues.Commons.LIST_TYPE_CITY:
                 lblDPCity.setText(((CityListModel.CityListModelResponse.CityData) listItem).getName());
                 // The tag holds the whole city item, but only the label text is read when rows are
                 // built or saved.
                 lblDPCity.setTag(listItem);
                 break;
-            case 25:
+            case ConstantValues.Commons.LIST_TYPE_YEAR_EDUCATION:
                 lblDPYear.setText((String) listItem);
                 break;
-            case 23:
+            case ConstantValues.Commons.LIST_TYPE_YEAR_EXP_FROM:
                 lblDPYearsFrom.setText((String) listItem);
                 break;
-            case 24:
+            case ConstantValues.Commons.LIST_TYPE_YEAR_EXP_TO:
                 lblDPYearsTo.setText((String) listItem);
                 break;
-            case 19:
+            case ConstantValues.Commons.LIST_TYPE_YEAR_AWARD:
                 lblDPAwardYear.setText((String) listItem);
                 break;
-            case 18:
+            case ConstantValues.Commons.LIST_TYPE_YEAR_REG:
                 lblDPRegYear.setText((String) listItem);
                 break;
             default:
