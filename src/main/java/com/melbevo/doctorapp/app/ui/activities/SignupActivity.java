@@ -144,11 +144,11 @@ public class SignupActivity extends ActionBarActivity implements View.OnClickLis
             // Modes: 100 adds a doctor, 101 comes from social login with prefilled data, 102 edits
             // an existing profile.
             switch (mBundle.getInt("action_type")) {
-                case 100:
+                case ConstantValues.IntentExtraKeys.ACTION_ADD_DOCTOR:
                     Log.d("ADD Doctor", "ADD Doctor");
                     break;
                 // Login Activity
-                case 101:
+                case ConstantValues.IntentExtraKeys.ACTION_ADD_SOCIAL:
                     Log.d("Intent Data", "Intent Data from Login Activity");
                     mTxtSignupDoctorName.setText("Dr. " + mBundle.getString("socialUsername"));
                     mTxtSignupEmail.setText(mBundle.getString("socialUserEmail"));
@@ -163,7 +163,7 @@ public class SignupActivity extends ActionBarActivity implements View.OnClickLis
                     new ImageDownloader().execute(mBundle.getString("socialProfilePicUrl"));
                     break;
                 // My Profile Activity
-                case 102:
+                case ConstantValues.IntentExtraKeys.ACTION_EDIT_DOCTOR:
                     Log.d("Intent Data", "Intent Data from My Profile");
                     // Edit mode hides the terms row and the password fields and locks the email;
                     // the locked email is later used as the edit-mode flag.
@@ -321,7 +321,7 @@ public class SignupActivity extends ActionBarActivity implements View.OnClickLis
         } else if (Methods.getAge(selectedDOBYear, selectedDOBMonth - 1, selectedDOBDay) < 18) {
             Log.d("DOB", "User Age: " + Methods.getAge(selectedDOBYear, selectedDOBMonth - 1, selectedDOBDay));
             Methods.toastShort("User should be min. 18yrs old", this);
-        } else if ((mBundle.getInt("action_type") == 100 || mBundle.getInt("action_type") == 101) && !mChkTC.isChecked()) {
+        } else if ((mBundle.getInt("action_type") == ConstantValues.IntentExtraKeys.ACTION_ADD_DOCTOR || mBundle.getInt("action_type") == ConstantValues.IntentExtraKeys.ACTION_ADD_SOCIAL) && !mChkTC.isChecked()) {
             AlertHelper.showSimpleAlert("Please accept terms & conditions.", this);
         } else {
             // The editable state of the email field is the mode flag: getIntentData disables it
@@ -329,11 +329,11 @@ public class SignupActivity extends ActionBarActivity implements View.OnClickLis
             // the mobile.
             if (mTxtSignupEmail.isEnabled()) {
                 Log.d(TAG, "Calling Email Mobile verification.");
-                callMobileEmailVerificationWS(mTxtMobileVerify.getText().toString(), mTxtSignupEmail.getText().toString(), 30);
+                callMobileEmailVerificationWS(mTxtMobileVerify.getText().toString(), mTxtSignupEmail.getText().toString(), ConstantValues.Commons.TYPE_MOBILE_EMAIL);
             } else if (!mTxtMobileVerify.getText().toString().equals(mPreferenceHelper.getString("contact_number"))) {
                 Log.d(TAG, "Calling Mobile verification. Prefe" + mPreferenceHelper.getString("contact_number"));
                 Log.d(TAG, "Calling Mobile verification. Text" + mTxtMobileVerify.getText().toString());
-                callMobileEmailVerificationWS(mTxtMobileVerify.getText().toString(), "", 10);
+                callMobileEmailVerificationWS(mTxtMobileVerify.getText().toString(), "", ConstantValues.Commons.TYPE_MOBILE);
             } else if (mTxtMobileVerify.getText().toString().equals(mPreferenceHelper.getString("contact_number"))) {
                 Log.d(TAG, "Mobile is same as that of older one.");
                 isMobMailVerified = true;
@@ -370,15 +370,15 @@ public class SignupActivity extends ActionBarActivity implements View.OnClickLis
             Methods.toastShort(getResources().getString(R.string.error_invalid_email), this);
         } else if (mTxtSignupPassword.getText().toString().trim().isEmpty()) {
             Methods.toastShort(getResources().getString(R.string.error_blank_password), this);
-        } else if (mTxtSignupPassword.getText().toString().length() < 6) {
+        } else if (mTxtSignupPassword.getText().toString().length() < ConstantValues.PASSWORD_MIN_LENGTH) {
             Methods.toastShort(getResources().getString(R.string.error_password_min_length), this);
-        } else if (mTxtSignupPassword.getText().toString().length() > 24) {
+        } else if (mTxtSignupPassword.getText().toString().length() > ConstantValues.PASSWORD_MAX_LENGTH) {
             Methods.toastShort(getResources().getString(R.string.error_password_max_length), this);
         } else if (mTxtSignupConfirmPassword.getText().toString().trim().isEmpty()) {
             Methods.toastShort(getResources().getString(R.string.error_blank_confirm_password), this);
-        } else if (mTxtSignupConfirmPassword.getText().toString().length() < 6) {
+        } else if (mTxtSignupConfirmPassword.getText().toString().length() < ConstantValues.PASSWORD_MIN_LENGTH) {
             Methods.toastShort(getResources().getString(R.string.error_confirm_password_min_length), this);
-        } else if (mTxtSignupConfirmPassword.getText().toString().length() > 24) {
+        } else if (mTxtSignupConfirmPassword.getText().toString().length() > ConstantValues.PASSWORD_MAX_LENGTH) {
             Methods.toastShort(getResources().getString(R.string.error_confirm_password_max_length), this);
         } else if (!mTxtSignupPassword.getText().toString().equals(mTxtSignupConfirmPassword.getText().toString())) {
             Methods.toastShort(getResources().getString(R.string.error_not_matching), this);
@@ -482,7 +482,7 @@ public class SignupActivity extends ActionBarActivity implements View.OnClickLis
                 break;
 
             case R.id.btnAdvanceDetail:
-                startActivityForResult(new Intent(SignupActivity.this, DetailedProfileActivity.class), 1140);
+                startActivityForResult(new Intent(SignupActivity.this, DetailedProfileActivity.class), ConstantValues.Commons.REQUEST_CODE_DETAILED_PROFILE);
                 break;
 
             case R.id.lblTC:
@@ -496,14 +496,14 @@ public class SignupActivity extends ActionBarActivity implements View.OnClickLis
 
                 // 100 and 101 run signup checks; 102 updates the profile only after both edit
                 // checks pass.
-                if (mBundle.getInt("action_type") == 100 || mBundle.getInt("action_type") == 101) {
+                if (mBundle.getInt("action_type") == ConstantValues.IntentExtraKeys.ACTION_ADD_DOCTOR || mBundle.getInt("action_type") == ConstantValues.IntentExtraKeys.ACTION_ADD_SOCIAL) {
                     if (loginValidation()) {
                         // In signup mode the result is not used; commonValidation only starts the
                         // mobile and email check, and onResponse continues to performContinue once
                         // the server answers with status 1.
                         commonValidation();
                     }
-                } else if (mBundle.getInt("action_type") == 102) {
+                } else if (mBundle.getInt("action_type") == ConstantValues.IntentExtraKeys.ACTION_EDIT_DOCTOR) {
                     if (commonValidation() && mobileValidation()) {
                         updateProfile();
                     }
@@ -525,9 +525,9 @@ public class SignupActivity extends ActionBarActivity implements View.OnClickLis
                 } else {
                     isVerifyOnly = true;
                     if (mTxtSignupEmail.isEnabled()) {
-                        callMobileEmailVerificationWS(mTxtMobileVerify.getText().toString(), mTxtSignupEmail.getText().toString(), 30);
+                        callMobileEmailVerificationWS(mTxtMobileVerify.getText().toString(), mTxtSignupEmail.getText().toString(), ConstantValues.Commons.TYPE_MOBILE_EMAIL);
                     } else {
-                        callMobileEmailVerificationWS(mTxtMobileVerify.getText().toString(), "", 10);
+                        callMobileEmailVerificationWS(mTxtMobileVerify.getText().toString(), "", ConstantValues.Commons.TYPE_MOBILE);
                     }
 
 
@@ -611,7 +611,7 @@ public class SignupActivity extends ActionBarActivity implements View.OnClickLis
         getSelectedDegrees();
         printMap(paramList);
         Intent intent = new Intent(SignupActivity.this, AddClinicActivity.class);
-        intent.putExtra("action_type", 100);
+        intent.putExtra("action_type", ConstantValues.IntentExtraKeys.ACTION_ADD_DOCTOR);
         intent.putExtra("signupParamList", paramList);
         // The extra is always set, as a null string when no picture was cropped.
         if (croppedImageUri != null) {
@@ -679,12 +679,12 @@ public class SignupActivity extends ActionBarActivity implements View.OnClickLis
                     // The photo is written to this file, so the result intent may carry no data;
                     // case 1010 reads cameraImageUri instead.
                     takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, setImageUri());
-                    startActivityForResult(takePhotoIntent, 1010);
+                    startActivityForResult(takePhotoIntent, ConstantValues.Commons.REQUEST_CODE_CAMERA);
 
                 } else if (selectPictureArray[which].equals("Choose From Gallery")) {
 
                     Intent pickPhoto = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    startActivityForResult(pickPhoto, 1020);
+                    startActivityForResult(pickPhoto, ConstantValues.Commons.REQUEST_CODE_GALLERY);
 
                 }
 
@@ -723,7 +723,7 @@ public class SignupActivity extends ActionBarActivity implements View.OnClickLis
             switch (requestCode) {
 
                 // Camera
-                case 1010:
+                case ConstantValues.Commons.REQUEST_CODE_CAMERA:
                     try {
                         // If filePath is null, the NullPointerException is caught below and no
                         // crop starts.
@@ -737,7 +737,7 @@ public class SignupActivity extends ActionBarActivity implements View.OnClickLis
                     break;
 
                 // Gallery
-                case 1020:
+                case ConstantValues.Commons.REQUEST_CODE_GALLERY:
                     if (data != null) {
                         if (resultCode == RESULT_OK) {
                             galleryImageUri = data.getData();
@@ -752,7 +752,7 @@ public class SignupActivity extends ActionBarActivity implements View.OnClickLis
                     break;
 
                 // Crop
-                case 1030:
+                case ConstantValues.Commons.REQUEST_PICTURE_CROP:
                     if (data != null) {
                         if (resultCode == RESULT_OK) {
                             Bundle extras = data.getExtras();
@@ -767,7 +767,7 @@ public class SignupActivity extends ActionBarActivity implements View.OnClickLis
                     }
                     break;
 
-                case 1140:
+                case ConstantValues.Commons.REQUEST_CODE_DETAILED_PROFILE:
                     // Finishing after the advanced details screen reports RESULT_OK to this
                     // screen's caller as well.
                     setResult(RESULT_OK);
@@ -802,7 +802,7 @@ public class SignupActivity extends ActionBarActivity implements View.OnClickLis
             // retrieve data on return
             cropIntent.putExtra("return-data", true);
             // start the activity - we handle returning in onActivityResult
-            startActivityForResult(cropIntent, 1030);
+            startActivityForResult(cropIntent, ConstantValues.Commons.REQUEST_PICTURE_CROP);
         }
         // respond to users whose devices do not support the crop action
         catch (ActivityNotFoundException anfe) {
@@ -865,19 +865,19 @@ public class SignupActivity extends ActionBarActivity implements View.OnClickLis
         // tag, which later code casts back to the same type.
         switch (listType) {
             // Speciality
-            case 10:
+            case ConstantValues.Commons.LIST_TYPE_SPECIALITY:
                 mLblSignupSpecialty.setText(((SpecialityListModel.SpecialityModelResponse.SpecialityData) listItem).getName());
                 mLblSignupSpecialty.setTag(listItem);
                 break;
 
             // Degree
-            case 11:
+            case ConstantValues.Commons.LIST_TYPE_DEGREE:
                 mLblSignupDegree.setText(((DegreeListModel.DegreeModelResponse.QualificationData) listItem).getName());
                 mLblSignupDegree.setTag(listItem);
                 break;
 
             // Registration council
-            case 12:
+            case ConstantValues.Commons.LIST_TYPE_COUNSIL:
                 mLblSignupRegCouncil.setText(((CouncilListModel.CouncilListResponse.CouncilData) listItem).getName());
                 mLblSignupRegCouncil.setTag(listItem);
                 // The council id is stored at once; setParamList may overwrite it from the label's
@@ -1172,15 +1172,15 @@ public class SignupActivity extends ActionBarActivity implements View.OnClickLis
     private void callMobileEmailVerificationWS(String mobileNumber, String email, int permission_case) {
         Map<String, String> paramList = new HashMap<>();
         switch (permission_case) {
-            case 10: // Verify Mobile number only
+            case ConstantValues.Commons.TYPE_MOBILE: // Verify Mobile number only
                 paramList.put("mobile_number", mobileNumber);
                 break;
 
-            case 20: // Verify Email Id only
+            case ConstantValues.Commons.TYPE_EMAIL: // Verify Email Id only
                 paramList.put("email_id", email);
                 break;
 
-            case 30: // Verify Both
+            case ConstantValues.Commons.TYPE_MOBILE_EMAIL: // Verify Both
                 paramList.put("mobile_number", mobileNumber);
                 paramList.put("email_id", email);
                 break;
@@ -1290,14 +1290,14 @@ public class SignupActivity extends ActionBarActivity implements View.OnClickLis
                             // A successful check moves on by mode: 102 updates the profile, 100
                             // and 101 go to the clinic screen. Both first require a registration
                             // council and number, or else show the reminder dialog.
-                            if (mBundle.getInt("action_type") == 102) {
+                            if (mBundle.getInt("action_type") == ConstantValues.IntentExtraKeys.ACTION_EDIT_DOCTOR) {
                                 if (validateRegistration()) {
                                     updateProfile();
                                 } else {
                                     RegistrationReminderDialog reg = new RegistrationReminderDialog(this);
                                     reg.show(getFragmentManager(), "registrationReminderDialog");
                                 }
-                            } else if (mBundle.getInt("action_type") == 100 || mBundle.getInt("action_type") == 101) {
+                            } else if (mBundle.getInt("action_type") == ConstantValues.IntentExtraKeys.ACTION_ADD_DOCTOR || mBundle.getInt("action_type") == ConstantValues.IntentExtraKeys.ACTION_ADD_SOCIAL) {
                                 if (validateRegistration()) {
                                     performContinue();
                                 } else {
