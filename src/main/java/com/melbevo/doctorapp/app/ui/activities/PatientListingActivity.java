@@ -180,11 +180,11 @@ public class PatientListingActivity extends BaseActivity implements AlertListene
             Bundle bundle = getIntent().getExtras();
             if (bundle != null && bundle.containsKey("request_code")) {
                 switch (bundle.getInt("request_code")) {
-                    case 26:
+                    case ConstantValues.Commons.LIST_TYPE_PATIENTS:
                         Intent intent = new Intent(this, AddPatientActivity.class);
-                        intent.putExtra("request_code", 27);
+                        intent.putExtra("request_code", ConstantValues.Commons.ADD_PATIENTS_RETURN);
                         intent.putExtra("searchName", edtSearch.getText().toString());
-                        startActivityForResult(intent, 27);
+                        startActivityForResult(intent, ConstantValues.Commons.ADD_PATIENTS_RETURN);
                         break;
                 }
             } else {
@@ -221,7 +221,7 @@ public class PatientListingActivity extends BaseActivity implements AlertListene
                 patientslistdata.addAll(patientListModel.getResponse().getPatientlistdata());
                 Bundle b = getIntent().getExtras();
                 if (b != null && b.containsKey("request_code")) {
-                    if (b.getInt("request_code") == 26) {
+                    if (b.getInt("request_code") == ConstantValues.Commons.LIST_TYPE_PATIENTS) {
                         listPatients.setOnItemClickListener(this);
                         selectPatient = true;
                     }
@@ -279,7 +279,7 @@ public class PatientListingActivity extends BaseActivity implements AlertListene
         // no patient was added.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 27:
+                case ConstantValues.Commons.ADD_PATIENTS_RETURN:
                     patientIdAdded = data.getIntExtra("patient_id", 0);
                     break;
             }
