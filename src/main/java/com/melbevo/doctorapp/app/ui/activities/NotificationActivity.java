@@ -221,9 +221,9 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
             lstOccation.removeAllViews();
         }
         for (int i = 0; i < communicationResponseModule.getData().size(); i++) {
-            final CommunicationDataModel communicationDataModel = (CommunicationDataModel) communicationResponseModule.getData().get(i);
+            final CommunicationDataModel communicationDataModel = communicationResponseModule.getData().get(i);
             // convertView is null here, so a fresh row is always inflated and no view is reused.
-            View v = getViewOccation(0, null, null, (CommunicationDataModel) communicationResponseModule.getData().get(i));
+            View v = getViewOccation(0, null, null, communicationResponseModule.getData().get(i));
             LinearLayout layoutOccationName = (LinearLayout) v.findViewById(R.id.layoutOccationName);
             TextView textView = (TextView) v.findViewById(R.id.lblOccationName);
             final ImageView chkOccation = (ImageView) v.findViewById(R.id.chkOccation);
@@ -233,12 +233,12 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
                     // The position is found by indexOf at click time. Equal duplicate items
                     // therefore all resolve to the first match.
                     int position = communicationResponseModule.getData().indexOf(communicationDataModel);
-                    strOccasion = ((CommunicationDataModel) communicationResponseModule.getData().get(position)).getName();
+                    strOccasion = communicationResponseModule.getData().get(position).getName();
                     boolean isCheck = false;
                     // A reminder added in this screen is removed again on the next click
                     if (lstDoctorReminder.size() != 0) {
                         for (int j = 0; j < lstDoctorReminder.size(); j++) {
-                            if (((CommunicationDataModel) communicationResponseModule.getData().get(position)).getName().equalsIgnoreCase(lstDoctorReminder.get(j).toString())) {
+                            if (communicationResponseModule.getData().get(position).getName().equalsIgnoreCase(lstDoctorReminder.get(j).toString())) {
                                 chkOccation.setBackgroundResource(R.drawable.uncheck);
                                 callNotification(ConstantValues.WebServices.BannerWebService.PATIENT_NOTIFICATION_DELETE, "occasions");
                                 lstDoctorReminder.remove(j);
@@ -252,13 +252,13 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
                     // next click adds it again. Otherwise the occasion is ticked, remembered and
                     // added.
                     if (!isCheck) {
-                        if (((CommunicationDataModel) communicationResponseModule.getData().get(position)).getPatient_status().equalsIgnoreCase("1")) {
+                        if (communicationResponseModule.getData().get(position).getPatient_status().equalsIgnoreCase("1")) {
                             chkOccation.setBackgroundResource(R.drawable.uncheck);
                             callNotification(ConstantValues.WebServices.BannerWebService.PATIENT_NOTIFICATION_DELETE, "occasions");
-                            ((CommunicationDataModel) communicationResponseModule.getData().get(position)).setPatient_status("0");
+                            communicationResponseModule.getData().get(position).setPatient_status("0");
                         } else {
                             chkOccation.setBackgroundResource(R.drawable.tick);
-                            lstDoctorReminder.add(((CommunicationDataModel) communicationResponseModule.getData().get(position)).getName());
+                            lstDoctorReminder.add(communicationResponseModule.getData().get(position).getName());
                             callNotification(ConstantValues.WebServices.BannerWebService.PATIENT_NOTIFICATION_ADD, "occasions");
                         }
                     }
@@ -274,7 +274,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
      */
     public void checkSelectState(CommunicationResponseModule communicationResponseModule) {
         for (int i = 0; i < communicationResponseModule.getData().size(); i++) {
-            CommunicationDataModel communicationDataModel = (CommunicationDataModel) communicationResponseModule.getData().get(i);
+            CommunicationDataModel communicationDataModel = communicationResponseModule.getData().get(i);
             if (communicationDataModel.getCheckState()) {
                 communicationDataModel.setCheckState(false);
             }
