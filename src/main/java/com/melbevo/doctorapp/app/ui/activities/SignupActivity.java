@@ -657,7 +657,7 @@ public class SignupActivity extends ActionBarActivity implements View.OnClickLis
         selectedDOBMonth = monthOfYear + 1;
         selectedDOBYear = year;
 
-        String dob = new StringBuilder(String.valueOf(selectedDOBDay)).append("-").append(selectedDOBMonth).append("-").append(selectedDOBYear).toString();
+        String dob = selectedDOBDay + "-" + selectedDOBMonth + "-" + selectedDOBYear;
         mLblDOBSignup.setText(dob);
         mLblDOBSignup.setTag(dob);
     }
