@@ -914,9 +914,9 @@ public class DetailedProfileActivity extends BaseActivity implements View.OnClic
         final View addViewServices = getLayoutInflater().inflate(R.layout.row_single_line_container, null);
         // The row's tag is copied from the label before the label's tag is cleared below.
         addViewServices.setTag(lblServicesOffered.getTag());
-        Button btnRemoveSpeciality = (Button) addViewServices.findViewById(R.id.btnRemoveView);
-        TextView lblTextOutSpeciality = (TextView) addViewServices.findViewById(R.id.lblTextOut);
-        btnRemoveSpeciality.setOnClickListener(new View.OnClickListener() {
+        Button btnRemoveService = (Button) addViewServices.findViewById(R.id.btnRemoveView);
+        TextView lblTextOutService = (TextView) addViewServices.findViewById(R.id.lblTextOut);
+        btnRemoveService.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -932,7 +932,7 @@ public class DetailedProfileActivity extends BaseActivity implements View.OnClic
             lblServicesOffered.setText("");
             // The shown text comes from the label's tag, so this line must run before the tag is
             // cleared on the next lines.
-            lblTextOutSpeciality.setText((String) lblServicesOffered.getTag());
+            lblTextOutService.setText((String) lblServicesOffered.getTag());
             addViewServicesCount++;
             lblServicesOffered.setTag(null);
         } else {
@@ -951,8 +951,8 @@ public class DetailedProfileActivity extends BaseActivity implements View.OnClic
             addViewServices.setTag(advanceInfoArray.getDescription1());
             llServiceContainer.addView(addViewServices);
 
-            Button btnRemoveSpeciality = (Button) addViewServices.findViewById(R.id.btnRemoveView);
-            btnRemoveSpeciality.setOnClickListener(new View.OnClickListener() {
+            Button btnRemoveService = (Button) addViewServices.findViewById(R.id.btnRemoveView);
+            btnRemoveService.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     LinearLayout parent = (LinearLayout) addViewServices.getParent();
@@ -1126,8 +1126,8 @@ public class DetailedProfileActivity extends BaseActivity implements View.OnClic
                 // Focus returns to the field so the next qualification can be typed at once.
                 txtAddnlQualfcn.requestFocus();
 
-                Button btnRemoveSpeciality = (Button) additionalQualificationView.findViewById(R.id.btnRemoveView);
-                btnRemoveSpeciality.setOnClickListener(new View.OnClickListener() {
+                Button btnRemoveQualification = (Button) additionalQualificationView.findViewById(R.id.btnRemoveView);
+                btnRemoveQualification.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         LinearLayout parent = (LinearLayout) additionalQualificationView.getParent();
@@ -1149,8 +1149,8 @@ public class DetailedProfileActivity extends BaseActivity implements View.OnClic
 
             llQualificationContainer.addView(additionalQualificationView);
 
-            Button btnRemoveSpeciality = (Button) additionalQualificationView.findViewById(R.id.btnRemoveView);
-            btnRemoveSpeciality.setOnClickListener(new View.OnClickListener() {
+            Button btnRemoveQualification = (Button) additionalQualificationView.findViewById(R.id.btnRemoveView);
+            btnRemoveQualification.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     LinearLayout parent = (LinearLayout) additionalQualificationView.getParent();
@@ -1179,8 +1179,8 @@ public class DetailedProfileActivity extends BaseActivity implements View.OnClic
                 // Focus returns to the field for the next entry.
                 txtPaperPublished.requestFocus();
 
-                Button btnRemoveSpeciality = (Button) papersPublishedView.findViewById(R.id.btnRemoveView);
-                btnRemoveSpeciality.setOnClickListener(new View.OnClickListener() {
+                Button btnRemovePaper = (Button) papersPublishedView.findViewById(R.id.btnRemoveView);
+                btnRemovePaper.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         LinearLayout parent = (LinearLayout) papersPublishedView.getParent();
@@ -1201,8 +1201,8 @@ public class DetailedProfileActivity extends BaseActivity implements View.OnClic
 
             llPapersPublishedContainer.addView(papersPublishedView);
 
-            Button btnRemoveSpeciality = (Button) papersPublishedView.findViewById(R.id.btnRemoveView);
-            btnRemoveSpeciality.setOnClickListener(new View.OnClickListener() {
+            Button btnRemovePaper = (Button) papersPublishedView.findViewById(R.id.btnRemoveView);
+            btnRemovePaper.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     LinearLayout parent = (LinearLayout) papersPublishedView.getParent();
