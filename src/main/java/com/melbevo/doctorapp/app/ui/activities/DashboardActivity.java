@@ -265,7 +265,7 @@ public class DashboardActivity extends BaseActivity implements View.OnClickListe
     private void callBannerImage() {
         if (NetworkHelper.isOnline(this)) {
 
-            EntityRequest<BannerImage> clinicDetailsRequest = new EntityRequest<BannerImage>(Request.Method.POST,
+            EntityRequest<BannerImage> bannerRequest = new EntityRequest<BannerImage>(Request.Method.POST,
                     ConstantValues.WebServices.BannerWebService.WEB_SERVICE_URL, this, this,
                     ConstantValues.WebServices.WebServiceRequestCodes.RC_BANNER, BannerImage.class);
 
@@ -275,16 +275,16 @@ public class DashboardActivity extends BaseActivity implements View.OnClickListe
             paramList.put("doctor_id", mPreferenceHelper.getString("doctor_id"));
             paramList.put("resolution", strBanner);
 
-            clinicDetailsRequest.setParams(paramList);
+            bannerRequest.setParams(paramList);
 
             // 30 s initial timeout, up to 3 retries, multiplier 1. Volley grows the timeout by
             // timeout x multiplier each retry, so the attempts wait 30, 60, 120 and 240 s: up to
             // 450 s in all.
-            clinicDetailsRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
+            bannerRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
                     3, 1));
 
             // The response and error arrive through this activity's listener methods.
-            VollyRequest.getRequestQueue(this).add(clinicDetailsRequest);
+            VollyRequest.getRequestQueue(this).add(bannerRequest);
 
             Log.d("Volley Request:", "ClinicDetails Request added in Queue " + Methods.logRequest(paramList));
 
