@@ -207,19 +207,19 @@ public class PatientProfileAcitivity extends BaseActivity implements
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean rootValue;
+        boolean isHandled;
         switch (item.getItemId()) {
             // The Up arrow behaves like Back.
             case android.R.id.home:
                 onBackPressed();
-                rootValue = true;
+                isHandled = true;
                 break;
 
             default:
-                rootValue = super.onOptionsItemSelected(item);
+                isHandled = super.onOptionsItemSelected(item);
                 break;
         }
-        return rootValue;
+        return isHandled;
     }
 
     @Override

@@ -41,17 +41,17 @@ public class ReminderActivity extends BaseActivity {
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean rootValue;
+        boolean isHandled;
         switch (item.getItemId()) {
             case android.R.id.home:
                 onBackPressed();
-                rootValue = true;
+                isHandled = true;
                 break;
             default:
-                rootValue = super.onOptionsItemSelected(item);
+                isHandled = super.onOptionsItemSelected(item);
                 break;
         }
-        return rootValue;
+        return isHandled;
     }
 
 }
