@@ -256,10 +256,10 @@ public class DetailedProfileActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.lblDPYear:
                 if (NetworkHelper.isOnline(DetailedProfileActivity.this)) {
-                    // The 25 passed here is the list type that onDialogListItemClick routes into
-                    // lblDPYear. The number must stay in step with that switch, as must 23, 24, 19
-                    // and 18 below.
-                    YearRangeListDialog yearRangeListDialog = new YearRangeListDialog(this, 25);
+                    // LIST_TYPE_YEAR_EDUCATION is the list type that onDialogListItemClick routes
+                    // into lblDPYear. It must stay in step with that switch, as must the year types
+                    // below.
+                    YearRangeListDialog yearRangeListDialog = new YearRangeListDialog(this, ConstantValues.Commons.LIST_TYPE_YEAR_EDUCATION);
                     yearRangeListDialog.show(getSupportFragmentManager(), "YearRangeListDialog");
                 } else {
                     AlertHelper.Alert(getResources().getString(R.string.error_internet), DetailedProfileActivity.this);
@@ -277,7 +277,7 @@ public class DetailedProfileActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.lblDPYearsFrom:
                 if (NetworkHelper.isOnline(DetailedProfileActivity.this)) {
-                    YearRangeListDialog yearRangeListDialog = new YearRangeListDialog(this, 23);
+                    YearRangeListDialog yearRangeListDialog = new YearRangeListDialog(this, ConstantValues.Commons.LIST_TYPE_YEAR_EXP_FROM);
                     yearRangeListDialog.show(getSupportFragmentManager(), "YearRangeListDialog");
                 } else {
                     AlertHelper.Alert(getResources().getString(R.string.error_internet), DetailedProfileActivity.this);
@@ -285,7 +285,7 @@ public class DetailedProfileActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.lblDPYearsTo:
                 if (NetworkHelper.isOnline(DetailedProfileActivity.this)) {
-                    YearRangeListDialog yearRangeListDialog = new YearRangeListDialog(this, 24);
+                    YearRangeListDialog yearRangeListDialog = new YearRangeListDialog(this, ConstantValues.Commons.LIST_TYPE_YEAR_EXP_TO);
                     yearRangeListDialog.show(getSupportFragmentManager(), "YearRangeListDialog");
                 } else {
                     AlertHelper.Alert(getResources().getString(R.string.error_internet), DetailedProfileActivity.this);
@@ -306,7 +306,7 @@ public class DetailedProfileActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.lblDPAwardYear:
                 if (NetworkHelper.isOnline(DetailedProfileActivity.this)) {
-                    YearRangeListDialog yearRangeListDialog = new YearRangeListDialog(this, 19);
+                    YearRangeListDialog yearRangeListDialog = new YearRangeListDialog(this, ConstantValues.Commons.LIST_TYPE_YEAR_AWARD);
                     yearRangeListDialog.show(getSupportFragmentManager(), "YearRangeListDialog");
                 } else {
                     AlertHelper.Alert(getResources().getString(R.string.error_internet), DetailedProfileActivity.this);
@@ -328,7 +328,7 @@ public class DetailedProfileActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.lblDPRegYear:
                 if (NetworkHelper.isOnline(DetailedProfileActivity.this)) {
-                    YearRangeListDialog yearRangeListDialog = new YearRangeListDialog(this, 18);
+                    YearRangeListDialog yearRangeListDialog = new YearRangeListDialog(this, ConstantValues.Commons.LIST_TYPE_YEAR_REG);
                     yearRangeListDialog.show(getSupportFragmentManager(), "YearRangeListDialog");
                 } else {
                     AlertHelper.Alert(getResources().getString(R.string.error_internet), DetailedProfileActivity.this);
@@ -914,9 +914,9 @@ public class DetailedProfileActivity extends BaseActivity implements View.OnClic
         final View addViewServices = getLayoutInflater().inflate(R.layout.row_single_line_container, null);
         // The row's tag is copied from the label before the label's tag is cleared below.
         addViewServices.setTag(lblServicesOffered.getTag());
-        Button btnRemoveSpeciality = (Button) addViewServices.findViewById(R.id.btnRemoveView);
-        TextView lblTextOutSpeciality = (TextView) addViewServices.findViewById(R.id.lblTextOut);
-        btnRemoveSpeciality.setOnClickListener(new View.OnClickListener() {
+        Button btnRemoveService = (Button) addViewServices.findViewById(R.id.btnRemoveView);
+        TextView lblTextOutService = (TextView) addViewServices.findViewById(R.id.lblTextOut);
+        btnRemoveService.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -932,7 +932,7 @@ public class DetailedProfileActivity extends BaseActivity implements View.OnClic
             lblServicesOffered.setText("");
             // The shown text comes from the label's tag, so this line must run before the tag is
             // cleared on the next lines.
-            lblTextOutSpeciality.setText((String) lblServicesOffered.getTag());
+            lblTextOutService.setText((String) lblServicesOffered.getTag());
             addViewServicesCount++;
             lblServicesOffered.setTag(null);
         } else {
@@ -951,8 +951,8 @@ public class DetailedProfileActivity extends BaseActivity implements View.OnClic
             addViewServices.setTag(advanceInfoArray.getDescription1());
             llServiceContainer.addView(addViewServices);
 
-            Button btnRemoveSpeciality = (Button) addViewServices.findViewById(R.id.btnRemoveView);
-            btnRemoveSpeciality.setOnClickListener(new View.OnClickListener() {
+            Button btnRemoveService = (Button) addViewServices.findViewById(R.id.btnRemoveView);
+            btnRemoveService.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     LinearLayout parent = (LinearLayout) addViewServices.getParent();
@@ -1126,8 +1126,8 @@ public class DetailedProfileActivity extends BaseActivity implements View.OnClic
                 // Focus returns to the field so the next qualification can be typed at once.
                 txtAddnlQualfcn.requestFocus();
 
-                Button btnRemoveSpeciality = (Button) additionalQualificationView.findViewById(R.id.btnRemoveView);
-                btnRemoveSpeciality.setOnClickListener(new View.OnClickListener() {
+                Button btnRemoveQualification = (Button) additionalQualificationView.findViewById(R.id.btnRemoveView);
+                btnRemoveQualification.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         LinearLayout parent = (LinearLayout) additionalQualificationView.getParent();
@@ -1149,8 +1149,8 @@ public class DetailedProfileActivity extends BaseActivity implements View.OnClic
 
             llQualificationContainer.addView(additionalQualificationView);
 
-            Button btnRemoveSpeciality = (Button) additionalQualificationView.findViewById(R.id.btnRemoveView);
-            btnRemoveSpeciality.setOnClickListener(new View.OnClickListener() {
+            Button btnRemoveQualification = (Button) additionalQualificationView.findViewById(R.id.btnRemoveView);
+            btnRemoveQualification.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     LinearLayout parent = (LinearLayout) additionalQualificationView.getParent();
@@ -1179,8 +1179,8 @@ public class DetailedProfileActivity extends BaseActivity implements View.OnClic
                 // Focus returns to the field for the next entry.
                 txtPaperPublished.requestFocus();
 
-                Button btnRemoveSpeciality = (Button) papersPublishedView.findViewById(R.id.btnRemoveView);
-                btnRemoveSpeciality.setOnClickListener(new View.OnClickListener() {
+                Button btnRemovePaper = (Button) papersPublishedView.findViewById(R.id.btnRemoveView);
+                btnRemovePaper.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         LinearLayout parent = (LinearLayout) papersPublishedView.getParent();
@@ -1201,8 +1201,8 @@ public class DetailedProfileActivity extends BaseActivity implements View.OnClic
 
             llPapersPublishedContainer.addView(papersPublishedView);
 
-            Button btnRemoveSpeciality = (Button) papersPublishedView.findViewById(R.id.btnRemoveView);
-            btnRemoveSpeciality.setOnClickListener(new View.OnClickListener() {
+            Button btnRemovePaper = (Button) papersPublishedView.findViewById(R.id.btnRemoveView);
+            btnRemovePaper.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     LinearLayout parent = (LinearLayout) papersPublishedView.getParent();
@@ -1274,47 +1274,47 @@ public class DetailedProfileActivity extends BaseActivity implements View.OnClic
     @Override
     public void onDialogListItemClick(int listType, Object listItem) {
         switch (listType) {
-            case 10:
+            case ConstantValues.Commons.LIST_TYPE_SPECIALITY:
                 lblSpecializations.setText(((SpecialityListModel.SpecialityModelResponse.SpecialityData) listItem).getName());
                 // Services (13) and specializations (10) also set the tag, because their add
                 // buttons test the tag, not the text.
                 lblSpecializations.setTag(((SpecialityListModel.SpecialityModelResponse.SpecialityData) listItem).getName());
                 break;
-            case 11:
+            case ConstantValues.Commons.LIST_TYPE_DEGREE:
                 lblDPDegree.setText(((DegreeListModel.DegreeModelResponse.QualificationData) listItem).getName());
                 break;
-            case 12:
+            case ConstantValues.Commons.LIST_TYPE_COUNSIL:
                 lblDPRegCouncil.setText(((CouncilListModel.CouncilListResponse.CouncilData) listItem).getName());
                 break;
-            case 13:
+            case ConstantValues.Commons.LIST_TYPE_SERVICE:
                 lblServicesOffered.setText(((ServicesListModel.ServicesListResponse.ServicesData) listItem).getName());
                 lblServicesOffered.setTag(((ServicesListModel.ServicesListResponse.ServicesData) listItem).getName());
                 break;
-            case 14:
+            case ConstantValues.Commons.LIST_TYPE_COLLEGE:
                 lblDPCollegeName.setText(((CollegeListModel.CollegeListResponse.CollegeData) listItem).getName());
                 break;
-            case 15:
+            case ConstantValues.Commons.LIST_TYPE_MEMBERSHIP:
                 lblMembership.setText(((MemberShipListModel.MembershipListResponse.MembershipData) listItem).getName());
                 break;
-            case 16:
+            case ConstantValues.Commons.LIST_TYPE_CITY:
                 lblDPCity.setText(((CityListModel.CityListModelResponse.CityData) listItem).getName());
                 // The tag holds the whole city item, but only the label text is read when rows are
                 // built or saved.
                 lblDPCity.setTag(listItem);
                 break;
-            case 25:
+            case ConstantValues.Commons.LIST_TYPE_YEAR_EDUCATION:
                 lblDPYear.setText((String) listItem);
                 break;
-            case 23:
+            case ConstantValues.Commons.LIST_TYPE_YEAR_EXP_FROM:
                 lblDPYearsFrom.setText((String) listItem);
                 break;
-            case 24:
+            case ConstantValues.Commons.LIST_TYPE_YEAR_EXP_TO:
                 lblDPYearsTo.setText((String) listItem);
                 break;
-            case 19:
+            case ConstantValues.Commons.LIST_TYPE_YEAR_AWARD:
                 lblDPAwardYear.setText((String) listItem);
                 break;
-            case 18:
+            case ConstantValues.Commons.LIST_TYPE_YEAR_REG:
                 lblDPRegYear.setText((String) listItem);
                 break;
             default:
