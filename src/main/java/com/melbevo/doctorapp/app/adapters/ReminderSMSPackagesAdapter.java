@@ -49,7 +49,7 @@ public long getItemId(int position) {
 public View getView(int position, View convertView, ViewGroup parent) {
 	ViewHolder holder;
 	if (convertView == null) {
-		convertView = (View) LayoutInflater.from(mcontext).inflate(R.layout.reminders_packages, parent, false);
+		convertView = LayoutInflater.from(mcontext).inflate(R.layout.reminders_packages, parent, false);
 		holder= new ViewHolder();
 		holder.lblPackHeader = (TextView) convertView.findViewById(R.id.lblPackHeader);
 		holder.lblSMSCount = (TextView)convertView.findViewById(R.id.lblSMSCount);

@@ -46,7 +46,7 @@ public class SchedulerMonthTitleAdapter extends ArrayAdapter<String> {
             txtDate = (TextView) grid.findViewById(R.id.txtDate);
             txtDate.setText(week.get(position));
         } else {
-            grid = (View) convertView;
+            grid = convertView;
         }
 
         return grid;

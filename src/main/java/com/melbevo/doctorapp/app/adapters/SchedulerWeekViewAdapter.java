@@ -46,7 +46,7 @@ public class SchedulerWeekViewAdapter extends ArrayAdapter<AppointmentCounterMod
             grid = new View(context);
             grid = inflater.inflate(resource, null);
         } else {
-            grid = (View) convertView;
+            grid = convertView;
         }
 
         txtCounter = (TextView) grid.findViewById(R.id.txtCounter);

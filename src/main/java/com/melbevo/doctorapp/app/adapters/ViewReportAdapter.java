@@ -24,7 +24,6 @@ import com.melbevo.doctorapp.app.ui.fragments.Fragment_View_Report;
 import com.melbevo.doctorapp.app.utils.Methods;
 import com.squareup.picasso.Picasso;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -137,9 +136,9 @@ public class ViewReportAdapter extends ArrayAdapter<ViewReportFileDataModel> {
 				public void onClick(View v) {
 					
 					Bundle bundel=new Bundle();
-					// The model is cast to Serializable and passed under "listData" for
+					// The model, a Serializable, is passed under "listData" for
 					// ActivityPatientEdit.
-					bundel.putSerializable("listData", (Serializable) viewReportList.get(position));
+					bundel.putSerializable("listData", viewReportList.get(position));
 					Intent intentgetPatientorder = new Intent(mContext, ActivityPatientEdit.class);
 					intentgetPatientorder.putExtras(bundel);
 					mContext.startActivity(intentgetPatientorder);
@@ -156,7 +155,7 @@ public class ViewReportAdapter extends ArrayAdapter<ViewReportFileDataModel> {
 					
 					
 					Bundle bundel=new Bundle();
-					bundel.putSerializable("editData", (Serializable) viewReportList.get(position));
+					bundel.putSerializable("editData", viewReportList.get(position));
 					bundel.putBoolean("isEdit", true);
 					
 					// The fragment must be attached when this runs, since its activity supplies

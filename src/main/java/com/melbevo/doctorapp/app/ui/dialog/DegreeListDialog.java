@@ -202,7 +202,7 @@ public class DegreeListDialog extends DialogFragment implements
 							// the same list object.
 							for (int i = 0; i < degreeListModel.getResponse()
 									.getQualificationData().size(); i++) {
-								degreeList.add((DegreeListModel.DegreeModelResponse.QualificationData) degreeListModel.getResponse()
+								degreeList.add(degreeListModel.getResponse()
 										.getQualificationData().get(i));
 							}
 							// The adapter is built once over degreeList, so notifyDataSetChanged

@@ -231,7 +231,7 @@ public class LocalityListDialog extends DialogFragment implements
 							// notifyDataSetChanged then shows them.
 							for (int i = 0; i < localityListModel.getResponse()
 									.getLocalityData().size(); i++) {
-								localityList.add((LocalityListModel.LocalityListModelResponse.LocalityData) localityListModel
+								localityList.add(localityListModel
 										.getResponse().getLocalityData().get(i));
 							}
 							if (localityListAdapter == null) {
