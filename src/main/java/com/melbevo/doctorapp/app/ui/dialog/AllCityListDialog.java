@@ -127,7 +127,7 @@ public class AllCityListDialog extends DialogFragment implements View.OnClickLis
             }
         });
 
-        callSpecialityListWebService();
+        callCityListWebService();
 
         return view;
     }
@@ -153,7 +153,7 @@ public class AllCityListDialog extends DialogFragment implements View.OnClickLis
      * Requests the city list, filtered by state when one is set.
      */
 
-    private void callSpecialityListWebService() {
+    private void callCityListWebService() {
 
         if (NetworkHelper.isOnline(mContext)) {
 

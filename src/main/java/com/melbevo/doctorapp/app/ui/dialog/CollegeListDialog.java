@@ -105,7 +105,7 @@ public class CollegeListDialog extends DialogFragment implements View.OnClickLis
             }
         });
 
-        callSpecialityListWebService();
+        callCollegeListWebService();
         return view;
     }
 
@@ -122,7 +122,7 @@ public class CollegeListDialog extends DialogFragment implements View.OnClickLis
         }
     }
 
-    private void callSpecialityListWebService() {
+    private void callCollegeListWebService() {
         if (NetworkHelper.isOnline(mContext)) {
             EntityRequest<CollegeListModel> collegeListRequest = new EntityRequest<>(Request.Method.POST, ConstantValues.WebServices.CollegeListWebService.WEB_SERVICE_URL, CollegeListDialog.this, CollegeListDialog.this, ConstantValues.WebServices.WebServiceRequestCodes.RC_COLLEGE_LIST, CollegeListModel.class);
             collegeListRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

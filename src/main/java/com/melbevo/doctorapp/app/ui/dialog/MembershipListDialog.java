@@ -114,7 +114,7 @@ public class MembershipListDialog extends DialogFragment implements View.OnClick
 
 
         // get membership list
-        callSpecialityListWebService();
+        callMembershipListWebService();
 
         return view;
     }
@@ -135,20 +135,20 @@ public class MembershipListDialog extends DialogFragment implements View.OnClick
                 break;
         }
     }
-    private void callSpecialityListWebService() {
+    private void callMembershipListWebService() {
         if (NetworkHelper.isOnline(mContext))
         {
-            EntityRequest<MemberShipListModel> specialityListRequest = new EntityRequest<MemberShipListModel>(
+            EntityRequest<MemberShipListModel> membershipListRequest = new EntityRequest<MemberShipListModel>(
                     Request.Method.POST, ConstantValues.WebServices.MembershipListWebService.WEB_SERVICE_URL, this, this,
                     ConstantValues.WebServices.WebServiceRequestCodes.RC_MEMBERSHIP_LIST, MemberShipListModel.class);
 
             // The timeout is 30 s with 3 retries. With Volley's default backoff multiplier of 1
             // the timeout doubles on each retry (30, 60, 120, 240 s), so one call can wait up to
             // about 450 s before onErrorResponse.
-            specialityListRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            membershipListRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             // The tag is the class's simple name, so onDismiss can cancel every pending request
             // from this dialog.
-            VollyRequest.getRequestQueue(mContext).add(specialityListRequest)
+            VollyRequest.getRequestQueue(mContext).add(membershipListRequest)
                     .setTag(MembershipListDialog.this.getClass().getSimpleName());
             Log.d("Volley Request:", "Membership List Request added in Queue");
         } else {

@@ -119,7 +119,7 @@ public class ServicesListDialog extends DialogFragment implements View.OnClickLi
 		});
 
 		// Started only after every view above is bound, because the response callbacks touch them.
-		callSpecialityListWebService();
+		callServicesListWebService();
 
 		return view;
 	}
@@ -143,10 +143,10 @@ public class ServicesListDialog extends DialogFragment implements View.OnClickLi
 		}
 	}
 
-	private void callSpecialityListWebService() {
+	private void callServicesListWebService() {
 		if (NetworkHelper.isOnline(mContext)) {
 
-			EntityRequest<ServicesListModel> specialityListRequest = new EntityRequest<>(
+			EntityRequest<ServicesListModel> servicesListRequest = new EntityRequest<>(
 					Request.Method.POST,
 					ConstantValues.WebServices.ServicesListWebService.WEB_SERVICE_URL,
 					this, this,
@@ -154,14 +154,14 @@ public class ServicesListDialog extends DialogFragment implements View.OnClickLi
 					ServicesListModel.class);
 			// One attempt plus three retries, the first timing out after 30 s. With multiplier 1
 			// each retry doubles the timeout: 30, 60, 120, 240 s.
-			specialityListRequest.setRetryPolicy(new DefaultRetryPolicy(
+			servicesListRequest.setRetryPolicy(new DefaultRetryPolicy(
 					30000, 3,
 					1));
 
 			// The tag is the class name, matching cancelAll in onDismiss. It also covers requests
 			// from any other instance of this class.
 			VollyRequest
-					.getRequestQueue(mContext).add(specialityListRequest)
+					.getRequestQueue(mContext).add(servicesListRequest)
 					.setTag(getClass().getSimpleName());
 
 			Log.d("Volley Request:",

@@ -95,11 +95,11 @@ public class YearRangeListDialog extends DialogFragment implements
 	adapter = new ArrayAdapter<String>(mContext,
 		android.R.layout.simple_list_item_1, yearList);
 	mLstYear.setAdapter(adapter);
-	callSpecialityListWebService();
+	callYearListWebService();
 	return view;
     }
 
-    private void callSpecialityListWebService() {
+    private void callYearListWebService() {
 	if(NetworkHelper.isOnline(mContext))
 	{
 	    EntityRequest<YearRangeModel> request = new EntityRequest<YearRangeModel>(
