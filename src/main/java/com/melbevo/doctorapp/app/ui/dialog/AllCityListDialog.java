@@ -42,12 +42,12 @@ import java.util.Map;
  */
 public class AllCityListDialog extends DialogFragment implements View.OnClickListener, AdapterView.OnItemClickListener, Response.Listener, Response.ErrorListener {
 
-    private EditText mTxtSearchCollege;
-    private ProgressBar mProgressBarCollege;
-    private ListView mLstCollege;
-    private Button mBtnEmptySubmitCollege;
-    private AllCityListAdapter collegeListAdapter;
-    private ArrayList<CityListModel.CityListModelResponse.CityData> collegeList;
+    private EditText mTxtSearchCity;
+    private ProgressBar mProgressBarCity;
+    private ListView mLstCity;
+    private Button mBtnEmptySubmitCity;
+    private AllCityListAdapter cityListAdapter;
+    private ArrayList<CityListModel.CityListModelResponse.CityData> cityList;
     private Context mContext;
     private OnDialogListItemClick onDialogListItemClick;
     private String mStateId = null;
@@ -102,21 +102,21 @@ public class AllCityListDialog extends DialogFragment implements View.OnClickLis
 
         getDialog().setTitle("Select City");
 
-        mTxtSearchCollege = (EditText) view.findViewById(R.id.txtSearchCity);
-        mProgressBarCollege = (ProgressBar) view.findViewById(R.id.progressBarCity);
-        mLstCollege = (ListView) view.findViewById(R.id.lstCity);
-        mBtnEmptySubmitCollege = (Button) view.findViewById(R.id.btnEmptySubmitCity);
+        mTxtSearchCity = (EditText) view.findViewById(R.id.txtSearchCity);
+        mProgressBarCity = (ProgressBar) view.findViewById(R.id.progressBarCity);
+        mLstCity = (ListView) view.findViewById(R.id.lstCity);
+        mBtnEmptySubmitCity = (Button) view.findViewById(R.id.btnEmptySubmitCity);
 
-        mLstCollege.setOnItemClickListener(this);
-        mBtnEmptySubmitCollege.setOnClickListener(this);
-        collegeList = new ArrayList<>();
-        mTxtSearchCollege.addTextChangedListener(new TextWatcher() {
+        mLstCity.setOnItemClickListener(this);
+        mBtnEmptySubmitCity.setOnClickListener(this);
+        cityList = new ArrayList<>();
+        mTxtSearchCity.addTextChangedListener(new TextWatcher() {
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The adapter is created only in onResponse, which is also where the search field
                 // is enabled; a dialog that the system makes again gets its search text back before.
-                if (collegeListAdapter != null) {
-                    collegeListAdapter.getFilter().filter(s.toString());
+                if (cityListAdapter != null) {
+                    cityListAdapter.getFilter().filter(s.toString());
                 }
             }
 
@@ -139,10 +139,10 @@ public class AllCityListDialog extends DialogFragment implements View.OnClickLis
             case R.id.btnEmptySubmitCity:
                 // A null id marks a city typed by the user rather than picked from the list; it
                 // goes out with the same code 16 as a list pick.
-                CityListModel.CityListModelResponse.CityData collegeData = new CityListModel.CityListModelResponse.CityData();
-                collegeData.setId(null);
-                collegeData.setName(mTxtSearchCollege.getText().toString());
-                onDialogListItemClick.onDialogListItemClick(16, collegeData);
+                CityListModel.CityListModelResponse.CityData cityData = new CityListModel.CityListModelResponse.CityData();
+                cityData.setId(null);
+                cityData.setName(mTxtSearchCity.getText().toString());
+                onDialogListItemClick.onDialogListItemClick(16, cityData);
                 getDialog().dismiss();
                 break;
         }
@@ -157,21 +157,21 @@ public class AllCityListDialog extends DialogFragment implements View.OnClickLis
 
         if (NetworkHelper.isOnline(mContext)) {
 
-            EntityRequest<CityListModel> collegeListRequest = new EntityRequest<>(Request.Method.POST, ConstantValues.WebServices.CityListWebService.WEB_SERVICE_URL, this, this, ConstantValues.WebServices.WebServiceRequestCodes.RC_CITY_LIST, CityListModel.class);
+            EntityRequest<CityListModel> cityListRequest = new EntityRequest<>(Request.Method.POST, ConstantValues.WebServices.CityListWebService.WEB_SERVICE_URL, this, this, ConstantValues.WebServices.WebServiceRequestCodes.RC_CITY_LIST, CityListModel.class);
 
             Map<String, String> paramList = new HashMap<>();
             if (!TextUtils.isEmpty(mStateId)) {
                 paramList.put("state_id", mStateId);
             }
 
-            collegeListRequest.setParams(paramList);
+            cityListRequest.setParams(paramList);
 
             // 30 s first timeout and 3 retries; with a multiplier of 1 Volley doubles the timeout
             // on each retry, so 30, 60, 120 and 240 s over four attempts.
-            collegeListRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 3, 1f));
+            cityListRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 3, 1f));
 
             // The tag lets onDismiss cancel this request if the dialog closes before the reply.
-            VollyRequest.getRequestQueue(mContext).add(collegeListRequest).setTag(getClass().getSimpleName());
+            VollyRequest.getRequestQueue(mContext).add(cityListRequest).setTag(getClass().getSimpleName());
 
             Log.d("Volley Request:", "City List Request added in Queue");
         } else
@@ -182,41 +182,41 @@ public class AllCityListDialog extends DialogFragment implements View.OnClickLis
     public void onErrorResponse(VolleyError error, int requestCode) {
         // On error the list stays as it was and the user sees no message; only a non-null message
         // is logged.
-        mProgressBarCollege.setVisibility(View.GONE);
+        mProgressBarCity.setVisibility(View.GONE);
         if (error.getMessage() != null)
             Log.e("Volley ERROR", error.getMessage());
     }
 
     @Override
     public void onResponse(Object response, int requestCode) {
-        mProgressBarCollege.setVisibility(View.GONE);
-        mLstCollege.setVisibility(View.VISIBLE);
+        mProgressBarCity.setVisibility(View.GONE);
+        mLstCity.setVisibility(View.VISIBLE);
         if (requestCode == ConstantValues.WebServices.WebServiceRequestCodes.RC_CITY_LIST && response != null) {
             try {
                 Log.d("City List Response", response.toString());
-                CityListModel collegeListModel = (CityListModel) response;
-                if (collegeListModel.getResponse() != null) {
-                    if (collegeListModel.getResponse().getStatus() == 1) {
+                CityListModel cityListModel = (CityListModel) response;
+                if (cityListModel.getResponse() != null) {
+                    if (cityListModel.getResponse().getStatus() == 1) {
                         // Cities are appended, so a second response would add to the earlier
                         // entries rather than replace them.
-                        for (int i = 0; i < collegeListModel.getResponse().getCityData().size(); i++) {
-                            collegeList.add(collegeListModel.getResponse().getCityData().get(i));
+                        for (int i = 0; i < cityListModel.getResponse().getCityData().size(); i++) {
+                            cityList.add(cityListModel.getResponse().getCityData().get(i));
                         }
-                        // The adapter is built once around collegeList, so later additions reach
+                        // The adapter is built once around cityList, so later additions reach
                         // it through notifyDataSetChanged.
-                        if (collegeListAdapter == null) {
-                            collegeListAdapter = new AllCityListAdapter(mContext, android.R.layout.simple_dropdown_item_1line, collegeList);
+                        if (cityListAdapter == null) {
+                            cityListAdapter = new AllCityListAdapter(mContext, android.R.layout.simple_dropdown_item_1line, cityList);
                         }
-                        mLstCollege.setAdapter(collegeListAdapter);
+                        mLstCity.setAdapter(cityListAdapter);
                         // With no items, the submit button takes the list's place so the typed
                         // text can be sent instead.
-                        mLstCollege.setEmptyView(mBtnEmptySubmitCollege);
-                        collegeListAdapter.notifyDataSetChanged();
-                        mTxtSearchCollege.setEnabled(true);
+                        mLstCity.setEmptyView(mBtnEmptySubmitCity);
+                        cityListAdapter.notifyDataSetChanged();
+                        mTxtSearchCity.setEnabled(true);
                     } else {
                         // A status other than 1 leaves the list empty and the search field
                         // unchanged.
-                        collegeListModel.getResponse().getStatus();
+                        cityListModel.getResponse().getStatus();
                     }
                 }
             } catch (Exception e) {
@@ -242,7 +242,7 @@ public class AllCityListDialog extends DialogFragment implements View.OnClickLis
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        onDialogListItemClick.onDialogListItemClick(16, collegeList.get(position));
+        onDialogListItemClick.onDialogListItemClick(16, cityList.get(position));
         getDialog().dismiss();
     }
 }
