@@ -39,17 +39,17 @@ public class ViewReportAdapter extends ArrayAdapter<ViewReportFileDataModel> {
 	int h = 500;
 	PopupWindow popUp;
 	LinearLayout layout;
-	private Fragment_View_Report patientListingActivity;
+	private Fragment_View_Report viewReportFragment;
 	private ArrayList<String> imageUrls;
 
 	private ArrayList<ViewReportFileDataModel> viewReportList;
 
 	public ViewReportAdapter(Context context, int id,
-			ArrayList<ViewReportFileDataModel> viewReportList, Fragment_View_Report patientListingActivity) {
+			ArrayList<ViewReportFileDataModel> viewReportList, Fragment_View_Report viewReportFragment) {
 		super(context, id, viewReportList);
 		mContext = context;
 		this.viewReportList = viewReportList;
-		this.patientListingActivity = patientListingActivity;
+		this.viewReportFragment = viewReportFragment;
 	}
 
 	@Override
@@ -160,7 +160,7 @@ public class ViewReportAdapter extends ArrayAdapter<ViewReportFileDataModel> {
 					
 					// The fragment must be attached when this runs, since its activity supplies
 					// the fragment manager.
-					FragmentManager fragmentManager = patientListingActivity.getActivity().getSupportFragmentManager();
+					FragmentManager fragmentManager = viewReportFragment.getActivity().getSupportFragmentManager();
 					AddNewReportFragment addreportFragment = new AddNewReportFragment();
 					addreportFragment.setArguments(bundel);
 					FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -178,14 +178,14 @@ public class ViewReportAdapter extends ArrayAdapter<ViewReportFileDataModel> {
 
 					// Code 2 passes the file id and thumbnail. Code 3 below passes the thumbnail
 					// in both arguments.
-					patientListingActivity.OnValueSubmitDataListener(2, viewReportList.get(position).getFile_id(), viewReportList.get(position).getFile_thumbnail());
+					viewReportFragment.OnValueSubmitDataListener(2, viewReportList.get(position).getFile_id(), viewReportList.get(position).getFile_thumbnail());
 				}
 			});
 		    
 		    holder.imgFile.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					patientListingActivity.OnValueSubmitDataListener(3,viewReportList.get(position).getFile_thumbnail(), viewReportList.get(position).getFile_thumbnail());
+					viewReportFragment.OnValueSubmitDataListener(3,viewReportList.get(position).getFile_thumbnail(), viewReportList.get(position).getFile_thumbnail());
 				}
 			});
 		    
