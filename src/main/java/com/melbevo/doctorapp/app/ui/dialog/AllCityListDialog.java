@@ -142,7 +142,7 @@ public class AllCityListDialog extends DialogFragment implements View.OnClickLis
                 CityListModel.CityListModelResponse.CityData cityData = new CityListModel.CityListModelResponse.CityData();
                 cityData.setId(null);
                 cityData.setName(mTxtSearchCity.getText().toString());
-                onDialogListItemClick.onDialogListItemClick(16, cityData);
+                onDialogListItemClick.onDialogListItemClick(ConstantValues.Commons.LIST_TYPE_CITY, cityData);
                 getDialog().dismiss();
                 break;
         }
@@ -242,7 +242,7 @@ public class AllCityListDialog extends DialogFragment implements View.OnClickLis
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        onDialogListItemClick.onDialogListItemClick(16, cityList.get(position));
+        onDialogListItemClick.onDialogListItemClick(ConstantValues.Commons.LIST_TYPE_CITY, cityList.get(position));
         getDialog().dismiss();
     }
 }

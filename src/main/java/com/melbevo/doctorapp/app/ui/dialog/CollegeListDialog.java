@@ -117,7 +117,7 @@ public class CollegeListDialog extends DialogFragment implements View.OnClickLis
             collegeData.setId(null);
             collegeData.setName(mTxtSearchCollege.getText().toString());
 
-            onDialogListItemClick.onDialogListItemClick(14, collegeData);
+            onDialogListItemClick.onDialogListItemClick(ConstantValues.Commons.LIST_TYPE_COLLEGE, collegeData);
             getDialog().dismiss();
         }
     }
@@ -191,7 +191,7 @@ public class CollegeListDialog extends DialogFragment implements View.OnClickLis
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        onDialogListItemClick.onDialogListItemClick(14, collegeList.get(position));
+        onDialogListItemClick.onDialogListItemClick(ConstantValues.Commons.LIST_TYPE_COLLEGE, collegeList.get(position));
         getDialog().dismiss();
     }
 }

@@ -176,7 +176,7 @@ public class CouncilListDialog extends DialogFragment implements View.OnClickLis
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        onDialogListItemClick.onDialogListItemClick(12, councilList.get(position));
+        onDialogListItemClick.onDialogListItemClick(ConstantValues.Commons.LIST_TYPE_COUNSIL, councilList.get(position));
         getDialog().dismiss();
     }
 

@@ -143,7 +143,7 @@ public class DegreeListDialog extends DialogFragment implements
 			// A null id marks a free-text degree that did not come from the server list.
 			data.setId(null);
 			data.setName(mTxtSearchDegree.getText().toString());
-			onDialogListItemClick.onDialogListItemClick(11, data);
+			onDialogListItemClick.onDialogListItemClick(ConstantValues.Commons.LIST_TYPE_DEGREE, data);
 			getDialog().dismiss();
 
 			break;
@@ -249,7 +249,7 @@ public class DegreeListDialog extends DialogFragment implements
 			long id) {
 		// Uses the same code 11 as free-text submission, so the host handles both kinds of choice
 		// the same way.
-		onDialogListItemClick.onDialogListItemClick(11,
+		onDialogListItemClick.onDialogListItemClick(ConstantValues.Commons.LIST_TYPE_DEGREE,
 				degreeList.get(position));
 		getDialog().dismiss();
 	}

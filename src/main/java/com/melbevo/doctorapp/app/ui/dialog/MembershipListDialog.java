@@ -130,7 +130,7 @@ public class MembershipListDialog extends DialogFragment implements View.OnClick
                 membershipData.setId(null);
                 membershipData.setName(mTxtSearchMembership.getText().toString());
                 // Same code 15 as onItemClick, so the host gets both paths through one callback.
-                onDialogListItemClick.onDialogListItemClick(15, membershipData);
+                onDialogListItemClick.onDialogListItemClick(ConstantValues.Commons.LIST_TYPE_MEMBERSHIP, membershipData);
                 getDialog().dismiss();
                 break;
         }
@@ -225,7 +225,7 @@ public class MembershipListDialog extends DialogFragment implements View.OnClick
     //ListView item click
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        onDialogListItemClick.onDialogListItemClick(15, membershipList.get(position));
+        onDialogListItemClick.onDialogListItemClick(ConstantValues.Commons.LIST_TYPE_MEMBERSHIP, membershipList.get(position));
         getDialog().dismiss();
     }
 

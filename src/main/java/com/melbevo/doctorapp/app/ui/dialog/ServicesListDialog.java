@@ -136,7 +136,7 @@ public class ServicesListDialog extends DialogFragment implements View.OnClickLi
 			// The same code 13 is sent here and in onItemClick, so the listener can tell a typed
 			// entry apart only by its null id.
 			onDialogListItemClick.onDialogListItemClick(
-					13,
+					ConstantValues.Commons.LIST_TYPE_SERVICE,
 					servicesData);
 
 			getDialog().dismiss();
@@ -269,7 +269,7 @@ public class ServicesListDialog extends DialogFragment implements View.OnClickLi
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		onDialogListItemClick.onDialogListItemClick(
-				13,
+				ConstantValues.Commons.LIST_TYPE_SERVICE,
 				servicesList.get(position));
 
 		getDialog().dismiss();

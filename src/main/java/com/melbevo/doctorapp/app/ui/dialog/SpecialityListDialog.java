@@ -138,7 +138,7 @@ public class SpecialityListDialog extends DialogFragment implements View.OnClick
 			// The same code 10 is sent here and in onItemClick, so the listener can tell a typed
 			// entry apart only by its null id.
 			onDialogListItemClick.onDialogListItemClick(
-					10,
+					ConstantValues.Commons.LIST_TYPE_SPECIALITY,
 					specialityData);
 
 			getDialog().dismiss();
@@ -270,7 +270,7 @@ public class SpecialityListDialog extends DialogFragment implements View.OnClick
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		onDialogListItemClick.onDialogListItemClick(
-				10,
+				ConstantValues.Commons.LIST_TYPE_SPECIALITY,
 				specialityList.get(position));
 
 		getDialog().dismiss();

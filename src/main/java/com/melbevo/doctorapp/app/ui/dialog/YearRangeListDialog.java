@@ -191,7 +191,7 @@ public class YearRangeListDialog extends DialogFragment implements
 	    // fall back to code 17 when no year type was given
 	    onDialogListItemClick
 		    .onDialogListItemClick(
-			    17,
+			    ConstantValues.Commons.LIST_TYPE_YEAR,
 			    yearList.get(position));
 	getDialog().dismiss();
     }
