@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.melbevo.doctorapp.R;
+import com.melbevo.doctorapp.app.ConstantValues;
 import com.melbevo.doctorapp.app.interfaces.OnValueSubmitListener;
 import com.melbevo.doctorapp.app.utils.Methods;
 
@@ -102,7 +103,7 @@ public class ExpressAppointmentDialog extends DialogFragment implements
 						.findViewById(R.id.imgExpressAppointment);
 				mImgExpressApp
 						.setImageResource(R.drawable.add_clinic_express_appointment);
-				onValueSubmitListener.onValueSubmissionCallback(22,
+				onValueSubmitListener.onValueSubmissionCallback(ConstantValues.Commons.FEES_TYPE_EXPRESS_APPOINTMENT,
 						mTxtExpressAppointmentFees.getText().toString().trim());
 				getDialog().dismiss();
 			}

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.melbevo.doctorapp.R;
+import com.melbevo.doctorapp.app.ConstantValues;
 import com.melbevo.doctorapp.app.interfaces.OnValueSubmitListener;
 import com.melbevo.doctorapp.app.utils.Methods;
 
@@ -87,7 +88,7 @@ public class OnlineConsultationDialog extends DialogFragment implements View.OnC
                         ((ImageView) getActivity().findViewById(R.id.imgOnlineConsultation)).setImageResource(R.drawable.add_clinic_online_consultation);
                         // The value is sent trimmed. parseFees above also ignores surrounding
                         // whitespace, so " 60 " passes and is sent as "60".
-                        onValueSubmitListener.onValueSubmissionCallback(21, mTxtOnlineConsultationFees.getText().toString().trim());
+                        onValueSubmitListener.onValueSubmissionCallback(ConstantValues.Commons.FEES_TYPE_ONLINE_CONSULTATION, mTxtOnlineConsultationFees.getText().toString().trim());
                         getDialog().dismiss();
                     }
                     else{

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.melbevo.doctorapp.R;
+import com.melbevo.doctorapp.app.ConstantValues;
 import com.melbevo.doctorapp.app.interfaces.OnValueSubmitListener;
 import com.melbevo.doctorapp.app.utils.Methods;
 
@@ -89,7 +90,7 @@ public class TeleConsultationDialog extends DialogFragment implements
 
 		    // 20 is the callback code for the tele-consultation fees
 		    onValueSubmitListener.onValueSubmissionCallback(
-			    20,
+			    ConstantValues.Commons.FEES_TYPE_TELE_CONSULTATION,
 			    mTxtTeleConsultationFees.getText().toString().trim());
 		    getDialog().dismiss();
 		}else
