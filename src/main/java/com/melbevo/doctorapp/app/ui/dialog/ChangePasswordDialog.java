@@ -100,28 +100,28 @@ public class ChangePasswordDialog extends DialogFragment implements View.OnClick
         if (mTxtOldPassCP.getText().toString().trim().isEmpty()) {
             ((BaseActivity) getActivity()).showSimpleAlert(getActivity().getResources().getString(R.string.error_blank_old_password));
             error = false;
-        } else if (mTxtOldPassCP.getText().toString().length() < 6) {
+        } else if (mTxtOldPassCP.getText().toString().length() < ConstantValues.PASSWORD_MIN_LENGTH) {
             ((BaseActivity) getActivity()).showSimpleAlert(getActivity().getResources().getString(R.string.error_old_password_min_length));
             error = false;
-        } else if (mTxtOldPassCP.getText().toString().length() > 24) {
+        } else if (mTxtOldPassCP.getText().toString().length() > ConstantValues.PASSWORD_MAX_LENGTH) {
             ((BaseActivity) getActivity()).showSimpleAlert(getActivity().getResources().getString(R.string.error_old_password_max_length));
             error = false;
         } else if (mTxtNewPassCP.getText().toString().trim().isEmpty()) {
             ((BaseActivity) getActivity()).showSimpleAlert(getActivity().getResources().getString(R.string.error_blank_new_password));
             error = false;
-        } else if (mTxtNewPassCP.getText().toString().length() < 6) {
+        } else if (mTxtNewPassCP.getText().toString().length() < ConstantValues.PASSWORD_MIN_LENGTH) {
             ((BaseActivity) getActivity()).showSimpleAlert(getActivity().getResources().getString(R.string.error_new_password_min_length));
             error = false;
-        } else if (mTxtNewPassCP.getText().toString().length() > 24) {
+        } else if (mTxtNewPassCP.getText().toString().length() > ConstantValues.PASSWORD_MAX_LENGTH) {
             ((BaseActivity) getActivity()).showSimpleAlert(getActivity().getResources().getString(R.string.error_new_password_max_length));
             error = false;
         } else if (mTxtConfirmNewPassCP.getText().toString().trim().isEmpty()) {
             ((BaseActivity) getActivity()).showSimpleAlert(getActivity().getResources().getString(R.string.error_blank_confirm_new_password));
             error = false;
-        } else if (mTxtConfirmNewPassCP.getText().toString().length() < 6) {
+        } else if (mTxtConfirmNewPassCP.getText().toString().length() < ConstantValues.PASSWORD_MIN_LENGTH) {
             ((BaseActivity) getActivity()).showSimpleAlert(getActivity().getResources().getString(R.string.error_confirm_new_password_min_length));
             error = false;
-        } else if (mTxtConfirmNewPassCP.getText().toString().length() > 24) {
+        } else if (mTxtConfirmNewPassCP.getText().toString().length() > ConstantValues.PASSWORD_MAX_LENGTH) {
             ((BaseActivity) getActivity()).showSimpleAlert(getActivity().getResources().getString(R.string.error_confirm_new_password_max_length));
             error = false;
         } else if (!Methods.encryptIntoMD5(mTxtOldPassCP.getText().toString()).equals(mPreferenceHelper.getString("user_password"))) {
