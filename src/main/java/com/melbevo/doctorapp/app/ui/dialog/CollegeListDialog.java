@@ -105,7 +105,7 @@ public class CollegeListDialog extends DialogFragment implements View.OnClickLis
             }
         });
 
-        callSpecialityListWebService();
+        callCollegeListWebService();
         return view;
     }
 
@@ -117,12 +117,12 @@ public class CollegeListDialog extends DialogFragment implements View.OnClickLis
             collegeData.setId(null);
             collegeData.setName(mTxtSearchCollege.getText().toString());
 
-            onDialogListItemClick.onDialogListItemClick(14, collegeData);
+            onDialogListItemClick.onDialogListItemClick(ConstantValues.Commons.LIST_TYPE_COLLEGE, collegeData);
             getDialog().dismiss();
         }
     }
 
-    private void callSpecialityListWebService() {
+    private void callCollegeListWebService() {
         if (NetworkHelper.isOnline(mContext)) {
             EntityRequest<CollegeListModel> collegeListRequest = new EntityRequest<>(Request.Method.POST, ConstantValues.WebServices.CollegeListWebService.WEB_SERVICE_URL, CollegeListDialog.this, CollegeListDialog.this, ConstantValues.WebServices.WebServiceRequestCodes.RC_COLLEGE_LIST, CollegeListModel.class);
             collegeListRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -191,7 +191,7 @@ public class CollegeListDialog extends DialogFragment implements View.OnClickLis
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        onDialogListItemClick.onDialogListItemClick(14, collegeList.get(position));
+        onDialogListItemClick.onDialogListItemClick(ConstantValues.Commons.LIST_TYPE_COLLEGE, collegeList.get(position));
         getDialog().dismiss();
     }
 }

@@ -95,11 +95,11 @@ public class YearRangeListDialog extends DialogFragment implements
 	adapter = new ArrayAdapter<String>(mContext,
 		android.R.layout.simple_list_item_1, yearList);
 	mLstYear.setAdapter(adapter);
-	callSpecialityListWebService();
+	callYearListWebService();
 	return view;
     }
 
-    private void callSpecialityListWebService() {
+    private void callYearListWebService() {
 	if(NetworkHelper.isOnline(mContext))
 	{
 	    EntityRequest<YearRangeModel> request = new EntityRequest<YearRangeModel>(
@@ -191,7 +191,7 @@ public class YearRangeListDialog extends DialogFragment implements
 	    // fall back to code 17 when no year type was given
 	    onDialogListItemClick
 		    .onDialogListItemClick(
-			    17,
+			    ConstantValues.Commons.LIST_TYPE_YEAR,
 			    yearList.get(position));
 	getDialog().dismiss();
     }
