@@ -16,6 +16,7 @@ import com.melbevo.doctorapp.R;
 import com.melbevo.doctorapp.app.ConstantValues;
 import com.melbevo.doctorapp.app.interfaces.OnValueSubmitListener;
 import com.melbevo.doctorapp.app.utils.Methods;
+import com.melbevo.doctorapp.app.utils.Values;
 
 /**
  * Collects the express appointment fee. It accepts only values of 50 or more and reports the fee
@@ -91,7 +92,7 @@ public class ExpressAppointmentDialog extends DialogFragment implements
 			if (TextUtils.isEmpty(mTxtExpressAppointmentFees.getText())) {
 				Methods.toastShort("Please enter the valid amount.",
 						getActivity());
-			} else if (!(parseFees() >= 50)) {
+			} else if (!(parseFees() >= Values.MINIMUM_FEES)) {
 				// Reached for any value below 50, for example 49.99, or no number at all. A value of
 				// exactly 50 passes.
 				Methods.toastShort("Please enter the valid amount.",

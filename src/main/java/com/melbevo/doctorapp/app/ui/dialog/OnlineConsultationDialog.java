@@ -16,6 +16,7 @@ import com.melbevo.doctorapp.R;
 import com.melbevo.doctorapp.app.ConstantValues;
 import com.melbevo.doctorapp.app.interfaces.OnValueSubmitListener;
 import com.melbevo.doctorapp.app.utils.Methods;
+import com.melbevo.doctorapp.app.utils.Values;
 
 /**
  * Fee entry for online consultation. A valid amount goes to the host activity through
@@ -84,7 +85,7 @@ public class OnlineConsultationDialog extends DialogFragment implements View.OnC
                 else{
                     // Amounts below 50 are rejected. For example, "49.5" shows the toast and "50"
                     // is accepted.
-                    if(parseFees() >= 50){
+                    if(parseFees() >= Values.MINIMUM_FEES){
                         ((ImageView) getActivity().findViewById(R.id.imgOnlineConsultation)).setImageResource(R.drawable.add_clinic_online_consultation);
                         // The value is sent trimmed. parseFees above also ignores surrounding
                         // whitespace, so " 60 " passes and is sent as "60".

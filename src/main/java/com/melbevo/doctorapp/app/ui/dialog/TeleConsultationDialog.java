@@ -16,6 +16,7 @@ import com.melbevo.doctorapp.R;
 import com.melbevo.doctorapp.app.ConstantValues;
 import com.melbevo.doctorapp.app.interfaces.OnValueSubmitListener;
 import com.melbevo.doctorapp.app.utils.Methods;
+import com.melbevo.doctorapp.app.utils.Values;
 
 public class TeleConsultationDialog extends DialogFragment implements
 	View.OnClickListener
@@ -80,7 +81,7 @@ public class TeleConsultationDialog extends DialogFragment implements
 			    getActivity());
 		    break;
 		}
-		if(parseFees() >= 50)
+		if(parseFees() >= Values.MINIMUM_FEES)
 		{
 		    ImageView imgTeleConsultation = (ImageView)getActivity()
 			    .findViewById(R.id.imgTeleConsultation);
