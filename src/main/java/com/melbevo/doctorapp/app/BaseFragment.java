@@ -270,24 +270,24 @@ public class BaseFragment extends Fragment {
     }
 
     /**
-     * Loads appointment counts for a date range. date1 is sent as start_date and date2 as
+     * Loads appointment counts for a date range. startDate is sent as start_date and endDate as
      * end_date.
      */
-    public void downloadAppointmentCountByClinicIdDate(String clinic_id, String date1, String date2, Response.Listener listener, Response.ErrorListener errorListener) {
+    public void downloadAppointmentCountByClinicIdDate(String clinic_id, String startDate, String endDate, Response.Listener listener, Response.ErrorListener errorListener) {
         // Check for internet connection
         if (NetworkHelper.isOnline(getActivity())) {
 
             Logger.d("DATA", "doc id "+getPrefHelper().getString("doctor_id"));
-            Logger.d("DATA", "startDate "+date1);
-            Logger.d("DATA", "endDate "+date2);
+            Logger.d("DATA", "startDate "+startDate);
+            Logger.d("DATA", "endDate "+endDate);
             Logger.d("DATA", "clinic id "+clinic_id);
 
             Map<String, String> paramList = new HashMap<>();
 
             paramList.put("doctor_id", getPrefHelper().getString("doctor_id"));
             paramList.put("clinic_id", clinic_id);
-            paramList.put("start_date", date1);
-            paramList.put("end_date", date2);
+            paramList.put("start_date", startDate);
+            paramList.put("end_date", endDate);
             // Current timestamp, so every request carries a different value
             paramList.put("randon",   String.valueOf(System.currentTimeMillis()));
 
