@@ -21,7 +21,7 @@ import java.util.Map;
 public class ConfirmDeleteBlockActivity extends BaseActivity implements View.OnClickListener, Response.ErrorListener, Response.Listener,AlertListener {
 	
 	
-	int appointmentId,clinicId;
+	int blockSlotId,clinicId;
 	ImageButton btncancelYes,btncancelNo;
 	/**
 	 * Request code given to AlertHelper and handed back to onOk and onCancel.
@@ -42,9 +42,9 @@ public class ConfirmDeleteBlockActivity extends BaseActivity implements View.OnC
 			// With no extras there is no slot to delete, so the screen closes at once.
 			if (bundle != null)
 				{
-		// The block slot id is kept in appointmentId and sent as the second argument of
+		// The block slot id is kept in blockSlotId and sent as the second argument of
 		// callDeleteBlockSlotWS.
-		appointmentId =bundle.getInt("block_slot_id") ;
+		blockSlotId =bundle.getInt("block_slot_id") ;
 		clinicId = bundle.getInt("clinic_id") ;
 				}
 			
@@ -63,7 +63,7 @@ public class ConfirmDeleteBlockActivity extends BaseActivity implements View.OnC
 		}
 		
 		if (buttonView.getId()==btncancelYes.getId()){
-			callDeleteBlockSlotWS(clinicId, appointmentId, this, this);
+			callDeleteBlockSlotWS(clinicId, blockSlotId, this, this);
 		}
 			
 	}
