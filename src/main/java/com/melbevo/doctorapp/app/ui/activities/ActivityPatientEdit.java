@@ -44,7 +44,7 @@ public class ActivityPatientEdit extends BaseActivity implements View.OnClickLis
     private static final String TAG = ActivityPatientEdit.class.getSimpleName();
 
     public static String filename;
-    public ViewReportFileDataModel arrayList;
+    public ViewReportFileDataModel reportFile;
     public static final String APP_PATH_SD_CARD = "/BDA/";
     Bitmap bitmap;
     private boolean isUpdate = false;
@@ -71,7 +71,7 @@ public class ActivityPatientEdit extends BaseActivity implements View.OnClickLis
 
         bundle = this.getIntent().getExtras();
         if (bundle != null) {
-            arrayList = (ViewReportFileDataModel) bundle.getSerializable("listData");
+            reportFile = (ViewReportFileDataModel) bundle.getSerializable("listData");
         }
 
         ActionBar actionBar = getSupportActionBar();
@@ -103,17 +103,17 @@ public class ActivityPatientEdit extends BaseActivity implements View.OnClickLis
 
         user_type = "2";
 
-        if (arrayList != null) {
+        if (reportFile != null) {
 
-            mtxtDate.setText("Date : " + arrayList.getReport_date());
+            mtxtDate.setText("Date : " + reportFile.getReport_date());
 
-            file_name = arrayList.getFile_name();
+            file_name = reportFile.getFile_name();
             file_name.substring(file_name.lastIndexOf("/") + 1);
-            mTxtResult.setText("Prescription : " + arrayList.getReport_type());
+            mTxtResult.setText("Prescription : " + reportFile.getReport_type());
 
-            if (!TextUtils.isEmpty(arrayList.getFile_thumbnail())) {
+            if (!TextUtils.isEmpty(reportFile.getFile_thumbnail())) {
                 Picasso.with(this)
-                        .load(Methods.getMappedImageUrl(arrayList.getFile_thumbnail()))
+                        .load(Methods.getMappedImageUrl(reportFile.getFile_thumbnail()))
                         .resizeDimen(R.dimen.my_profile_img_width, R.dimen.my_profile_img_width)
                         .centerCrop()
                         .placeholder(R.drawable.my_profile_blank_pic)
@@ -122,12 +122,12 @@ public class ActivityPatientEdit extends BaseActivity implements View.OnClickLis
             }
 
 
-            mtxtNotes.setText("Test Result : " + arrayList.getTitle());
+            mtxtNotes.setText("Test Result : " + reportFile.getTitle());
 
-            patient_id = arrayList.getPatient_id();
-            doctor_id = arrayList.getDoctor_id();
-            file_path = arrayList.getFile_thumbnail();
-            file_id = arrayList.getFile_id();
+            patient_id = reportFile.getPatient_id();
+            doctor_id = reportFile.getDoctor_id();
+            file_path = reportFile.getFile_thumbnail();
+            file_id = reportFile.getFile_id();
 
         }
     }
@@ -139,7 +139,7 @@ public class ActivityPatientEdit extends BaseActivity implements View.OnClickLis
             case R.id.btnDownload:
 
                 if (NetworkHelper.isOnline(this)) {
-                    file_name = arrayList.getFile_name();
+                    file_name = reportFile.getFile_name();
                     filename = file_name.substring(file_name.lastIndexOf("/") + 1);
                     String url_data = ConstantValues.WebServices.DownloadUserFile.USER_FILE_DOWNLOAD + "?user_type=" + user_type + "&patient_id=" + patient_id + "&doctor_id=" + doctor_id + "&file_id=" + file_id;
 
