@@ -87,18 +87,18 @@ public class AllPatientAppointmentActivity extends BaseActivity implements Respo
 
     private void callPatientAppointment() {
         if (NetworkHelper.isOnline(this)) {
-            EntityRequest<PatientAppointmentPojo> viewReportListRequest = new EntityRequest<>(Request.Method.POST,
+            EntityRequest<PatientAppointmentPojo> patientAppointmentRequest = new EntityRequest<>(Request.Method.POST,
                     ConstantValues.WebServices.ViewReport.WEB_PATIENT_APPOINTMENT, this, this, ConstantValues.WebServices.WebServiceRequestCodes.CONSTANT_PATIENT_APPOINTMENT, PatientAppointmentPojo.class);
             Map<String, String> paramList = new HashMap<>();
             PreferenceHelper preferenceHelper = new PreferenceHelper(this);
             paramList.put("doctor_id", preferenceHelper.getString("doctor_id"));
             paramList.put("patient_id", preferenceHelper.getString(PatientProfileAcitivity.PATIENT_ID));
-            viewReportListRequest.setParams(paramList);
+            patientAppointmentRequest.setParams(paramList);
             // 30 s timeout, up to 3 retries, and a backoff multiplier of 1.0, so every retry keeps
             // the 30 s timeout.
-            viewReportListRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 3, 1.0F));
+            patientAppointmentRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 3, 1.0F));
             Methods.showProgressDialog(this);
-            VollyRequest.getRequestQueue(this).add(viewReportListRequest);
+            VollyRequest.getRequestQueue(this).add(patientAppointmentRequest);
             Log.d("Volley Request:", "User patient appointment added in Queue" + " " + Methods.logRequest(paramList));
 
         } else
@@ -116,11 +116,11 @@ public class AllPatientAppointmentActivity extends BaseActivity implements Respo
     }
 
     @Override
-    public void onResponse(Object response, int statusCode) {
+    public void onResponse(Object response, int requestCode) {
 
         // Only the patient-appointment request code is handled. Any other code or a null response
         // is ignored.
-        if (response != null && ConstantValues.WebServices.WebServiceRequestCodes.CONSTANT_PATIENT_APPOINTMENT == statusCode) {
+        if (response != null && ConstantValues.WebServices.WebServiceRequestCodes.CONSTANT_PATIENT_APPOINTMENT == requestCode) {
             try {
                 final PatientAppointmentPojo patientAppointment = (PatientAppointmentPojo) response;
 
