@@ -160,11 +160,11 @@ public class AppointmentDetailActivity extends BaseActivity {
      * Returns the current year minus the given year as a string, and also stores it in age. A year
      * later than now gives a negative number.
      */
-    public String agecalc(int intAge) {
+    public String agecalc(int birthYear) {
 
         Calendar calendar = Calendar.getInstance();
         int currentYear = calendar.get(Calendar.YEAR);
-        currentYear -= intAge;
+        currentYear -= birthYear;
         Log.e("agE", currentYear + "");
         age = currentYear + "";
         return age;
