@@ -72,7 +72,7 @@ public class AcitivityViewFilterReport extends BaseActivity implements Response.
      * report_type.
      */
     private String[] Category ={"","Prescription","X RAY","Lab Report"};
-    private ArrayAdapter<String> genderAdapter;
+    private ArrayAdapter<String> categoryAdapter;
     private ListView mLstViewFilterReport;
 
     public static AcitivityViewFilterReport newInstance()
@@ -112,8 +112,8 @@ public class AcitivityViewFilterReport extends BaseActivity implements Response.
 
         spCategory.setSelection(4);
 
-        genderAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item_layout, Category);
-        spCategory.setAdapter(genderAdapter);
+        categoryAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item_layout, Category);
+        spCategory.setAdapter(categoryAdapter);
 
         ActionBar actionBar=getSupportActionBar();
         actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#1571B4")));
@@ -158,8 +158,8 @@ public class AcitivityViewFilterReport extends BaseActivity implements Response.
                 // Setting the adapter again puts the spinner back on its first, blank entry.
                 txtDateFrom.setText("");
                 txtDateTo.setText("");
-                spCategory.setAdapter(genderAdapter);
-                genderAdapter.notifyDataSetChanged();
+                spCategory.setAdapter(categoryAdapter);
+                categoryAdapter.notifyDataSetChanged();
                 break;
         }
 
@@ -168,7 +168,7 @@ public class AcitivityViewFilterReport extends BaseActivity implements Response.
     private  void callReportList()
     {
         if (NetworkHelper.isOnline(AcitivityViewFilterReport.this)) {
-            EntityRequest<ViewReportPojoModel> clinicDetailsRequest = new EntityRequest<ViewReportPojoModel>(Request.Method.POST, ConstantValues.WebServices.BannerWebService.PATIENT_REPORT_FILTER,
+            EntityRequest<ViewReportPojoModel> reportListRequest = new EntityRequest<ViewReportPojoModel>(Request.Method.POST, ConstantValues.WebServices.BannerWebService.PATIENT_REPORT_FILTER,
                     this, this, ConstantValues.WebServices.WebServiceRequestCodes.CONSTANT_PATIENT_REPORT_FILTER, ViewReportPojoModel.class);
             Map<String, String> paramList = new HashMap<>();
              PreferenceHelper prefernce=new PreferenceHelper(AcitivityViewFilterReport.this);
@@ -183,15 +183,15 @@ public class AcitivityViewFilterReport extends BaseActivity implements Response.
                 paramList.put("to_report_date", txtDateTo.getText().toString());
             }
 
-            clinicDetailsRequest.setParams(paramList);
+            reportListRequest.setParams(paramList);
             // Each retry grows the timeout by the backoff multiplier of 1, giving up to four
             // attempts at 30 s, 60 s, 120 s and 240 s.
-            clinicDetailsRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
+            reportListRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
                     3,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             // onResponse closes this dialog.
             Methods.showProgressDialog(AcitivityViewFilterReport.this);
-            VollyRequest.getRequestQueue(AcitivityViewFilterReport.this).add(clinicDetailsRequest);
+            VollyRequest.getRequestQueue(AcitivityViewFilterReport.this).add(reportListRequest);
             Log.d("Volley Request:", "Cancel Running  late in Queue "+Methods.logRequest(paramList));
 
         }else{
