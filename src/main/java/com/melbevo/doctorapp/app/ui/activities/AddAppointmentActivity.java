@@ -552,10 +552,10 @@ public class AddAppointmentActivity extends BaseActivity implements View.OnClick
                 "Choose From Gallery",
                 "Cancel"};
 
-        ArrayAdapter<String> adapterGender = new ArrayAdapter<String>(
+        ArrayAdapter<String> pictureOptionsAdapter = new ArrayAdapter<String>(
                 AddAppointmentActivity.this, R.layout.row_select_pic_dialog,
                 selectPictureArray);
-        builder.setSingleChoiceItems(adapterGender, 0,
+        builder.setSingleChoiceItems(pictureOptionsAdapter, 0,
                 new DialogInterface.OnClickListener() {
 
                     @Override

@@ -453,9 +453,9 @@ public class AddPatientActivity extends BaseActivity implements View.OnClickList
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Select Picture");
         final String[] selectPictureArray = new String[]{"Take Photo", "Choose From Gallery", "Cancel"};
-        ArrayAdapter<String> adapterGender = new ArrayAdapter<>(this, R
+        ArrayAdapter<String> pictureOptionsAdapter = new ArrayAdapter<>(this, R
                 .layout.row_select_pic_dialog, selectPictureArray);
-        builder.setSingleChoiceItems(adapterGender, 0, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(pictureOptionsAdapter, 0, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (selectPictureArray[which].equals("Take Photo")) {
