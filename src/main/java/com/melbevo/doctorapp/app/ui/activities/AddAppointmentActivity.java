@@ -287,8 +287,8 @@ public class AddAppointmentActivity extends BaseActivity implements View.OnClick
                 Intent intent = new Intent(this, PatientListingActivity.class);
                 // Request code 26 is handled in onActivityResult, where it sets patient and fills
                 // the name and contact fields.
-                intent.putExtra("request_code", 26);
-                startActivityForResult(intent, 26);
+                intent.putExtra("request_code", ConstantValues.Commons.LIST_TYPE_PATIENTS);
+                startActivityForResult(intent, ConstantValues.Commons.LIST_TYPE_PATIENTS);
                 break;
 
             case R.id.btn_add:
@@ -568,12 +568,12 @@ public class AddAppointmentActivity extends BaseActivity implements View.OnClick
                             // The camera writes to the file that setImageUri reserves. That file
                             // is kept in filePath so the 1010 result can find it.
                             takePhotoIntent.putExtra("output", setImageUri());
-                            startActivityForResult(takePhotoIntent, 1010);
+                            startActivityForResult(takePhotoIntent, ConstantValues.Commons.REQUEST_CODE_CAMERA);
                         } else if (selectPictureArray[which]
                                 .equals("Choose From Gallery")) {
 
                             Intent pickPhoto = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                            startActivityForResult(pickPhoto, 1020);
+                            startActivityForResult(pickPhoto, ConstantValues.Commons.REQUEST_CODE_GALLERY);
                         }
                         dialog.dismiss();
 
@@ -593,7 +593,7 @@ public class AddAppointmentActivity extends BaseActivity implements View.OnClick
 
             switch (requestCode) {
                 // Camera capture: the saved file is passed on to cropping.
-                case 1010:
+                case ConstantValues.Commons.REQUEST_CODE_CAMERA:
                     try {
                         if (getImagePath1().getAbsolutePath() != null) {
                             performCrop(cameraImageUri, "camera");
@@ -604,7 +604,7 @@ public class AddAppointmentActivity extends BaseActivity implements View.OnClick
                     }
                     break;
 
-                case 1020:
+                case ConstantValues.Commons.REQUEST_CODE_GALLERY:
                     if (data != null
                             && resultCode == RESULT_OK) {
                         galleryImageUri = data.getData();
@@ -622,7 +622,7 @@ public class AddAppointmentActivity extends BaseActivity implements View.OnClick
                     break;
 
                 // Crop result: croppedImageUri is shown in the profile image view.
-                case 1030:
+                case ConstantValues.Commons.REQUEST_PICTURE_CROP:
                     if (data != null
                             && resultCode == RESULT_OK) {
                         Log.d("Uri", "croppedImageUri :" + croppedImageUri);
@@ -630,7 +630,7 @@ public class AddAppointmentActivity extends BaseActivity implements View.OnClick
                         imgProfilePicAddAppointment.invalidate();
                     }
                     break;
-                case 26:
+                case ConstantValues.Commons.LIST_TYPE_PATIENTS:
                     if (data != null && resultCode == RESULT_OK) {
                         patient = (PatientListData) data.getExtras().getSerializable(PatientListData.class.getName());
                         edtFirstName.setText(patient.getPatientname());
@@ -639,7 +639,7 @@ public class AddAppointmentActivity extends BaseActivity implements View.OnClick
                     break;
 
                 // Passes success back to the caller and closes this screen.
-                case 1140:
+                case ConstantValues.Commons.REQUEST_CODE_DETAILED_PROFILE:
                     setResult(RESULT_OK);
                     finish();
                     break;
@@ -671,7 +671,7 @@ public class AddAppointmentActivity extends BaseActivity implements View.OnClick
             // retrieve data on return
             cropIntent.putExtra("return-data", true);
 
-            startActivityForResult(cropIntent, 1030);
+            startActivityForResult(cropIntent, ConstantValues.Commons.REQUEST_PICTURE_CROP);
         } catch (ActivityNotFoundException anfe) {
             String errorMessage = "Whoops - your device doesn't support the crop action!";
             Toast toast = Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT);

@@ -461,11 +461,11 @@ public class AddPatientActivity extends BaseActivity implements View.OnClickList
                 if (selectPictureArray[which].equals("Take Photo")) {
                     Intent takePhotoIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, setImageUri());
-                    startActivityForResult(takePhotoIntent, 1010);
+                    startActivityForResult(takePhotoIntent, ConstantValues.Commons.REQUEST_CODE_CAMERA);
                 } else if (selectPictureArray[which].equals("Choose From Gallery")) {
                     Intent pickPhoto = new Intent(Intent.ACTION_PICK, android.provider.
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    startActivityForResult(pickPhoto, 1020);
+                    startActivityForResult(pickPhoto, ConstantValues.Commons.REQUEST_CODE_GALLERY);
                 }
                 dialog.dismiss();
             }
@@ -484,7 +484,7 @@ public class AddPatientActivity extends BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1010:
+                case ConstantValues.Commons.REQUEST_CODE_CAMERA:
                     try {
                         // The camera writes to the file chosen in setImageUri, so the path is read
                         // from filePath rather than from the returned intent.
@@ -495,7 +495,7 @@ public class AddPatientActivity extends BaseActivity implements View.OnClickList
                         e.printStackTrace();
                     }
                     break;
-                case 1020:
+                case ConstantValues.Commons.REQUEST_CODE_GALLERY:
                     if (data != null && resultCode == RESULT_OK) {
                         galleryImageUri = data.getData();
                         try {
@@ -505,7 +505,7 @@ public class AddPatientActivity extends BaseActivity implements View.OnClickList
                         }
                     }
                     break;
-                case 1030:
+                case ConstantValues.Commons.REQUEST_PICTURE_CROP:
                     if (data != null && resultCode == RESULT_OK) {
                         // Works because performCrop asks for "return-data": the cropped 128x128
                         // bitmap comes back in the extras under "data".
@@ -516,7 +516,7 @@ public class AddPatientActivity extends BaseActivity implements View.OnClickList
                         imgProfilePicAddAppointment.invalidate();
                     }
                     break;
-                case 1140:
+                case ConstantValues.Commons.REQUEST_CODE_DETAILED_PROFILE:
                     setResult(RESULT_OK);
                     finish();
 
@@ -538,7 +538,7 @@ public class AddPatientActivity extends BaseActivity implements View.OnClickList
             cropIntent.putExtra("outputX", 128);
             cropIntent.putExtra("outputY", 128);
             cropIntent.putExtra("return-data", true);
-            startActivityForResult(cropIntent, 1030);
+            startActivityForResult(cropIntent, ConstantValues.Commons.REQUEST_PICTURE_CROP);
 
         } catch (ActivityNotFoundException anfe) {
             String errorMessage = "Whoops - your device doesn't support the crop action!";
@@ -620,7 +620,7 @@ public class AddPatientActivity extends BaseActivity implements View.OnClickList
                 Methods.toastShort("Add Patient Sucessfuly", this);
                 if (bundle != null && bundle.containsKey("request_code")) {
                     // caller expects the new patient's id back
-                    if (bundle.getInt("request_code") == 27) {
+                    if (bundle.getInt("request_code") == ConstantValues.Commons.ADD_PATIENTS_RETURN) {
                         Intent intent = new Intent();
                         intent.putExtra("patient_id", this.addpatient.getResponse().getPatientId());
                         setResult(RESULT_OK, intent);
