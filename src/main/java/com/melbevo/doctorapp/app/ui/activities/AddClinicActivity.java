@@ -179,18 +179,18 @@ public class AddClinicActivity extends BaseActivity implements View.OnClickListe
 
 			// 1111: add clinic, 1121: edit clinic, 100: add clinic as part of signup
 			mClActionType = extras.getInt("action_type");
-			if (mClActionType == 1111) {
+			if (mClActionType == ConstantValues.IntentExtraKeys.TYPE_ADD_CLINIC) {
 				actionBar.setTitle("Add Clinic");
 				setupMap();
 				initLocationClient();
-			} else if (mClActionType == 1121) {
+			} else if (mClActionType == ConstantValues.IntentExtraKeys.TYPE_EDIT_CLINIC) {
 				actionBar.setTitle("Edit Clinic");
 				mBtnAddClinicSubmit.setText("UPDATE");
                 setClinicId(extras.getString("clinic_id"));
                 setupMap();
 				// Edit mode waits for the clinic details before starting location updates.
 				callClinicDetailsWs(getClinicId(), this, this);
-			} else if (mClActionType == 100) {
+			} else if (mClActionType == ConstantValues.IntentExtraKeys.ACTION_ADD_DOCTOR) {
                 // The signup fields read here are posted later by callSignupWS.
                 getIntentDataFromSignup();
                 setupMap();
@@ -690,7 +690,7 @@ public class AddClinicActivity extends BaseActivity implements View.OnClickListe
 				hideKeyboard();
 				if (validateEntry()) {
 					switch (mClActionType) {
-						case 100:
+						case ConstantValues.IntentExtraKeys.ACTION_ADD_DOCTOR:
 							// With a cropped profile picture, the chain is picture upload, then
 							// signup, then add clinic, then images. Without a picture, signup
 							// starts directly.
@@ -701,12 +701,12 @@ public class AddClinicActivity extends BaseActivity implements View.OnClickListe
 							}
 							break;
 
-						case 1111:
+						case ConstantValues.IntentExtraKeys.TYPE_ADD_CLINIC:
 							Log.d(TAG, "Adding new Clinic");
 							uploadClinicDetails(getHelper().getString("doctor_id"), getHelper().getString("user_id"));
 							break;
 
-						case 1121:
+						case ConstantValues.IntentExtraKeys.TYPE_EDIT_CLINIC:
                             Log.d(TAG, "Submitting edited Clinic");
                             uploadClinicDetails(getHelper().getString("doctor_id"),getHelper().getString("user_id"));
                             break;
@@ -2020,7 +2020,7 @@ public class AddClinicActivity extends BaseActivity implements View.OnClickListe
 			// Action 1111 uses RC_ADD_NEW_CLINIC, whose handler finishes the screen on success.
 			// The else branch (action 100, signup) uses RC_ADD_CLINIC, whose handler shows the
 			// signup success dialog instead.
-			if(mClActionType == 1111) {
+			if(mClActionType == ConstantValues.IntentExtraKeys.TYPE_ADD_CLINIC) {
 				Log.d(TAG, "Adding new clinic " + Methods.logRequest(paramList));
 				EntityRequest<AddClinicModel> addNewClinicRequest = new EntityRequest<>(1, ConstantValues.WebServices.AddClinicWebService.WEB_SERVICE_URL, this, this, ConstantValues.WebServices.WebServiceRequestCodes.RC_ADD_NEW_CLINIC, AddClinicModel.class);
 				addNewClinicRequest.setParams(paramList);
@@ -2028,7 +2028,7 @@ public class AddClinicActivity extends BaseActivity implements View.OnClickListe
 				Methods.showProgressDialog(AddClinicActivity.this);
 				VollyRequest.getRequestQueue(this).add(addNewClinicRequest);
 				Log.d("Volley Request:", "Add New Clinic Request added in Queue");
-			}else if(mClActionType == 1121) {
+			}else if(mClActionType == ConstantValues.IntentExtraKeys.TYPE_EDIT_CLINIC) {
                 // Only an update carries the clinic id. On both add paths the server assigns the
                 // id, and the response handler stores it for the image upload.
                 paramList.put(ConstantValues.WebServices.UpdateClinicWs.KEY_CLINIC_ID,getClinicId());
@@ -2158,13 +2158,13 @@ public class AddClinicActivity extends BaseActivity implements View.OnClickListe
 			if (result == null) {
 				Methods.toastLong(getResources().getString(R.string.error_webservice_response), AddClinicActivity.this);
 			}
-			if (mClActionType == 1111) {
+			if (mClActionType == ConstantValues.IntentExtraKeys.TYPE_ADD_CLINIC) {
 				setResult(RESULT_OK);
 				finish();
-			}else if (mClActionType == 1121) {
+			}else if (mClActionType == ConstantValues.IntentExtraKeys.TYPE_EDIT_CLINIC) {
 				setResult(RESULT_OK);
 				finish();
-			}else if(mClActionType == 100){
+			}else if(mClActionType == ConstantValues.IntentExtraKeys.ACTION_ADD_DOCTOR){
 				new SignupSuccessDialog().show(getFragmentManager(),"SignupSuccessDialog");
 			}
 		}
