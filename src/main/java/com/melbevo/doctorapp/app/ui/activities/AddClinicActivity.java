@@ -714,23 +714,23 @@ public class AddClinicActivity extends BaseActivity implements View.OnClickListe
 				}
 				break;
 			case R.id.imgClinic1:
-				openPicSelectionDialog(1001, "ClinicsImages");
+				openPicSelectionDialog(ConstantValues.Commons.REQUEST_CLINIC_IMAGE_1, "ClinicsImages");
 				break;
 
 			case R.id.imgClinic2:
-				openPicSelectionDialog(1003, "ClinicsImages");
+				openPicSelectionDialog(ConstantValues.Commons.REQUEST_CLINIC_IMAGE_2, "ClinicsImages");
 				break;
 
 			case R.id.imgClinic3:
-				openPicSelectionDialog(1005, "ClinicsImages");
+				openPicSelectionDialog(ConstantValues.Commons.REQUEST_CLINIC_IMAGE_3, "ClinicsImages");
 				break;
 
 			case R.id.imgClinic4:
-				openPicSelectionDialog(1007, "ClinicsImages");
+				openPicSelectionDialog(ConstantValues.Commons.REQUEST_CLINIC_IMAGE_4, "ClinicsImages");
 				break;
 
 			case R.id.imgClinic5:
-				openPicSelectionDialog(1009, "ClinicsImages");
+				openPicSelectionDialog(ConstantValues.Commons.REQUEST_CLINIC_IMAGE_5, "ClinicsImages");
 				break;
 		}
 	}
@@ -752,7 +752,7 @@ public class AddClinicActivity extends BaseActivity implements View.OnClickListe
 
 				// Request codes come in pairs per image slot, with slot = (code - 1001) / 2. For
 				// example, 1005 (camera) and 1006 (gallery) both fill slot 2 and mImgClinic3.
-				case 1001:
+				case ConstantValues.Commons.REQUEST_CLINIC_IMAGE_1:
 					try {
 						Log.d(TAG, "Clinic Image1 is captured " + getImagePath());
 						// The raw path is stored first. If decoding or compression throws, the
@@ -779,7 +779,7 @@ public class AddClinicActivity extends BaseActivity implements View.OnClickListe
 					}
 					break;
 
-				case 1003:
+				case ConstantValues.Commons.REQUEST_CLINIC_IMAGE_2:
 					try {
 						Log.d(TAG, "Clinic Image1 is captured " + getImagePath());
 						mClinicsImgArray[1] = getImagePath();
@@ -807,7 +807,7 @@ public class AddClinicActivity extends BaseActivity implements View.OnClickListe
 					}
 					break;
 
-				case 1005:
+				case ConstantValues.Commons.REQUEST_CLINIC_IMAGE_3:
 					try
 					{
 						Log.d(TAG, "Clinic Image1 is captured " + getImagePath());
@@ -834,7 +834,7 @@ public class AddClinicActivity extends BaseActivity implements View.OnClickListe
 					}
 					break;
 
-				case 1007:
+				case ConstantValues.Commons.REQUEST_CLINIC_IMAGE_4:
 					try {
 						Log.d(TAG, "Clinic Image1 is captured " + getImagePath());
 						mClinicsImgArray[3] = getImagePath();
@@ -857,7 +857,7 @@ public class AddClinicActivity extends BaseActivity implements View.OnClickListe
 					}
 					break;
 
-				case 1009:
+				case ConstantValues.Commons.REQUEST_CLINIC_IMAGE_5:
 					try {
 						Log.d(TAG, "Clinic Image1 is captured " + getImagePath());
 						mClinicsImgArray[4] = getImagePath();
@@ -879,7 +879,7 @@ public class AddClinicActivity extends BaseActivity implements View.OnClickListe
 					}
 					break;
 				// location picked on GoogleMapActivity
-				case 1150:
+				case ConstantValues.Commons.REQUEST_CODE_CLINIC_LOCATION:
 					// The "location" extra marks that a point was picked. The coordinates use the
 					// same key spelling as callGoogleMapActivity, including "lattitude".
 					if (data.getExtras() != null) {
@@ -1971,11 +1971,11 @@ public class AddClinicActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onValueSubmissionCallback(int type, String value) {
 		// 20: tele consultation, 21: online consultation, 22: express appointment
-		if(type == 20)
+		if(type == ConstantValues.Commons.FEES_TYPE_TELE_CONSULTATION)
 			mTeleConsultaionFees = value;
-		else if(type == 21)
+		else if(type == ConstantValues.Commons.FEES_TYPE_ONLINE_CONSULTATION)
 			mOnlineConsultationFees = value;
-		else if(type == 22)
+		else if(type == ConstantValues.Commons.FEES_TYPE_EXPRESS_APPOINTMENT)
 			mExpressAppointmentFees = value;
 	}
 
@@ -2266,7 +2266,7 @@ public class AddClinicActivity extends BaseActivity implements View.OnClickListe
 			bundle.putDouble("longitude", getLocation().getLongitude());
 		}
 		// Request code 1150 is handled in onActivityResult.
-		startActivityForResult(new Intent(AddClinicActivity.this,GoogleMapActivity.class).putExtras(bundle), 1150);
+		startActivityForResult(new Intent(AddClinicActivity.this,GoogleMapActivity.class).putExtras(bundle), ConstantValues.Commons.REQUEST_CODE_CLINIC_LOCATION);
 	}
 
 	@Override
