@@ -31,6 +31,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.extensions.EntityRequest;
@@ -1504,7 +1505,7 @@ public class AddClinicActivity extends BaseActivity implements View.OnClickListe
 			Map<String, String> paramList = new HashMap<String, String>();
 			paramList.put("country_id", "1");
 			EntityRequest<StateListModel> stateListRequest = new EntityRequest<>(
-					1,
+					Request.Method.POST,
 					ConstantValues.WebServices.StateListWebService.WEB_SERVICE_URL,
 					this, this, ConstantValues.WebServices.WebServiceRequestCodes.RC_STATE_LIST,
 					StateListModel.class);
@@ -1526,7 +1527,7 @@ public class AddClinicActivity extends BaseActivity implements View.OnClickListe
 		paramList.put("state_id", mSelectedStateId);
 		if (NetworkHelper.isOnline(AddClinicActivity.this)) {
 			EntityRequest<CityListModel> cityListRequest = new EntityRequest<>(
-					1,
+					Request.Method.POST,
 					ConstantValues.WebServices.CityListWebService.WEB_SERVICE_URL,
 					this, this, ConstantValues.WebServices.WebServiceRequestCodes.RC_CITY_LIST,
 					CityListModel.class);
@@ -1987,7 +1988,7 @@ public class AddClinicActivity extends BaseActivity implements View.OnClickListe
 		paramList.put("image_name", "Doctor_Profile_Picture_"+new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(new Date())+".JPEG");
 		Log.d(TAG, Methods.logRequest(paramList).toString());
 		if (NetworkHelper.isOnline(AddClinicActivity.this)) {
-			EntityRequest<ImageUploadModel> imageUploadRequest = new EntityRequest<>(1, ConstantValues.WebServices.ImageUploadWebService.WEB_SERVICE_URL, this, this, ConstantValues.WebServices.WebServiceRequestCodes.RC_UPLOAD_PIC, ImageUploadModel.class);
+			EntityRequest<ImageUploadModel> imageUploadRequest = new EntityRequest<>(Request.Method.POST, ConstantValues.WebServices.ImageUploadWebService.WEB_SERVICE_URL, this, this, ConstantValues.WebServices.WebServiceRequestCodes.RC_UPLOAD_PIC, ImageUploadModel.class);
 			imageUploadRequest.setParams(paramList);
 			imageUploadRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 3, 1.0f));
 			Methods.showProgressDialog(AddClinicActivity.this);
@@ -2002,7 +2003,7 @@ public class AddClinicActivity extends BaseActivity implements View.OnClickListe
 		if (NetworkHelper.isOnline(AddClinicActivity.this)) {
 			Log.d(TAG, "signupParamList : " + signupParamList.toString());
 			Log.d(TAG, Methods.logRequest(signupParamList).toString());
-			EntityRequest<LoginModel> signupRequest = new EntityRequest<>(1, ConstantValues.WebServices.SignupWebService.WEB_SERVICE_URL, this, this, ConstantValues.WebServices.WebServiceRequestCodes.RC_SIGNUP, LoginModel.class);
+			EntityRequest<LoginModel> signupRequest = new EntityRequest<>(Request.Method.POST, ConstantValues.WebServices.SignupWebService.WEB_SERVICE_URL, this, this, ConstantValues.WebServices.WebServiceRequestCodes.RC_SIGNUP, LoginModel.class);
 			signupRequest.setParams(signupParamList);
 			signupRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 3, 1.0f));
 			Methods.showProgressDialog(AddClinicActivity.this);
@@ -2022,7 +2023,7 @@ public class AddClinicActivity extends BaseActivity implements View.OnClickListe
 			// signup success dialog instead.
 			if(mClActionType == ConstantValues.IntentExtraKeys.TYPE_ADD_CLINIC) {
 				Log.d(TAG, "Adding new clinic " + Methods.logRequest(paramList));
-				EntityRequest<AddClinicModel> addNewClinicRequest = new EntityRequest<>(1, ConstantValues.WebServices.AddClinicWebService.WEB_SERVICE_URL, this, this, ConstantValues.WebServices.WebServiceRequestCodes.RC_ADD_NEW_CLINIC, AddClinicModel.class);
+				EntityRequest<AddClinicModel> addNewClinicRequest = new EntityRequest<>(Request.Method.POST, ConstantValues.WebServices.AddClinicWebService.WEB_SERVICE_URL, this, this, ConstantValues.WebServices.WebServiceRequestCodes.RC_ADD_NEW_CLINIC, AddClinicModel.class);
 				addNewClinicRequest.setParams(paramList);
 				addNewClinicRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 3, 1.0f));
 				Methods.showProgressDialog(AddClinicActivity.this);
@@ -2033,7 +2034,7 @@ public class AddClinicActivity extends BaseActivity implements View.OnClickListe
                 // id, and the response handler stores it for the image upload.
                 paramList.put(ConstantValues.WebServices.UpdateClinicWs.KEY_CLINIC_ID,getClinicId());
                 Log.d(TAG, "Updating existing clinic " + Methods.logRequest(paramList));
-                EntityRequest<UpdateClinicModel> updateClinicRequest = new EntityRequest<>(1, ConstantValues.WebServices.UpdateClinicWs.WEB_SERVICE_URL, this, this, ConstantValues.WebServices.WebServiceRequestCodes.RC_EDIT_CLINIC, UpdateClinicModel.class);
+                EntityRequest<UpdateClinicModel> updateClinicRequest = new EntityRequest<>(Request.Method.POST, ConstantValues.WebServices.UpdateClinicWs.WEB_SERVICE_URL, this, this, ConstantValues.WebServices.WebServiceRequestCodes.RC_EDIT_CLINIC, UpdateClinicModel.class);
                 updateClinicRequest.setParams(paramList);
                 updateClinicRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 3, 1.0f));
                 Methods.showProgressDialog(AddClinicActivity.this);
@@ -2041,7 +2042,7 @@ public class AddClinicActivity extends BaseActivity implements View.OnClickListe
                 Log.d("Volley Request:", "Update Clinic Request added in Queue");
             } else{
                 Log.d(TAG,"Add Clinic Request " + Methods.logRequest(paramList));
-                EntityRequest<AddClinicModel> addNewClinicRequest = new EntityRequest<>(1, ConstantValues.WebServices.AddClinicWebService.WEB_SERVICE_URL, this, this, ConstantValues.WebServices.WebServiceRequestCodes.RC_ADD_CLINIC, AddClinicModel.class);
+                EntityRequest<AddClinicModel> addNewClinicRequest = new EntityRequest<>(Request.Method.POST, ConstantValues.WebServices.AddClinicWebService.WEB_SERVICE_URL, this, this, ConstantValues.WebServices.WebServiceRequestCodes.RC_ADD_CLINIC, AddClinicModel.class);
                 addNewClinicRequest.setParams(paramList);
                 addNewClinicRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 3, 1.0f));
                 Methods.showProgressDialog(AddClinicActivity.this);
