@@ -31,6 +31,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.extensions.EntityRequest;
@@ -179,18 +180,18 @@ public class AddClinicActivity extends BaseActivity implements View.OnClickListe
 
 			// 1111: add clinic, 1121: edit clinic, 100: add clinic as part of signup
 			mClActionType = extras.getInt("action_type");
-			if (mClActionType == 1111) {
+			if (mClActionType == ConstantValues.IntentExtraKeys.TYPE_ADD_CLINIC) {
 				actionBar.setTitle("Add Clinic");
 				setupMap();
 				initLocationClient();
-			} else if (mClActionType == 1121) {
+			} else if (mClActionType == ConstantValues.IntentExtraKeys.TYPE_EDIT_CLINIC) {
 				actionBar.setTitle("Edit Clinic");
 				mBtnAddClinicSubmit.setText("UPDATE");
                 setClinicId(extras.getString("clinic_id"));
                 setupMap();
 				// Edit mode waits for the clinic details before starting location updates.
 				callClinicDetailsWs(getClinicId(), this, this);
-			} else if (mClActionType == 100) {
+			} else if (mClActionType == ConstantValues.IntentExtraKeys.ACTION_ADD_DOCTOR) {
                 // The signup fields read here are posted later by callSignupWS.
                 getIntentDataFromSignup();
                 setupMap();
@@ -457,13 +458,13 @@ public class AddClinicActivity extends BaseActivity implements View.OnClickListe
 		mLblFriday = (TextView) findViewById(R.id.lblFriday);
 		mLblSaturday = (TextView) findViewById(R.id.lblSaturday);
 		mLblSunday = (TextView) findViewById(R.id.lblSunday);
-		mHorizontalViewMonday = (View) findViewById(R.id.horizontalViewMonday);
-		mHorizontalViewTuesday = (View) findViewById(R.id.horizontalViewTuesday);
-		mHorizontalViewWednesday = (View) findViewById(R.id.horizontalViewWednesday);
-		mHorizontalViewThursday = (View) findViewById(R.id.horizontalViewThursday);
-		mHorizontalViewFriday = (View) findViewById(R.id.horizontalViewFriday);
-		mHorizontalViewSaturday = (View) findViewById(R.id.horizontalViewSaturday);
-		mHorizontalViewSunday = (View) findViewById(R.id.horizontalViewSunday);
+		mHorizontalViewMonday = findViewById(R.id.horizontalViewMonday);
+		mHorizontalViewTuesday = findViewById(R.id.horizontalViewTuesday);
+		mHorizontalViewWednesday = findViewById(R.id.horizontalViewWednesday);
+		mHorizontalViewThursday = findViewById(R.id.horizontalViewThursday);
+		mHorizontalViewFriday = findViewById(R.id.horizontalViewFriday);
+		mHorizontalViewSaturday = findViewById(R.id.horizontalViewSaturday);
+		mHorizontalViewSunday = findViewById(R.id.horizontalViewSunday);
 		mLblState = (TextView) findViewById(R.id.lblState);
 		mLblCity = (TextView) findViewById(R.id.lblCity);
 		mLblDurationDropdown = (TextView) findViewById(R.id.lblDurationDropdown);
@@ -690,7 +691,7 @@ public class AddClinicActivity extends BaseActivity implements View.OnClickListe
 				hideKeyboard();
 				if (validateEntry()) {
 					switch (mClActionType) {
-						case 100:
+						case ConstantValues.IntentExtraKeys.ACTION_ADD_DOCTOR:
 							// With a cropped profile picture, the chain is picture upload, then
 							// signup, then add clinic, then images. Without a picture, signup
 							// starts directly.
@@ -701,12 +702,12 @@ public class AddClinicActivity extends BaseActivity implements View.OnClickListe
 							}
 							break;
 
-						case 1111:
+						case ConstantValues.IntentExtraKeys.TYPE_ADD_CLINIC:
 							Log.d(TAG, "Adding new Clinic");
 							uploadClinicDetails(getHelper().getString("doctor_id"), getHelper().getString("user_id"));
 							break;
 
-						case 1121:
+						case ConstantValues.IntentExtraKeys.TYPE_EDIT_CLINIC:
                             Log.d(TAG, "Submitting edited Clinic");
                             uploadClinicDetails(getHelper().getString("doctor_id"),getHelper().getString("user_id"));
                             break;
@@ -714,23 +715,23 @@ public class AddClinicActivity extends BaseActivity implements View.OnClickListe
 				}
 				break;
 			case R.id.imgClinic1:
-				openPicSelectionDialog(1001, "ClinicsImages");
+				openPicSelectionDialog(ConstantValues.Commons.REQUEST_CLINIC_IMAGE_1, "ClinicsImages");
 				break;
 
 			case R.id.imgClinic2:
-				openPicSelectionDialog(1003, "ClinicsImages");
+				openPicSelectionDialog(ConstantValues.Commons.REQUEST_CLINIC_IMAGE_2, "ClinicsImages");
 				break;
 
 			case R.id.imgClinic3:
-				openPicSelectionDialog(1005, "ClinicsImages");
+				openPicSelectionDialog(ConstantValues.Commons.REQUEST_CLINIC_IMAGE_3, "ClinicsImages");
 				break;
 
 			case R.id.imgClinic4:
-				openPicSelectionDialog(1007, "ClinicsImages");
+				openPicSelectionDialog(ConstantValues.Commons.REQUEST_CLINIC_IMAGE_4, "ClinicsImages");
 				break;
 
 			case R.id.imgClinic5:
-				openPicSelectionDialog(1009, "ClinicsImages");
+				openPicSelectionDialog(ConstantValues.Commons.REQUEST_CLINIC_IMAGE_5, "ClinicsImages");
 				break;
 		}
 	}
@@ -752,7 +753,7 @@ public class AddClinicActivity extends BaseActivity implements View.OnClickListe
 
 				// Request codes come in pairs per image slot, with slot = (code - 1001) / 2. For
 				// example, 1005 (camera) and 1006 (gallery) both fill slot 2 and mImgClinic3.
-				case 1001:
+				case ConstantValues.Commons.REQUEST_CLINIC_IMAGE_1:
 					try {
 						Log.d(TAG, "Clinic Image1 is captured " + getImagePath());
 						// The raw path is stored first. If decoding or compression throws, the
@@ -779,7 +780,7 @@ public class AddClinicActivity extends BaseActivity implements View.OnClickListe
 					}
 					break;
 
-				case 1003:
+				case ConstantValues.Commons.REQUEST_CLINIC_IMAGE_2:
 					try {
 						Log.d(TAG, "Clinic Image1 is captured " + getImagePath());
 						mClinicsImgArray[1] = getImagePath();
@@ -807,7 +808,7 @@ public class AddClinicActivity extends BaseActivity implements View.OnClickListe
 					}
 					break;
 
-				case 1005:
+				case ConstantValues.Commons.REQUEST_CLINIC_IMAGE_3:
 					try
 					{
 						Log.d(TAG, "Clinic Image1 is captured " + getImagePath());
@@ -834,7 +835,7 @@ public class AddClinicActivity extends BaseActivity implements View.OnClickListe
 					}
 					break;
 
-				case 1007:
+				case ConstantValues.Commons.REQUEST_CLINIC_IMAGE_4:
 					try {
 						Log.d(TAG, "Clinic Image1 is captured " + getImagePath());
 						mClinicsImgArray[3] = getImagePath();
@@ -857,7 +858,7 @@ public class AddClinicActivity extends BaseActivity implements View.OnClickListe
 					}
 					break;
 
-				case 1009:
+				case ConstantValues.Commons.REQUEST_CLINIC_IMAGE_5:
 					try {
 						Log.d(TAG, "Clinic Image1 is captured " + getImagePath());
 						mClinicsImgArray[4] = getImagePath();
@@ -879,7 +880,7 @@ public class AddClinicActivity extends BaseActivity implements View.OnClickListe
 					}
 					break;
 				// location picked on GoogleMapActivity
-				case 1150:
+				case ConstantValues.Commons.REQUEST_CODE_CLINIC_LOCATION:
 					// The "location" extra marks that a point was picked. The coordinates use the
 					// same key spelling as callGoogleMapActivity, including "lattitude".
 					if (data.getExtras() != null) {
@@ -1504,7 +1505,7 @@ public class AddClinicActivity extends BaseActivity implements View.OnClickListe
 			Map<String, String> paramList = new HashMap<String, String>();
 			paramList.put("country_id", "1");
 			EntityRequest<StateListModel> stateListRequest = new EntityRequest<>(
-					1,
+					Request.Method.POST,
 					ConstantValues.WebServices.StateListWebService.WEB_SERVICE_URL,
 					this, this, ConstantValues.WebServices.WebServiceRequestCodes.RC_STATE_LIST,
 					StateListModel.class);
@@ -1526,7 +1527,7 @@ public class AddClinicActivity extends BaseActivity implements View.OnClickListe
 		paramList.put("state_id", mSelectedStateId);
 		if (NetworkHelper.isOnline(AddClinicActivity.this)) {
 			EntityRequest<CityListModel> cityListRequest = new EntityRequest<>(
-					1,
+					Request.Method.POST,
 					ConstantValues.WebServices.CityListWebService.WEB_SERVICE_URL,
 					this, this, ConstantValues.WebServices.WebServiceRequestCodes.RC_CITY_LIST,
 					CityListModel.class);
@@ -1971,11 +1972,11 @@ public class AddClinicActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onValueSubmissionCallback(int type, String value) {
 		// 20: tele consultation, 21: online consultation, 22: express appointment
-		if(type == 20)
+		if(type == ConstantValues.Commons.FEES_TYPE_TELE_CONSULTATION)
 			mTeleConsultaionFees = value;
-		else if(type == 21)
+		else if(type == ConstantValues.Commons.FEES_TYPE_ONLINE_CONSULTATION)
 			mOnlineConsultationFees = value;
-		else if(type == 22)
+		else if(type == ConstantValues.Commons.FEES_TYPE_EXPRESS_APPOINTMENT)
 			mExpressAppointmentFees = value;
 	}
 
@@ -1987,7 +1988,7 @@ public class AddClinicActivity extends BaseActivity implements View.OnClickListe
 		paramList.put("image_name", "Doctor_Profile_Picture_"+new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(new Date())+".JPEG");
 		Log.d(TAG, Methods.logRequest(paramList).toString());
 		if (NetworkHelper.isOnline(AddClinicActivity.this)) {
-			EntityRequest<ImageUploadModel> imageUploadRequest = new EntityRequest<>(1, ConstantValues.WebServices.ImageUploadWebService.WEB_SERVICE_URL, this, this, ConstantValues.WebServices.WebServiceRequestCodes.RC_UPLOAD_PIC, ImageUploadModel.class);
+			EntityRequest<ImageUploadModel> imageUploadRequest = new EntityRequest<>(Request.Method.POST, ConstantValues.WebServices.ImageUploadWebService.WEB_SERVICE_URL, this, this, ConstantValues.WebServices.WebServiceRequestCodes.RC_UPLOAD_PIC, ImageUploadModel.class);
 			imageUploadRequest.setParams(paramList);
 			imageUploadRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 3, 1.0f));
 			Methods.showProgressDialog(AddClinicActivity.this);
@@ -2002,7 +2003,7 @@ public class AddClinicActivity extends BaseActivity implements View.OnClickListe
 		if (NetworkHelper.isOnline(AddClinicActivity.this)) {
 			Log.d(TAG, "signupParamList : " + signupParamList.toString());
 			Log.d(TAG, Methods.logRequest(signupParamList).toString());
-			EntityRequest<LoginModel> signupRequest = new EntityRequest<>(1, ConstantValues.WebServices.SignupWebService.WEB_SERVICE_URL, this, this, ConstantValues.WebServices.WebServiceRequestCodes.RC_SIGNUP, LoginModel.class);
+			EntityRequest<LoginModel> signupRequest = new EntityRequest<>(Request.Method.POST, ConstantValues.WebServices.SignupWebService.WEB_SERVICE_URL, this, this, ConstantValues.WebServices.WebServiceRequestCodes.RC_SIGNUP, LoginModel.class);
 			signupRequest.setParams(signupParamList);
 			signupRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 3, 1.0f));
 			Methods.showProgressDialog(AddClinicActivity.this);
@@ -2020,20 +2021,20 @@ public class AddClinicActivity extends BaseActivity implements View.OnClickListe
 			// Action 1111 uses RC_ADD_NEW_CLINIC, whose handler finishes the screen on success.
 			// The else branch (action 100, signup) uses RC_ADD_CLINIC, whose handler shows the
 			// signup success dialog instead.
-			if(mClActionType == 1111) {
+			if(mClActionType == ConstantValues.IntentExtraKeys.TYPE_ADD_CLINIC) {
 				Log.d(TAG, "Adding new clinic " + Methods.logRequest(paramList));
-				EntityRequest<AddClinicModel> addNewClinicRequest = new EntityRequest<>(1, ConstantValues.WebServices.AddClinicWebService.WEB_SERVICE_URL, this, this, ConstantValues.WebServices.WebServiceRequestCodes.RC_ADD_NEW_CLINIC, AddClinicModel.class);
+				EntityRequest<AddClinicModel> addNewClinicRequest = new EntityRequest<>(Request.Method.POST, ConstantValues.WebServices.AddClinicWebService.WEB_SERVICE_URL, this, this, ConstantValues.WebServices.WebServiceRequestCodes.RC_ADD_NEW_CLINIC, AddClinicModel.class);
 				addNewClinicRequest.setParams(paramList);
 				addNewClinicRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 3, 1.0f));
 				Methods.showProgressDialog(AddClinicActivity.this);
 				VollyRequest.getRequestQueue(this).add(addNewClinicRequest);
 				Log.d("Volley Request:", "Add New Clinic Request added in Queue");
-			}else if(mClActionType == 1121) {
+			}else if(mClActionType == ConstantValues.IntentExtraKeys.TYPE_EDIT_CLINIC) {
                 // Only an update carries the clinic id. On both add paths the server assigns the
                 // id, and the response handler stores it for the image upload.
                 paramList.put(ConstantValues.WebServices.UpdateClinicWs.KEY_CLINIC_ID,getClinicId());
                 Log.d(TAG, "Updating existing clinic " + Methods.logRequest(paramList));
-                EntityRequest<UpdateClinicModel> updateClinicRequest = new EntityRequest<>(1, ConstantValues.WebServices.UpdateClinicWs.WEB_SERVICE_URL, this, this, ConstantValues.WebServices.WebServiceRequestCodes.RC_EDIT_CLINIC, UpdateClinicModel.class);
+                EntityRequest<UpdateClinicModel> updateClinicRequest = new EntityRequest<>(Request.Method.POST, ConstantValues.WebServices.UpdateClinicWs.WEB_SERVICE_URL, this, this, ConstantValues.WebServices.WebServiceRequestCodes.RC_EDIT_CLINIC, UpdateClinicModel.class);
                 updateClinicRequest.setParams(paramList);
                 updateClinicRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 3, 1.0f));
                 Methods.showProgressDialog(AddClinicActivity.this);
@@ -2041,7 +2042,7 @@ public class AddClinicActivity extends BaseActivity implements View.OnClickListe
                 Log.d("Volley Request:", "Update Clinic Request added in Queue");
             } else{
                 Log.d(TAG,"Add Clinic Request " + Methods.logRequest(paramList));
-                EntityRequest<AddClinicModel> addNewClinicRequest = new EntityRequest<>(1, ConstantValues.WebServices.AddClinicWebService.WEB_SERVICE_URL, this, this, ConstantValues.WebServices.WebServiceRequestCodes.RC_ADD_CLINIC, AddClinicModel.class);
+                EntityRequest<AddClinicModel> addNewClinicRequest = new EntityRequest<>(Request.Method.POST, ConstantValues.WebServices.AddClinicWebService.WEB_SERVICE_URL, this, this, ConstantValues.WebServices.WebServiceRequestCodes.RC_ADD_CLINIC, AddClinicModel.class);
                 addNewClinicRequest.setParams(paramList);
                 addNewClinicRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 3, 1.0f));
                 Methods.showProgressDialog(AddClinicActivity.this);
@@ -2158,13 +2159,13 @@ public class AddClinicActivity extends BaseActivity implements View.OnClickListe
 			if (result == null) {
 				Methods.toastLong(getResources().getString(R.string.error_webservice_response), AddClinicActivity.this);
 			}
-			if (mClActionType == 1111) {
+			if (mClActionType == ConstantValues.IntentExtraKeys.TYPE_ADD_CLINIC) {
 				setResult(RESULT_OK);
 				finish();
-			}else if (mClActionType == 1121) {
+			}else if (mClActionType == ConstantValues.IntentExtraKeys.TYPE_EDIT_CLINIC) {
 				setResult(RESULT_OK);
 				finish();
-			}else if(mClActionType == 100){
+			}else if(mClActionType == ConstantValues.IntentExtraKeys.ACTION_ADD_DOCTOR){
 				new SignupSuccessDialog().show(getFragmentManager(),"SignupSuccessDialog");
 			}
 		}
@@ -2266,7 +2267,7 @@ public class AddClinicActivity extends BaseActivity implements View.OnClickListe
 			bundle.putDouble("longitude", getLocation().getLongitude());
 		}
 		// Request code 1150 is handled in onActivityResult.
-		startActivityForResult(new Intent(AddClinicActivity.this,GoogleMapActivity.class).putExtras(bundle), 1150);
+		startActivityForResult(new Intent(AddClinicActivity.this,GoogleMapActivity.class).putExtras(bundle), ConstantValues.Commons.REQUEST_CODE_CLINIC_LOCATION);
 	}
 
 	@Override
