@@ -272,7 +272,7 @@ public class Fragment_View_Report extends BaseFragment implements
 	 * file, and 3 opens the image preview.
 	 */
 	@Override
-	public void OnValueSubmitDataListener(int pos, String value, String value1) {
+	public void OnValueSubmitDataListener(int pos, String valueID, String valueName) {
 		if (pos == 0) {
 			FragmentManager fragmentManager = getActivity()
 					.getSupportFragmentManager();
@@ -295,14 +295,14 @@ public class Fragment_View_Report extends BaseFragment implements
 		}
 
 		else if (pos == 2) {
-			// For pos 2, value is the file id and value1 is sent to the server as file_path. Both
+			// For pos 2, valueID is the file id and valueName is sent to the server as file_path. Both
 			// are kept in static fields that every instance shares.
-			file_id = value;
-			Log.d("FILE_ID", value);
+			file_id = valueID;
+			Log.d("FILE_ID", valueID);
 			
-			file_name = value1;
-			Log.d("file_name", value1);
-			showDeletePatientAlertDialog(value, value1);
+			file_name = valueName;
+			Log.d("file_name", valueName);
+			showDeleteReportAlertDialog(valueID, valueName);
 		} else if (pos == 3) {
 			Bundle bundel = new Bundle();
 			// The entire current list goes to the preview as a Serializable. This needs
@@ -330,10 +330,10 @@ public class Fragment_View_Report extends BaseFragment implements
 	 * Sends the delete request for one file, identified by its id and path. The result comes back
 	 * in onResponse under DELET_USER_FILES.
 	 */
-	private void callClinicsDetailsWs(String Value, String Value1) {
+	private void callDeleteReportWs(String fileId, String filePath) {
 		if (NetworkHelper.isOnline(getActivity())) {
 
-			EntityRequest<PatientFileDeleteModel> clinicListRequest = new EntityRequest<>(
+			EntityRequest<PatientFileDeleteModel> deleteRequest = new EntityRequest<>(
 					Request.Method.POST, ConstantValues.WebServices.DeleteReport.WEB_SERVICE_URL,
 					this,
 					this,
@@ -354,15 +354,15 @@ public class Fragment_View_Report extends BaseFragment implements
 			paramList.put("patient_id",
 					helper.getString(PatientProfileAcitivity.PATIENT_ID));
 
-			paramList.put("file_id", Value);
-			paramList.put("file_path", Value1);
-			clinicListRequest.setParams(paramList);
-			clinicListRequest.setRetryPolicy(new DefaultRetryPolicy(
+			paramList.put("file_id", fileId);
+			paramList.put("file_path", filePath);
+			deleteRequest.setParams(paramList);
+			deleteRequest.setRetryPolicy(new DefaultRetryPolicy(
 					30 * 1000, 3, 1.0f));
 
 			Methods.showProgressDialog(getActivity());
 
-			VollyRequest.getRequestQueue(getActivity()).add(clinicListRequest);
+			VollyRequest.getRequestQueue(getActivity()).add(deleteRequest);
 			Log.d("Volley Request:", "PatientList Request added in Queue "
 					+ Methods.logRequest(paramList));
 
@@ -376,8 +376,8 @@ public class Fragment_View_Report extends BaseFragment implements
 	/**
 	 * The delete is sent only after the user taps yes. Tapping no just closes the dialog.
 	 */
-	private void showDeletePatientAlertDialog(final String value,
-			final String value1) {
+	private void showDeleteReportAlertDialog(final String fileId,
+			final String filePath) {
 
 		AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
 		dialog.setMessage(getResources().getString(
@@ -390,7 +390,7 @@ public class Fragment_View_Report extends BaseFragment implements
 							int paramInt) {
 						paramDialogInterface.dismiss();
 
-						callClinicsDetailsWs(value, value1);
+						callDeleteReportWs(fileId, filePath);
 
 					}
 				});
