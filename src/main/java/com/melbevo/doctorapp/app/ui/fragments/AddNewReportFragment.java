@@ -584,8 +584,8 @@ public class AddNewReportFragment extends BaseFragment implements
                     // status only shows the server's message.
                     if (addmodel.getResponse().getStatus() == 1) {
 
-                        Intent intent1 = new Intent(getActivity(), ActivityMedicalRecordHome.class);
-                        startActivity(intent1);
+                        Intent intent = new Intent(getActivity(), ActivityMedicalRecordHome.class);
+                        startActivity(intent);
                         Log.d("Upload Response", addmodel.getResponse().getMessage());
                         Toast.makeText(getActivity(), addmodel.getResponse().getMessage(), Toast.LENGTH_LONG).show();
 
@@ -607,8 +607,8 @@ public class AddNewReportFragment extends BaseFragment implements
                     // As with add, only status 1 navigates away.
                     if (editmodel.getResponse().getStatus() == 1) {
 
-                        Intent intent1 = new Intent(getActivity(), ActivityMedicalRecordHome.class);
-                        startActivity(intent1);
+                        Intent intent = new Intent(getActivity(), ActivityMedicalRecordHome.class);
+                        startActivity(intent);
                         Toast.makeText(getActivity(), editmodel.getResponse().getMessage(), Toast.LENGTH_LONG).show();
                         Log.d("Edit Response", editmodel.getResponse().getMessage());
 

@@ -333,8 +333,8 @@ public class FragmentViewFilterReport extends BaseFragment implements
 					viewReportFileDataModel = vieReportPojoModel.getResponse().getFile_data();
 					((ActivityMedicalRecordHome)getActivity()).setViewReportFileDataModel(viewReportFileDataModel);
 					
-					Intent intent1 = new Intent(getActivity(), ActivityMedicalRecordHome.class);
-					startActivity(intent1);
+					Intent intent = new Intent(getActivity(), ActivityMedicalRecordHome.class);
+					startActivity(intent);
 					Methods.toastShort(vieReportPojoModel.getResponse().getMessage(), getActivity());
 				}else{
 					Methods.toastShort(vieReportPojoModel.getResponse().getMessage(), getActivity());
