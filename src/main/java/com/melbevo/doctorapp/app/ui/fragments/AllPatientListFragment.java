@@ -69,7 +69,7 @@ public class AllPatientListFragment extends BaseFragment {
                     // Reset on every tap so a second Done does not append to the previous result.
                     AllPatientListFragment.this.strPatientList = "";
                     for (int i = 0; i < AllPatientListFragment.patientList.size(); i++) {
-                        AllPatientsDetails details = (AllPatientsDetails) AllPatientListFragment.patientList.get(i);
+                        AllPatientsDetails details = AllPatientListFragment.patientList.get(i);
                         if (details.isSelected()) {
                             // The flag is cleared while collecting, so the saved list comes back
                             // with nothing selected. If nothing was selected, no flag changes.

@@ -63,7 +63,7 @@ public class AppointmentNotificationListFragment extends BaseFragment implements
             if (AppointmentNotificationListFragment.this.lstDoctorReminder.size() != 0) {
                 for (int j = 0; j < AppointmentNotificationListFragment.this.lstDoctorReminder.size(); j++) {
                     // Matching uses the visible label, ignoring case, not the reminder id.
-                    if (this.lblReminderName.getText().toString().equalsIgnoreCase(((String) AppointmentNotificationListFragment.this.lstDoctorReminder.get(j)).toString())) {
+                    if (this.lblReminderName.getText().toString().equalsIgnoreCase(AppointmentNotificationListFragment.this.lstDoctorReminder.get(j).toString())) {
                         AppointmentNotificationListFragment.this.callAddAndDeleteReminder(ConstantValues.WebServices.BannerWebService.GET_DOCTOR_REMINDER_DELETE, this.aptNotification.getId());
                         // The break stops after the first match, so removing at j never shifts an
                         // index still being scanned.
@@ -197,8 +197,8 @@ public class AppointmentNotificationListFragment extends BaseFragment implements
         }
         for (int i = 0; i < dataOccasion.getDoctor_reminder_data().size(); i++) {
             // convertView is always null here, so every row is inflated fresh.
-            View v = getViewOccation(0, null, null, (AptNot_Doctor_reminder_data) dataOccasion.getDoctor_reminder_data().get(i));
-            final AptNot_Doctor_reminder_data aptNotification = (AptNot_Doctor_reminder_data) dataOccasion.getDoctor_reminder_data().get(i);
+            View v = getViewOccation(0, null, null, dataOccasion.getDoctor_reminder_data().get(i));
+            final AptNot_Doctor_reminder_data aptNotification = dataOccasion.getDoctor_reminder_data().get(i);
             ImageView view = (ImageView) v.findViewById(R.id.chkReminder);
             LinearLayout layoutReminderName = (LinearLayout) v.findViewById(R.id.layoutReminderName);
             final TextView lblReminderName = (TextView) v.findViewById(R.id.lblReminderName);

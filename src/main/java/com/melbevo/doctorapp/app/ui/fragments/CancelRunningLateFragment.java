@@ -328,9 +328,9 @@ public class CancelRunningLateFragment extends BaseFragment implements View.OnCl
 	 */
 	public void ResponseDetails(final CommunicationTemplate communicationTemplate) {
 		for(int i=0;i<communicationTemplate.getTemplate_data().size();i++){
-			final CommunicationTemplateData communication=(CommunicationTemplateData) communicationTemplate.getTemplate_data().get(i);
+			final CommunicationTemplateData communication=communicationTemplate.getTemplate_data().get(i);
 			
-			View v = getView(0, null, null,(CommunicationTemplateData) communicationTemplate.getTemplate_data().get(i));
+			View v = getView(0, null, null,communicationTemplate.getTemplate_data().get(i));
 			ImageView imgView=  (ImageView)v.findViewById(R.id.imgEdit);
 			final EditText edtDetails = (EditText)v.findViewById(R.id.edtDetails);
 			final CheckBox checkBox = (CheckBox)v.findViewById(R.id.chkTextSelection);
@@ -363,7 +363,7 @@ public class CancelRunningLateFragment extends BaseFragment implements View.OnCl
 							// The stored message is the row's text as shown (edits included), a
 							// space, then the doctor name.
 							preferenceHelper.addString("msg_communication",edtDetails.getText().toString()+ " "+ preferenceHelper.getString(LoginActivity.DOCTOR_NAME));
-							preferenceHelper.addString("msg_id",((CommunicationTemplateData) communicationTemplate.getTemplate_data().get(position)).getId());
+							preferenceHelper.addString("msg_id",communicationTemplate.getTemplate_data().get(position).getId());
 						}else if(msg.length()!=0){	
 							checkBox.setChecked(false);	
 						}
@@ -371,7 +371,7 @@ public class CancelRunningLateFragment extends BaseFragment implements View.OnCl
 						String msg=preferenceHelper.getString("msg_id");
 						int position = communicationTemplate.getTemplate_data().indexOf(communication);
 						// Unticking clears the message only if this row is the selected one.
-						if(msg.equalsIgnoreCase(((CommunicationTemplateData) communicationTemplate.getTemplate_data().get(position)).getId())){
+						if(msg.equalsIgnoreCase(communicationTemplate.getTemplate_data().get(position).getId())){
 							edtDetails.setTextColor(Color.parseColor("#D3D3D3"));
 							preferenceHelper.addString("msg_communication","");
 							preferenceHelper.addString("msg_id","");

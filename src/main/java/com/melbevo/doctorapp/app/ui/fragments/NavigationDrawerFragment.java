@@ -82,7 +82,7 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
     private void initViews(View view) {
         lblPkgValidity = (TextView) view.findViewById(R.id.lbl_date);
         lblPkgRecValidity = (TextView) view.findViewById(R.id.lbl_rec_date);
-        viewRecDivider = (View) view.findViewById(R.id.viewRecDivider);
+        viewRecDivider = view.findViewById(R.id.viewRecDivider);
         lblName = (TextView) view.findViewById(R.id.lblName);
         lblSpeciality = (TextView) view.findViewById(R.id.lblSpeciality);
         lblSmartOnline = (TextView) view.findViewById(R.id.lblSmartOnline);
