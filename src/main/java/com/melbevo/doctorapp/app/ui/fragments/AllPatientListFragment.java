@@ -74,10 +74,9 @@ public class AllPatientListFragment extends BaseFragment {
                             // The flag is cleared while collecting, so the saved list comes back
                             // with nothing selected. If nothing was selected, no flag changes.
                             details.setSelected(false);
-                            AllPatientListFragment allPatientListFragment = AllPatientListFragment.this;
                             // Each selected patient adds "id#name#contact,". For example, two
                             // picks give "12#A#555,13#B#556,".
-                            allPatientListFragment.strPatientList = new StringBuilder(String.valueOf(allPatientListFragment.strPatientList)).append(details.getPatient_id()).append("#").append(details.getPatient_name()).append("#").append(details.getPatient_contact()).append(",").toString();
+                            AllPatientListFragment.this.strPatientList = new StringBuilder(String.valueOf(AllPatientListFragment.this.strPatientList)).append(details.getPatient_id()).append("#").append(details.getPatient_name()).append("#").append(details.getPatient_contact()).append(",").toString();
                         }
                     }
                     // With no selection, the screen stays open and nothing is saved.
