@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.extensions.EntityRequest;
@@ -108,12 +109,12 @@ public class AppointmentNotificationListFragment extends BaseFragment implements
 
     /**
      * Add and delete both use GET_DOCTOR_REMINDER_ADD, so onResponse handles them the same way.
-     * Method 1 is a Volley POST carrying the stored doctor_id and the reminder id.
+     * The POST carries the stored doctor_id and the reminder id.
      */
     private void callAddAndDeleteReminder(String Url, String id) {
         Log.d("REMINDER", Url + " id " + id);
         if (NetworkHelper.isOnline(getActivity())) {
-            EntityRequest<DoctorReminderPojo> request = new EntityRequest(1, Url, this, this, ConstantValues.WebServices.WebServiceRequestCodes.GET_DOCTOR_REMINDER_ADD, DoctorReminderPojo.class);
+            EntityRequest<DoctorReminderPojo> request = new EntityRequest(Request.Method.POST, Url, this, this, ConstantValues.WebServices.WebServiceRequestCodes.GET_DOCTOR_REMINDER_ADD, DoctorReminderPojo.class);
             Map<String, String> params = new HashMap();
             params.put("doctor_id", new PreferenceHelper(getActivity()).getString("doctor_id"));
             params.put("doctor_reminder_id", id);
@@ -136,7 +137,7 @@ public class AppointmentNotificationListFragment extends BaseFragment implements
      */
     private void callNotification() {
         if (NetworkHelper.isOnline(getActivity())) {
-            EntityRequest<AppointmentNotificationPojo> request = new EntityRequest(1, ConstantValues.WebServices.BannerWebService.GET_DOCTOR_REMINDER, this, this, ConstantValues.WebServices.WebServiceRequestCodes.GET_DOCTOR_REMINDER, AppointmentNotificationPojo.class);
+            EntityRequest<AppointmentNotificationPojo> request = new EntityRequest(Request.Method.POST, ConstantValues.WebServices.BannerWebService.GET_DOCTOR_REMINDER, this, this, ConstantValues.WebServices.WebServiceRequestCodes.GET_DOCTOR_REMINDER, AppointmentNotificationPojo.class);
             Map<String, String> params = new HashMap();
             params.put("doctor_id", new PreferenceHelper(getActivity()).getString("doctor_id"));
             request.setParams(params);

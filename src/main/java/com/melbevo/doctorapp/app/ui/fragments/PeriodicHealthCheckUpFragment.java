@@ -24,6 +24,7 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.extensions.EntityRequest;
@@ -245,8 +246,8 @@ public class PeriodicHealthCheckUpFragment extends BaseFragment implements View.
     private void callGeneralHealthCheckUp(String method_type) {
         if (NetworkHelper.isOnline(getActivity())) {
             EntityRequest<HappyBirthdayPojo> clinicDetailsRequest;
-            // Method 1 is Volley's POST. The parameters go in the request body.
-            clinicDetailsRequest = new EntityRequest<HappyBirthdayPojo>(1, ConstantValues.WebServices.BannerWebService.GENERAL_HEALTH_CHECK_UP, this, this, ConstantValues
+            // The parameters go in the request body.
+            clinicDetailsRequest = new EntityRequest<HappyBirthdayPojo>(Request.Method.POST, ConstantValues.WebServices.BannerWebService.GENERAL_HEALTH_CHECK_UP, this, this, ConstantValues
                     .WebServices.WebServiceRequestCodes.GENERAL_HEALTH_CHECK_UP, HappyBirthdayPojo.class);
             Map<String, String> paramList = new HashMap<>();
             PreferenceHelper prefernce = new PreferenceHelper(getActivity());
@@ -274,7 +275,7 @@ public class PeriodicHealthCheckUpFragment extends BaseFragment implements View.
     private void callTempletComminication() {
         if (NetworkHelper.isOnline(getActivity())) {
             EntityRequest<PojoCommunicationTemplet> clinicDetailsRequest;
-            clinicDetailsRequest = new EntityRequest<PojoCommunicationTemplet>(1, ConstantValues.WebServices.BannerWebService.REMINDER_TEMPLATE_COMMUNICATION, this, this, ConstantValues
+            clinicDetailsRequest = new EntityRequest<PojoCommunicationTemplet>(Request.Method.POST, ConstantValues.WebServices.BannerWebService.REMINDER_TEMPLATE_COMMUNICATION, this, this, ConstantValues
                     .WebServices.WebServiceRequestCodes.TEMPLETE_COMMUNICATION, PojoCommunicationTemplet.class);
             Map<String, String> paramList = new HashMap<>();
             paramList.put("communication_id", "5");
@@ -296,7 +297,7 @@ public class PeriodicHealthCheckUpFragment extends BaseFragment implements View.
     private void callGetAllPatients() {
         if (NetworkHelper.isOnline(getActivity())) {
             EntityRequest<AllPatientPojo> clinicDetailsRequest;
-            clinicDetailsRequest = new EntityRequest<AllPatientPojo>(1, ConstantValues.WebServices.GetAllPatientsWS.WEB_SERVICE_URL, this, this, ConstantValues
+            clinicDetailsRequest = new EntityRequest<AllPatientPojo>(Request.Method.POST, ConstantValues.WebServices.GetAllPatientsWS.WEB_SERVICE_URL, this, this, ConstantValues
                     .WebServices.WebServiceRequestCodes.GET_ALL_PATIENT, AllPatientPojo.class);
             Map<String, String> paramList = new HashMap<>();
             paramList.put("doctor_id", preferenceHelper.getString("doctor_id"));
