@@ -296,14 +296,14 @@ public class AddNewReportFragment extends BaseFragment implements
                                     MediaStore.EXTRA_OUTPUT,
                                     setImageUri());
                             // 1010 is matched in onActivityResult.
-                            startActivityForResult(takePhotoIntent, 1010);
+                            startActivityForResult(takePhotoIntent, ConstantValues.Commons.REQUEST_CODE_CAMERA);
                         } else if (selectPictureArray[which]
                                 .equals("Choose From Gallery")) {
 
                             Intent pickPhoto = new Intent(Intent.ACTION_PICK,
                                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                             // 1020 is matched in onActivityResult.
-                            startActivityForResult(pickPhoto, 1020);
+                            startActivityForResult(pickPhoto, ConstantValues.Commons.REQUEST_CODE_GALLERY);
                         }
 
                         dialog.dismiss();
@@ -324,7 +324,7 @@ public class AddNewReportFragment extends BaseFragment implements
 
             switch (requestCode) {
 
-                case 1010:
+                case ConstantValues.Commons.REQUEST_CODE_CAMERA:
 
                     try {
 
@@ -339,7 +339,7 @@ public class AddNewReportFragment extends BaseFragment implements
                     }
                     break;
 
-                case 1020:
+                case ConstantValues.Commons.REQUEST_CODE_GALLERY:
 
                     // A gallery pick returns the chosen image's content Uri in data.
                     if (data != null) {
@@ -360,7 +360,7 @@ public class AddNewReportFragment extends BaseFragment implements
                     }
                     break;
 
-                case 1030:
+                case ConstantValues.Commons.REQUEST_PICTURE_CROP:
                     if (data != null) {
                         if (resultCode == Activity.RESULT_OK) {
 
@@ -407,7 +407,7 @@ public class AddNewReportFragment extends BaseFragment implements
             // retrieve data on return
             cropIntent.putExtra("return-data", true);
             // start the activity - we handle returning in onActivityResult
-            startActivityForResult(cropIntent, 1030);
+            startActivityForResult(cropIntent, ConstantValues.Commons.REQUEST_PICTURE_CROP);
         }
         // respond to users whose devices do not support the crop action
         catch (ActivityNotFoundException e) {

@@ -372,7 +372,7 @@ public class ClinicDetailsFragment extends BaseFragment implements Response.Erro
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Reload the details after the clinic was edited
-        if(requestCode == 1120 && resultCode == Activity.RESULT_OK){
+        if(requestCode == ConstantValues.Commons.REQUEST_CODE_EDIT_CLINIC && resultCode == Activity.RESULT_OK){
             callClinicDetailsWs();
         }
     }
@@ -397,10 +397,10 @@ public class ClinicDetailsFragment extends BaseFragment implements Response.Erro
             case R.id.actionEditClinic:
                 Intent intent = new Intent(getActivity(), AddClinicActivity.class);
                 intent.putExtra("clinic_id", mClinicId);
-                intent.putExtra("action_type", 1121);
+                intent.putExtra("action_type", ConstantValues.IntentExtraKeys.TYPE_EDIT_CLINIC);
                 // Request code 1120 must match the check in onActivityResult, which reloads the
                 // details when the edit returns RESULT_OK.
-                startActivityForResult(intent, 1120);
+                startActivityForResult(intent, ConstantValues.Commons.REQUEST_CODE_EDIT_CLINIC);
                 break;
         }
         // Both handled cases still fall through to the superclass, whose result is returned.

@@ -328,10 +328,10 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
 
                 Intent intent = new Intent(getActivity(), SignupActivity.class);
                 // doctorDetailsModel is null until a successful response has been received.
-                intent.putExtra("action_type", 102);
+                intent.putExtra("action_type", ConstantValues.IntentExtraKeys.ACTION_EDIT_DOCTOR);
                 intent.putExtra("doctorDetailsModel", doctorDetailsModel);
                 // 1130 must match the request code checked in onActivityResult.
-                startActivityForResult(intent, 1130);
+                startActivityForResult(intent, ConstantValues.Commons.REQUEST_CODE_EDIT_PROFILE);
 
                 break;
         }
@@ -342,7 +342,7 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Reloads the details after an edit finishes with RESULT_OK.
-        if (resultCode == Activity.RESULT_OK && requestCode == 1130) {
+        if (resultCode == Activity.RESULT_OK && requestCode == ConstantValues.Commons.REQUEST_CODE_EDIT_PROFILE) {
             Log.d(TAG, "on successfull reposne of edit profile.");
             callDocDetailsWs();
         }
