@@ -280,7 +280,7 @@ public class CancelRunningLateFragment extends BaseFragment implements View.OnCl
 		}
 	}
 	@Override
-	public void onErrorResponse(VolleyError error, int tempFragID) {
+	public void onErrorResponse(VolleyError error, int requestCode) {
 		Methods.closeProgressDialog();
 		if(error.getMessage()!=null){
 			Log.e("Volley ERROR",error.getMessage());
@@ -290,19 +290,19 @@ public class CancelRunningLateFragment extends BaseFragment implements View.OnCl
 		}
 	}
 	@Override
-	public void onResponse(Object response, int tempFragID) {
+	public void onResponse(Object response, int requestCode) {
 		if(response!=null){
 			Methods.closeProgressDialog();
 			// The request code picks the response type. Each cast relies on the code matching the
 			// class passed to that EntityRequest.
-			if(ConstantValues.WebServices.WebServiceRequestCodes.TEMPLETE_COMMUNICATION==tempFragID){
+			if(ConstantValues.WebServices.WebServiceRequestCodes.TEMPLETE_COMMUNICATION==requestCode){
 				PojoCommunicationTemplet tempCommunication=(PojoCommunicationTemplet) response;
 				if(tempCommunication.getCommunicationTemplate().getStatus().equals("1")){
 					communicationTemplate=tempCommunication.getCommunicationTemplate();
 					ResponseDetails(communicationTemplate);
 				}
 
-			}else if(ConstantValues.WebServices.WebServiceRequestCodes.CANCEL_RUNNING_LATE==tempFragID){
+			}else if(ConstantValues.WebServices.WebServiceRequestCodes.CANCEL_RUNNING_LATE==requestCode){
 
 				CommunicationPojo responsePojo = (CommunicationPojo) response;
 				
@@ -425,7 +425,7 @@ public class CancelRunningLateFragment extends BaseFragment implements View.OnCl
 
 	}
 	@Override
-	public void onResponseHeaders(Map headers, int tempFragID) {
+	public void onResponseHeaders(Map headers, int requestCode) {
 		
 	}
 	 private ViewHolder viewHolder = null;
