@@ -224,7 +224,7 @@ public class AppointmentNotificationListFragment extends BaseFragment implements
         }
         // The tick appears only when doctor_id is non-null. Otherwise the layout's default
         // background stays.
-        if (!(appointmentNotification.getDoctor_id() == null || appointmentNotification.getDoctor_id() == null)) {
+        if (appointmentNotification.getDoctor_id() != null) {
             viewHolder.chkReminder.setBackgroundResource(R.drawable.tick);
         }
         viewHolder.lblReminderName.setText(appointmentNotification.getName());
