@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.extensions.EntityRequest;
@@ -63,7 +64,7 @@ public class AppointmentNotificationListFragment extends BaseFragment implements
             if (AppointmentNotificationListFragment.this.lstDoctorReminder.size() != 0) {
                 for (int j = 0; j < AppointmentNotificationListFragment.this.lstDoctorReminder.size(); j++) {
                     // Matching uses the visible label, ignoring case, not the reminder id.
-                    if (this.lblReminderName.getText().toString().equalsIgnoreCase(((String) AppointmentNotificationListFragment.this.lstDoctorReminder.get(j)).toString())) {
+                    if (this.lblReminderName.getText().toString().equalsIgnoreCase(AppointmentNotificationListFragment.this.lstDoctorReminder.get(j).toString())) {
                         AppointmentNotificationListFragment.this.callAddAndDeleteReminder(ConstantValues.WebServices.BannerWebService.GET_DOCTOR_REMINDER_DELETE, this.aptNotification.getId());
                         // The break stops after the first match, so removing at j never shifts an
                         // index still being scanned.
@@ -108,12 +109,12 @@ public class AppointmentNotificationListFragment extends BaseFragment implements
 
     /**
      * Add and delete both use GET_DOCTOR_REMINDER_ADD, so onResponse handles them the same way.
-     * Method 1 is a Volley POST carrying the stored doctor_id and the reminder id.
+     * The POST carries the stored doctor_id and the reminder id.
      */
     private void callAddAndDeleteReminder(String Url, String id) {
         Log.d("REMINDER", Url + " id " + id);
         if (NetworkHelper.isOnline(getActivity())) {
-            EntityRequest<DoctorReminderPojo> request = new EntityRequest(1, Url, this, this, ConstantValues.WebServices.WebServiceRequestCodes.GET_DOCTOR_REMINDER_ADD, DoctorReminderPojo.class);
+            EntityRequest<DoctorReminderPojo> request = new EntityRequest(Request.Method.POST, Url, this, this, ConstantValues.WebServices.WebServiceRequestCodes.GET_DOCTOR_REMINDER_ADD, DoctorReminderPojo.class);
             Map<String, String> params = new HashMap();
             params.put("doctor_id", new PreferenceHelper(getActivity()).getString("doctor_id"));
             params.put("doctor_reminder_id", id);
@@ -136,7 +137,7 @@ public class AppointmentNotificationListFragment extends BaseFragment implements
      */
     private void callNotification() {
         if (NetworkHelper.isOnline(getActivity())) {
-            EntityRequest<AppointmentNotificationPojo> request = new EntityRequest(1, ConstantValues.WebServices.BannerWebService.GET_DOCTOR_REMINDER, this, this, ConstantValues.WebServices.WebServiceRequestCodes.GET_DOCTOR_REMINDER, AppointmentNotificationPojo.class);
+            EntityRequest<AppointmentNotificationPojo> request = new EntityRequest(Request.Method.POST, ConstantValues.WebServices.BannerWebService.GET_DOCTOR_REMINDER, this, this, ConstantValues.WebServices.WebServiceRequestCodes.GET_DOCTOR_REMINDER, AppointmentNotificationPojo.class);
             Map<String, String> params = new HashMap();
             params.put("doctor_id", new PreferenceHelper(getActivity()).getString("doctor_id"));
             request.setParams(params);
@@ -197,8 +198,8 @@ public class AppointmentNotificationListFragment extends BaseFragment implements
         }
         for (int i = 0; i < dataOccasion.getDoctor_reminder_data().size(); i++) {
             // convertView is always null here, so every row is inflated fresh.
-            View v = getViewOccation(0, null, null, (AptNot_Doctor_reminder_data) dataOccasion.getDoctor_reminder_data().get(i));
-            final AptNot_Doctor_reminder_data aptNotification = (AptNot_Doctor_reminder_data) dataOccasion.getDoctor_reminder_data().get(i);
+            View v = getViewOccation(0, null, null, dataOccasion.getDoctor_reminder_data().get(i));
+            final AptNot_Doctor_reminder_data aptNotification = dataOccasion.getDoctor_reminder_data().get(i);
             ImageView view = (ImageView) v.findViewById(R.id.chkReminder);
             LinearLayout layoutReminderName = (LinearLayout) v.findViewById(R.id.layoutReminderName);
             final TextView lblReminderName = (TextView) v.findViewById(R.id.lblReminderName);
@@ -223,7 +224,7 @@ public class AppointmentNotificationListFragment extends BaseFragment implements
         }
         // The tick appears only when doctor_id is non-null. Otherwise the layout's default
         // background stays.
-        if (!(appointmentNotification.getDoctor_id() == null || appointmentNotification.getDoctor_id() == null)) {
+        if (appointmentNotification.getDoctor_id() != null) {
             viewHolder.chkReminder.setBackgroundResource(R.drawable.tick);
         }
         viewHolder.lblReminderName.setText(appointmentNotification.getName());

@@ -280,7 +280,7 @@ public class CancelRunningLateFragment extends BaseFragment implements View.OnCl
 		}
 	}
 	@Override
-	public void onErrorResponse(VolleyError error, int tempFragID) {
+	public void onErrorResponse(VolleyError error, int requestCode) {
 		Methods.closeProgressDialog();
 		if(error.getMessage()!=null){
 			Log.e("Volley ERROR",error.getMessage());
@@ -290,19 +290,19 @@ public class CancelRunningLateFragment extends BaseFragment implements View.OnCl
 		}
 	}
 	@Override
-	public void onResponse(Object response, int tempFragID) {
+	public void onResponse(Object response, int requestCode) {
 		if(response!=null){
 			Methods.closeProgressDialog();
 			// The request code picks the response type. Each cast relies on the code matching the
 			// class passed to that EntityRequest.
-			if(ConstantValues.WebServices.WebServiceRequestCodes.TEMPLETE_COMMUNICATION==tempFragID){
+			if(ConstantValues.WebServices.WebServiceRequestCodes.TEMPLETE_COMMUNICATION==requestCode){
 				PojoCommunicationTemplet tempCommunication=(PojoCommunicationTemplet) response;
 				if(tempCommunication.getCommunicationTemplate().getStatus().equals("1")){
 					communicationTemplate=tempCommunication.getCommunicationTemplate();
 					ResponseDetails(communicationTemplate);
 				}
 
-			}else if(ConstantValues.WebServices.WebServiceRequestCodes.CANCEL_RUNNING_LATE==tempFragID){
+			}else if(ConstantValues.WebServices.WebServiceRequestCodes.CANCEL_RUNNING_LATE==requestCode){
 
 				CommunicationPojo responsePojo = (CommunicationPojo) response;
 				
@@ -328,9 +328,9 @@ public class CancelRunningLateFragment extends BaseFragment implements View.OnCl
 	 */
 	public void ResponseDetails(final CommunicationTemplate communicationTemplate) {
 		for(int i=0;i<communicationTemplate.getTemplate_data().size();i++){
-			final CommunicationTemplateData communication=(CommunicationTemplateData) communicationTemplate.getTemplate_data().get(i);
+			final CommunicationTemplateData communication=communicationTemplate.getTemplate_data().get(i);
 			
-			View v = getView(0, null, null,(CommunicationTemplateData) communicationTemplate.getTemplate_data().get(i));
+			View v = getView(0, null, null,communicationTemplate.getTemplate_data().get(i));
 			ImageView imgView=  (ImageView)v.findViewById(R.id.imgEdit);
 			final EditText edtDetails = (EditText)v.findViewById(R.id.edtDetails);
 			final CheckBox checkBox = (CheckBox)v.findViewById(R.id.chkTextSelection);
@@ -363,7 +363,7 @@ public class CancelRunningLateFragment extends BaseFragment implements View.OnCl
 							// The stored message is the row's text as shown (edits included), a
 							// space, then the doctor name.
 							preferenceHelper.addString("msg_communication",edtDetails.getText().toString()+ " "+ preferenceHelper.getString(LoginActivity.DOCTOR_NAME));
-							preferenceHelper.addString("msg_id",((CommunicationTemplateData) communicationTemplate.getTemplate_data().get(position)).getId());
+							preferenceHelper.addString("msg_id",communicationTemplate.getTemplate_data().get(position).getId());
 						}else if(msg.length()!=0){	
 							checkBox.setChecked(false);	
 						}
@@ -371,7 +371,7 @@ public class CancelRunningLateFragment extends BaseFragment implements View.OnCl
 						String msg=preferenceHelper.getString("msg_id");
 						int position = communicationTemplate.getTemplate_data().indexOf(communication);
 						// Unticking clears the message only if this row is the selected one.
-						if(msg.equalsIgnoreCase(((CommunicationTemplateData) communicationTemplate.getTemplate_data().get(position)).getId())){
+						if(msg.equalsIgnoreCase(communicationTemplate.getTemplate_data().get(position).getId())){
 							edtDetails.setTextColor(Color.parseColor("#D3D3D3"));
 							preferenceHelper.addString("msg_communication","");
 							preferenceHelper.addString("msg_id","");
@@ -425,7 +425,7 @@ public class CancelRunningLateFragment extends BaseFragment implements View.OnCl
 
 	}
 	@Override
-	public void onResponseHeaders(Map headers, int tempFragID) {
+	public void onResponseHeaders(Map headers, int requestCode) {
 		
 	}
 	 private ViewHolder viewHolder = null;
