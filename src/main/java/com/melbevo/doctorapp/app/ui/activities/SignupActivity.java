@@ -668,8 +668,8 @@ public class SignupActivity extends ActionBarActivity implements View.OnClickLis
 
         final String[] selectPictureArray = {"Take Photo", "Choose From Gallery", "Cancel"};
 
-        ArrayAdapter<String> adapterSelectPic = new ArrayAdapter<String>(this, R.layout.row_select_pic_dialog, selectPictureArray);
-        builderSelectPic.setSingleChoiceItems(adapterSelectPic, 0, new DialogInterface.OnClickListener() {
+        ArrayAdapter<String> pictureOptionsAdapter = new ArrayAdapter<String>(this, R.layout.row_select_pic_dialog, selectPictureArray);
+        builderSelectPic.setSingleChoiceItems(pictureOptionsAdapter, 0, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Items are matched by their text, so changing the array strings changes the

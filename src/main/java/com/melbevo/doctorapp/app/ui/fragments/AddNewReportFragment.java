@@ -151,10 +151,10 @@ public class AddNewReportFragment extends BaseFragment implements
         mtxtFileName = (TextView) view.findViewById(R.id.txtFileName);
 
         spCategory = (Spinner) view.findViewById(R.id.spnselectcategory);
-        ArrayAdapter<String> genderAdapter = new ArrayAdapter<String>(
+        ArrayAdapter<String> categoryAdapter = new ArrayAdapter<String>(
                 getActivity(), R.layout.spinner_item_layout, Category);
 
-        spCategory.setAdapter(genderAdapter);
+        spCategory.setAdapter(categoryAdapter);
 
 
         mbtnSave = (Button) view.findViewById(R.id.btnSave);
@@ -274,11 +274,11 @@ public class AddNewReportFragment extends BaseFragment implements
         final String[] selectPictureArray = {"Take Photo",
                 "Choose From Gallery", "Cancel"};
 
-        ArrayAdapter<String> adapterGender = new ArrayAdapter<String>(
+        ArrayAdapter<String> pictureOptionsAdapter = new ArrayAdapter<String>(
                 getActivity(), R.layout.row_select_pic_dialog,
                 selectPictureArray);
 
-        builder.setSingleChoiceItems(adapterGender, 0,
+        builder.setSingleChoiceItems(pictureOptionsAdapter, 0,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

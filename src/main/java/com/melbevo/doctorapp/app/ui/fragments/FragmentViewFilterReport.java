@@ -109,9 +109,9 @@ public class FragmentViewFilterReport extends BaseFragment implements
 				.findViewById(R.id.lblMyProfilPatientName);
 		spCategory = (Spinner) view
 				.findViewById(R.id.spnselectcategory);
-		ArrayAdapter<String> genderAdapter = new ArrayAdapter<String>(
+		ArrayAdapter<String> categoryAdapter = new ArrayAdapter<String>(
 				getActivity(), R.layout.spinner_item_layout, Category);
-		spCategory.setAdapter(genderAdapter);
+		spCategory.setAdapter(categoryAdapter);
 		// Requires the host to be a BaseActivity with a support action bar; otherwise this throws.
 		ActionBar actionBar = ((BaseActivity) getActivity()).getSupportActionBar();
 		actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#1571B4")));
