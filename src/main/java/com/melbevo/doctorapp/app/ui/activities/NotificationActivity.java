@@ -50,7 +50,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
     private LinearLayout lstOccation;
     private ToggleButton toggle;
 
-    private static NotificationActivity runningLateFragment;
+    private static NotificationActivity notificationActivity;
     private PreferenceHelper preferenceHelper;
     private ViewHolder viewHolder;
     /**
@@ -65,10 +65,10 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
     private boolean checkedTrue;
 
     public static NotificationActivity getInstance(Context contex) {
-        if (runningLateFragment == null) {
-            runningLateFragment = new NotificationActivity();
+        if (notificationActivity == null) {
+            notificationActivity = new NotificationActivity();
         }
-        return runningLateFragment;
+        return notificationActivity;
     }
 
     @Override

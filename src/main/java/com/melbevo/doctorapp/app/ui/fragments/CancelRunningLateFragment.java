@@ -62,7 +62,7 @@ public class CancelRunningLateFragment extends BaseFragment implements View.OnCl
 	 * One shared instance is kept for the whole process, so every getInstance call returns the
 	 * same fragment and the same field values. The context argument is not used.
 	 */
-	private static CancelRunningLateFragment runningLateFragment;
+	private static CancelRunningLateFragment cancelRunningLateFragment;
 	private TextView txtDate;
 	private ImageView imgCalander;
 	private TextView txtFrom;
@@ -83,10 +83,10 @@ public class CancelRunningLateFragment extends BaseFragment implements View.OnCl
 	int msgLenghtcheck=160;
 
 	public static CancelRunningLateFragment getInstance(Context contex){
-		if(runningLateFragment==null){
-			runningLateFragment=new CancelRunningLateFragment();
+		if(cancelRunningLateFragment==null){
+			cancelRunningLateFragment=new CancelRunningLateFragment();
 		}
-		return runningLateFragment;
+		return cancelRunningLateFragment;
 	}
 
 	@Override

@@ -71,7 +71,7 @@ public class GreetingFragment extends BaseFragment implements View.OnClickListen
     private boolean checkedTrue;
     private ViewHolder viewHolder;
     private AllPatientPojo allPatientPojo;
-    private static GreetingFragment runningLateFragment;
+    private static GreetingFragment greetingFragment;
     // Each occasion's status at the server ("1" on): the listing's, then the last change Done sent.
     private HashMap<String, String> occasionStatus = new HashMap<>();
 
@@ -81,11 +81,11 @@ public class GreetingFragment extends BaseFragment implements View.OnClickListen
      * onCreateView.
      */
     public static GreetingFragment getInstance(Context context) {
-        if (runningLateFragment == null) {
-            runningLateFragment = new GreetingFragment();
+        if (greetingFragment == null) {
+            greetingFragment = new GreetingFragment();
         }
 
-        return runningLateFragment;
+        return greetingFragment;
     }
 
     @Override

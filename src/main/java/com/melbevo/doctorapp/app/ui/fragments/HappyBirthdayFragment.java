@@ -66,7 +66,7 @@ public class HappyBirthdayFragment extends BaseFragment implements OnClickListen
      * Cached in a static field, so every getInstance call returns the same fragment; onCreateView
      * starts each visit's toggle flag and SMS count afresh.
      */
-    private static HappyBirthdayFragment runningLateFragment;
+    private static HappyBirthdayFragment happyBirthdayFragment;
     private ViewHolder viewHolder;
     /**
      * countSMS starts at one SMS, and msgLength is the length past which the next SMS begins. It
@@ -77,10 +77,10 @@ public class HappyBirthdayFragment extends BaseFragment implements OnClickListen
     int msgLenghtcheck = 160;
 
     public static HappyBirthdayFragment getInstance(Context contex) {
-        if (runningLateFragment == null) {
-            runningLateFragment = new HappyBirthdayFragment();
+        if (happyBirthdayFragment == null) {
+            happyBirthdayFragment = new HappyBirthdayFragment();
         }
-        return runningLateFragment;
+        return happyBirthdayFragment;
     }
 
     @Override

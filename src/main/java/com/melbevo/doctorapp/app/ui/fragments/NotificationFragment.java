@@ -46,7 +46,7 @@ import java.util.Map;
  * delete-recipients call, depending on the toggle.
  */
 public class NotificationFragment extends BaseFragment implements View.OnClickListener, Response.ErrorListener, Response.Listener {
-    private static NotificationFragment runningLateFragment;
+    private static NotificationFragment notificationFragment;
     private LinearLayout lstOccation;
     private ViewHolder viewHolder;
     private PreferenceHelper preferenceHelper;
@@ -59,10 +59,10 @@ public class NotificationFragment extends BaseFragment implements View.OnClickLi
      * Later calls return the same instance held in the static field.
      */
     public static NotificationFragment getInstance(Context contex) {
-        if (runningLateFragment == null) {
-            runningLateFragment = new NotificationFragment();
+        if (notificationFragment == null) {
+            notificationFragment = new NotificationFragment();
         }
-        return runningLateFragment;
+        return notificationFragment;
     }
 
     @Nullable

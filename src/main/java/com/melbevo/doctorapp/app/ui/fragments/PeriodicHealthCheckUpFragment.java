@@ -47,7 +47,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class PeriodicHealthCheckUpFragment extends BaseFragment implements View.OnClickListener, Response.ErrorListener, Response.Listener {
-    private static PeriodicHealthCheckUpFragment runningLateFragment;
+    private static PeriodicHealthCheckUpFragment periodicHealthCheckUpFragment;
     private LinearLayout lstDetailsbirthday;
     private PreferenceHelper preferenceHelper;
     private ImageView imgCalander;
@@ -75,10 +75,10 @@ public class PeriodicHealthCheckUpFragment extends BaseFragment implements View.
      * is not read.
      */
     public static PeriodicHealthCheckUpFragment getInstance(Context contex) {
-        if (runningLateFragment == null) {
-            runningLateFragment = new PeriodicHealthCheckUpFragment();
+        if (periodicHealthCheckUpFragment == null) {
+            periodicHealthCheckUpFragment = new PeriodicHealthCheckUpFragment();
         }
-        return runningLateFragment;
+        return periodicHealthCheckUpFragment;
     }
 
     @Override
